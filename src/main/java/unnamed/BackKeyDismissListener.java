@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import telsanix.activity.MainActivity;
+
+public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public BackKeyDismissListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			dialog.dismiss();
+			handled = true;
+		} else {
+			handled = false;
+		}
+		return handled;
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements
+		DialogInterface.OnKeyListener {
+	final OrderController owner;
+
+	BackKeyListener(OrderController owner) {
+		this.owner = owner;
+	}
+
+	public final boolean onKey(DialogInterface dialog,
+			int keyCode, KeyEvent event) {
+		boolean handled = false;
+		// 4 is the back key
+		if (keyCode == 4) {
+			dialog.cancel();
+			handled = true;
+		}
+		return handled;
+	}
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+
+import telsanix.activity.AuthenticationActivity;
+import telsanix.personal.myApp;
+
+public final class CodeRequestTask extends Thread {
+	
+	CharSequence username;
+	String password;
+	myApp app;
+	boolean connectionFailed = false;
+	ProgressDialog progressDialog = null;
+	AuthenticationActivity activity;	
+	
+	Handler handler = new Handler();
+		
+	public CodeRequestTask(myApp m, CharSequence userName, String password) {
+		this.app = m;
+		this.username = userName;
+		this.password = password;
+		this.activity = AuthenticationActivity.instance;		
+		start();
+	}
+	
+	@Override
+	public final void run() {
+
+		if(activity != null){
+			activity.handler.post(new ShowPasswordLoading(this));		
+		}				
+		
+		String phone_Pass = requestPassword();
+		String []responseValues = phone_Pass.split(";");
+		if(responseValues.length == 2){
+			String phone = responseValues[1];
+			//Если nepokazivat
+			if(phone.equals("nepokazivat")){
+				app.lunchScreen.setSetting("pcode","set");
+				app.lunchScreen.setSetting("phoneRef","set");
+				app.lunchScreen.setSetting("pozRef","set");		
+				
+			}else{
+				//если отображываем телефон руками сбрасываем настройки
+			if(phone.equals("pokazivat")){
+				app.lunchScreen.setSetting("pcode","");
+				app.lunchScreen.setSetting("phoneRef","");
+				app.lunchScreen.setSetting("pozRef","");
+			
+				}
+			}
+		String pass = responseValues[0];
+		if(pass.equals("estPass")){
+			//Отображаем окно повторной отправки
+			if(activity != null){
+				activity.handler.post(new ShowPasswordSentScreen(this));
+			}
+		}else if(pass.equals("newPass")){
+			//Показываем окно ввода пароля с уведомлением об отправке сообщения с паролем
+			if(activity != null){
+				activity.handler.post(new ShowNewPasswordScreen(this));
+			}
+		}else if(pass.equals("prevCount")){
+			//Выводим сообщение об превышении лимита
+			if(activity != null){
+				activity.handler.post(new ShowPassLimitMessage(this));	
+			}			
+		}
+
+		}else{
+			//на экране выводим уведомление о том, что пароль еще не разослан
+			if(activity != null){
+				activity.handler.post(new ShowPasswordRequestError(this));			
+			}						
+		}
+	}	
+				
+	private String requestPassword(){
+	    String responseString = "";
+		try{
+			//Reading service name
+			String city = app.lunchScreen.getSetting("slugbaname");
+			//Building request to dispatcher
+			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+username+"&password="+ password+"&DB_PORT="+app.userSecret+"&DBNAME="+app.dbName+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
+			
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+			conn.setConnectTimeout(15000);
+			conn.setRequestMethod("GET"); 				
+			conn.connect();			
+			String line;
+			InputStream is = new DataInputStream((InputStream)conn.getInputStream());
+			Charset charset = Charset.forName("UTF8");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, charset));
+			
+			while((line = reader.readLine()) != null){
+				responseString += line;				
+			}	
+			reader.close();
+			is.close();
+		}
+		catch(Exception ex){
+			System.out.println("Nay, did not work");
+			connectionFailed = true;
+		} 		
+		return responseString.trim();
+	}
+	
+}

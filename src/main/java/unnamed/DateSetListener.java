@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.codeslap.dateslider.DateSlider;
+
+import java.util.Calendar;
+
+import telsanix.activity.MainActivity;
+
+public final class DateSetListener implements DateSlider.OnDateSetListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public DateSetListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onDateSet(final DateSlider slider, final Calendar calendar) {
+		if (activity.isValidTime(calendar)) {
+			activity.app.orderTime = calendar;
+			// minutes rounded down to a multiple of 5
+			final int minutes = calendar.get(12) / 5 * 5;
+			activity.timeText.setText(String.format("%te %tB %tY %tH:%02d", calendar, calendar, calendar, calendar, minutes));
+			activity.app.orderTimeText = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+//Taxi runnable
+final class EnableMapButtonOnFallback implements Runnable {
+	final GeoCodeRequest owner;
+	
+	EnableMapButtonOnFallback(GeoCodeRequest owner) {
+		this.owner = owner;
+	}
+	
+    public final void run() {
+    	try{
+    		owner.activity.buttonMakeOrder.setEnabled(true);
+		}catch (Exception e){    		
+			Log.e("toast"," "+ e.getMessage());	    	
+		}  		
+	}
+}

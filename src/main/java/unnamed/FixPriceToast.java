@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import telsanix.activity.MapInfoOrderActivity;
+import telsanix.personal.R;
+
+final class FixPriceToast implements Runnable {
+
+	// Parameter fields
+	private final String price;
+
+	// Field
+	final NakrutkaIncrementThread thread;
+
+	// Constructors
+	FixPriceToast(final NakrutkaIncrementThread thread, final String price) {
+		super();
+		this.thread = thread;
+		this.price = price;
+	}
+
+	// Methods
+	@Override
+	public final void run() {
+		try {
+			final String msg = thread.activity.getResources().getString(R.string.stoimost_uvelichena_do);
+			Toast.makeText(MapInfoOrderActivity.instance, msg + " " + price + " " + thread.activity.app.currency, Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

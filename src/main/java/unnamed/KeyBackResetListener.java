@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import telsanix.activity.MainActivity;
+
+public final class KeyBackResetListener implements DialogInterface.OnKeyListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public KeyBackResetListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+		boolean handled;
+		if (keyCode == 4) {
+			activity.app.priceAddition = 0;
+			dialog.dismiss();
+			handled = true;
+		} else {
+			handled = false;
+		}
+		return handled;
+	}
+
+}

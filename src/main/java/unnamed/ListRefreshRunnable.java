@@ -1,0 +1,24 @@
+package unnamed;
+
+import telsanix.activity.ListOrderActivity;
+import telsanix.activity.lunchActivity;
+
+final class ListRefreshRunnable implements
+		Runnable {
+	final OrderController owner;
+
+	ListRefreshRunnable(OrderController owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			lunchActivity.instance.updateCount(owner.app.tarifOptions.length);
+			if (ListOrderActivity.instance != null) {
+				ListOrderActivity.instance.refresh();
+			}
+		} catch (Exception e) {
+			owner.logError(e);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import telsanix.activity.MainActivity;
+
+public final class LocationUpdateListener implements LocationListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public LocationUpdateListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onProviderDisabled(final String provider) {
+	}
+
+	@Override
+	public final void onProviderEnabled(final String provider) {
+	}
+
+	@Override
+	public final void onStatusChanged(final String provider, final int status, final Bundle extras) {
+	}
+
+	@Override
+	public final void onLocationChanged(final Location location) {
+		if (!MainActivity.hasGpsFix(activity)) {
+			if (location != null) {
+				activity.onNewLocation(location);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class LogSender extends Thread {
+	final OrderController owner;
+	private final String message;
+
+	LogSender(OrderController owner, String message) {
+		this.owner = owner;
+		this.message = message;
+	}
+
+	public final void run() {
+
+		if ((owner.app.statusText != null)
+				&& (!owner.app.statusText.equals(""))) {
+			ArrayList nvp = new ArrayList();
+			nvp.add(new BasicNameValuePair("mes", URLEncoder.encode(message)));
+			owner.app.errorHandler.sendPost("http://" + owner.app.statusText
+					+ "/clientService/log.php", nvp);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import telsanix.personal.R;
+
+//Taxi runnable
+final class LowSpaceToast implements Runnable {
+	final OrderRetry owner;
+	
+    LowSpaceToast(OrderRetry owner) {
+		this.owner = owner;
+	}
+    
+    @Override
+	public final void run() {
+		String message = owner.app.lunchScreen.getResources().getString(R.string.low_space);
+		Toast.makeText(owner.app.lunchScreen, message, Toast.LENGTH_SHORT).show(); 
+	}
+}

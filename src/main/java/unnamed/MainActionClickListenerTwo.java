@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import telsanix.activity.MainActivity;
+
+public final class MainActionClickListenerTwo implements View.OnClickListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public MainActionClickListenerTwo(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onClick(final View view) {
+		activity.onSecondAction();
+	}
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import telsanix.activity.MainActivity;
+
+public final class NakrutkaThread extends Thread {
+
+	// Parameter fields
+	final private String orderId;
+	final private int amount;
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public NakrutkaThread(final MainActivity activity, final int amount, final String orderId) {
+		super();
+		this.activity = activity;
+		this.amount = amount;
+		this.orderId = orderId;
+	}
+
+	// Methods
+	@Override
+	public final void run() {
+		final String myOrder = activity.app.orderController.sendNakrutka(String.valueOf(amount), orderId)[0];
+		final Runnable myRunnable = new NakrutkaResultUpdater(this, myOrder, amount);
+		activity.handler.post(myRunnable);
+	}
+
+}

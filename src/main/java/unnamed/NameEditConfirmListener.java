@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import telsanix.activity.MainActivity;
+
+public final class NameEditConfirmListener implements DialogInterface.OnClickListener {
+
+	// Parameter fields
+	final private EditText nameText;
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public NameEditConfirmListener(final MainActivity activity, final EditText nameText) {
+		super();
+		this.activity = activity;
+		this.nameText = nameText;
+	}
+
+	// Methods
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		final String name = nameText.getText().toString();
+		activity.app.clientName = name;
+		MainActivity.getNameView(activity).setText(name);
+	}
+
+}

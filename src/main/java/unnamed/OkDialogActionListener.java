@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import telsanix.activity.MainActivity;
+
+public final class OkDialogActionListener implements DialogInterface.OnClickListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public OkDialogActionListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		activity.app.onConfirm(MainActivity.instance);
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import telsanix.activity.AuthenticationActivity;
+
+final class OpenAuthenticationTask implements Runnable {
+    final OrderCreateThread owner;
+
+    OpenAuthenticationTask(OrderCreateThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (owner.progressDialog != null) {
+                owner.progressDialog.dismiss();
+            }
+            Intent myIntent = new Intent(owner.activity, AuthenticationActivity.class);
+            owner.activity.startActivity(myIntent);
+        } catch (Exception e) {
+            Log.e("toast", " " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import telsanix.activity.MainActivity;
+
+public final class OrderConfirmClickListener implements View.OnClickListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public OrderConfirmClickListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onClick(final View view) {
+		activity.currentPrice = MainActivity.calculatePrice(activity);
+		activity.showPrice(activity.currentPrice, activity.app.priceAddition);
+		activity.app.priceFlag = "1";
+		activity.priceDialog.dismiss();
+		activity.confirmPrice();
+	}
+
+}

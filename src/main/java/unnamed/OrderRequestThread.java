@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+
+import telsanix.activity.lunchActivity;
+import telsanix.personal.myApp;
+
+public final class OrderRequestThread extends Thread
+{
+int orderId;
+/*
+ Ok, Cancel
+ */
+String action;
+boolean showMessage;
+
+lunchActivity activity = lunchActivity.instance;
+private boolean failed=false;
+String reason="";
+String errors = "";
+myApp app;
+
+public OrderRequestThread(myApp application, String action, int orderId)
+{
+  app = application;
+  this.orderId = orderId;
+  this.action = action;
+  this.showMessage = true;
+  start();
+}
+
+public OrderRequestThread(myApp application, String action, int orderId,
+    String res)
+{
+  app = application;
+  this.orderId = orderId;
+  this.action = action;
+  this.showMessage = true;
+  this.reason = res;
+  start();
+}
+
+public final void run()
+{
+  String result = requestOrder(action).trim();
+  String[] back = result.split("#");
+  if(back.length > 0)
+  {
+    String status = back[0];
+    if (status.equals("true") && action.equals("Ok")
+        && activity != null)
+    {
+      app.isOnline = true;
+      activity.handler.post(new OrderConfirmRunnable(this));
+    }
+    else if (status.equals("true") && action.equals("Cancel")
+        && activity != null)
+    {
+      app.isOnline = false;
+      activity.handler.post(new OrderCancelRunnable(this));
+    }
+    if(back.length > 1)
+    {
+      String[] show = new String[back.length-1];
+      for(int i=1; i < back.length; i++)
+      {
+        show[i-1] = back[i];
+      }
+      app.errorHandler.handleMessages(show);
+    }
+  }
+  if (failed
+      && activity != null)
+  {
+    activity.handler.post(new OrderErrorRunnable(this));
+  }
+}
+
+private String requestOrder(String action1)
+{
+  String result = "";
+  try 
+  {
+    String url = "http://" + app.statusText + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.userSecret
+        + "&DBNAME=" + app.dbName + "&REMOTE_ADDR=" + app.userToken + "&phone=" + app.phone + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
+    URL getUrl = new URL(url);
+    HttpURLConnection connection = (HttpURLConnection)getUrl.openConnection();
+    connection.setConnectTimeout(5000);
+    connection.setRequestMethod("GET");
+    connection.connect();
+
+    InputStream httpStream = new DataInputStream(connection.getInputStream());
+    //controlla encoding o codifica UTF8 per accenti
+    Charset inputCharset = Charset.forName("UTF8");
+    final BufferedReader reader = new BufferedReader(new InputStreamReader(httpStream, inputCharset));
+    String buf = "";
+    while ((buf = reader.readLine()) != null)
+    {
+      result += buf;
+    }
+    reader.close();
+    httpStream.close();
+  }
+  catch (Exception e)
+  {
+
+    System.out.println("Nay, did not work");
+    failed = true;
+    errors = e.getMessage();
+    e.printStackTrace();
+
+  }
+  return result;
+}  
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import telsanix.activity.MapInfoOrderActivityOSM;
+import telsanix.personal.R;
+
+public final class OrderStatusUpdater2 implements Runnable
+{
+	final MapInfoOrderActivityOSM activity;
+
+	public OrderStatusUpdater2(MapInfoOrderActivityOSM activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() 
+	{		
+		try
+	    {
+			int orderIndex=this.activity.app.utils.findOrderIndex(MapInfoOrderActivityOSM.getOrderId(this.activity).intValue());  
+			TextView orderInfo = (TextView) this.activity.findViewById(R.id.orderStatus);
+			String status = this.activity.app.orders[orderIndex][2];
+			orderInfo.setText(status);
+		    String cancel=this.activity.getResources().getString(R.string.command_performed);
+		    String inWay=this.activity.getResources().getString(R.string.command_status_car_in_way);
+		    String inPlace=this.activity.getResources().getString(R.string.command_status_car_in_place);
+		    if (status.toLowerCase().equals(cancel) || status.toLowerCase().equals(inWay) || status.toLowerCase().equals(inPlace)) {
+		           Button button = (Button) this.activity.findViewById(R.id.buttonUp);
+		           button.setVisibility(Button.GONE);
+		    }
+		    
+		    if (status.toLowerCase().equals(cancel)) {
+		        String cancelText=this.activity.getResources().getString(R.string.back);
+                Button button = (Button) this.activity.findViewById(R.id.buttonCancelOrder);
+                button.setText(cancelText);
+                button.setOnClickListener(new BackButtonListener2(this));
+            }
+		    
+		    LinearLayout mindices = (LinearLayout) this.activity.findViewById(R.id.modelLinearLayout);//modelLinearLayout
+			TextView descTextView2 = (TextView) this.activity.findViewById(R.id.model);
+			if(!this.activity.app.orders[orderIndex][3].trim().equals("\u2116"))
+			{
+			 	descTextView2.setText(this.activity.app.orders[orderIndex][3]);
+			 	mindices.setVisibility(View.VISIBLE);
+			 	
+			}
+			else
+			{
+				mindices.setVisibility(View.GONE);
+			}
+			
+		    TextView descTextView = (TextView) this.activity.findViewById(R.id.distance);
+			String distance=this.activity.app.orders[orderIndex][4];
+			if(!distance.equals("0.0"))
+			{
+					String kmCaption=this.activity.getResources().getString(R.string.km);
+					descTextView.setText(distance+" "+kmCaption);
+			}
+			
+			TextView priceTextView = (TextView) this.activity.findViewById(R.id.price);
+			String price;
+			if(this.activity.app.orders[orderIndex][9].equals("0"))
+			{
+			  price=this.activity.app.orders[orderIndex][8];
+			  if(!price.equals("0") && !price.equals(""))
+					priceTextView.setText(price+" "+this.activity.app.currency);
+			}
+			else
+			{
+			  price=this.activity.app.orders[orderIndex][5];
+			  if(!price.equals("0") && !price.equals(""))
+			    priceTextView.setText(price+" "+this.activity.app.currency);
+			}
+			
+			if(this.activity.app.orders[orderIndex].length>13 && !this.activity.app.orders[orderIndex][13].equals(""))
+			{
+		      priceTextView.setText("Цена: "+this.activity.app.orders[orderIndex][13]+" "+this.activity.app.currency);	
+			}
+			else
+		    if(this.activity.app.orders[orderIndex].length>14 && !this.activity.app.orders[orderIndex][14].equals(""))
+			     priceTextView.setText("Наценка: "+this.activity.app.orders[orderIndex][14]+" "+this.activity.app.currency);
+			this.activity.refresh();
+	    }
+	    catch(Exception e)
+		{
+	    	e.printStackTrace();
+		}
+	}
+}

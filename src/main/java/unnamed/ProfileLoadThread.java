@@ -1,0 +1,24 @@
+package unnamed;
+
+import telsanix.activity.PreferenceActivity;
+
+public final class ProfileLoadThread extends Thread {
+   final PreferenceActivity activity;
+
+
+   public ProfileLoadThread(PreferenceActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Fetches invited friends off the UI thread. The label update is posted only when a result came
+    * back.
+    */
+   public final void run() {
+      PreferenceActivity.setInvited(this.activity, this.activity.app.api.getInvitedFriends());
+      if(PreferenceActivity.getInvited(this.activity) != null) {
+         PreferenceActivity.instance.handler.post(new InvitedCountUpdater(this));
+      }
+
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+final class ReenableButtonOnFallbackRunnable implements Runnable {
+    final CoordAddressThread task;
+
+    ReenableButtonOnFallbackRunnable(CoordAddressThread task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.task.mapActivity.orderButton.setEnabled(true);
+        } catch (Exception e) {
+            Log.e("toast", " " + e.getMessage());
+        }
+    }
+}

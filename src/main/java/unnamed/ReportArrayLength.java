@@ -1,0 +1,17 @@
+package unnamed;
+
+import telsanix.activity.lunchActivity;
+
+//Taxi runnable
+final class ReportArrayLength implements Runnable {
+	final OrderCreateTask owner;
+	
+	ReportArrayLength(OrderCreateTask owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		lunchActivity.helper.setTarifCount(owner.app.tarifOptions.length);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import telsanix.activity.MainActivity;
+
+public final class ResetPriceClickListener implements View.OnClickListener {
+
+	// Field
+	final MainActivity activity;
+
+	// Constructors
+	public ResetPriceClickListener(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// Methods
+	@Override
+	public final void onClick(final View view) {
+		activity.app.priceFlag = "1";
+		activity.app.priceAddition = 0;
+		activity.priceAddition = 0;
+		activity.showPrice(activity.app.basePrice, activity.priceAddition);
+		activity.priceDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+//Taxi runnable
+final class SetMapAddressText implements Runnable {
+	final GeoCodeRequest owner;
+	
+	SetMapAddressText(GeoCodeRequest owner) {
+		this.owner = owner;
+	}
+	
+    public final void run() {    	
+    	try{
+    		owner.activity.searchTextView.setText(owner.app.lastRequest);
+		}catch (Exception e){
+			Log.e("toast"," "+ e.getMessage());
+		}        	    				
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import telsanix.activity.OplataActivity;
+
+public final class SetPaymentMethodThread extends Thread {
+    final OplataActivity activity;
+    private final String cardMasked;
+    private final String event;
+    private final String id;
+
+    public SetPaymentMethodThread(OplataActivity activity, String id, String cardMasked, String event) {
+        super();
+        this.activity=activity;
+        this.id=id;
+        this.cardMasked=cardMasked;
+        this.event=event;
+    }
+
+    public void run() {
+        String connectionerror;
+        try {
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+            BasicNameValuePair param = new BasicNameValuePair("id", URLEncoder.encode(this.id));
+            params.add(param);
+            param = new BasicNameValuePair("card_masked", URLEncoder.encode(this.cardMasked));
+            params.add(param);
+            param = new BasicNameValuePair("event", URLEncoder.encode(this.event));
+            params.add(param);
+            String url = "http://" + this.activity.app.serverHost + "/clientService/setClientPaymentMethod.php";
+            String[] requestTaxiCallResult = this.activity.app.utils.httpPost(url, params);
+            connectionerror = requestTaxiCallResult[0];
+            if(connectionerror.equals("connectionerror") || connectionerror.equals("error")) {
+                	this.activity.handler.post(new PaymentErrorToast(this, connectionerror));
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

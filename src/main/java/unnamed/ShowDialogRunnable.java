@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Activity;
+
+final class ShowDialogRunnable implements
+		Runnable {
+	final OrderController owner;
+	private final Activity activity;
+	private final String[] parts;
+
+	ShowDialogRunnable(OrderController owner, Activity index, String[] parts) {
+		this.owner = owner;
+		this.activity = index;
+		this.parts = parts;
+	}
+
+	public final void run() {
+		owner.app.errorHandler.showMessage(this.activity, this.parts[1]);
+	}
+}

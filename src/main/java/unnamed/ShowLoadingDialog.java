@@ -1,0 +1,17 @@
+package unnamed;
+
+import telsanix.personal.R;
+
+//Taxi runnable
+final class ShowLoadingDialog implements Runnable {
+	final OrderRetry owner;
+	
+	ShowLoadingDialog(OrderRetry owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void run() {
+		String message = owner.app.lunchScreen.getResources().getString(R.string.loading);
+		owner.progressDialog = owner.app.errorHandler.showProgress(message, owner.app.lunchScreen);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.util.Log;
+
+import telsanix.personal.R;
+
+final class ShowNotCreatedTask implements Runnable {
+    final OrderCreateThread owner;
+
+    ShowNotCreatedTask(OrderCreateThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (owner.progressDialog != null) {
+                owner.progressDialog.dismiss();
+            }
+            if (owner.showDialogs) {
+                String titz = owner.activity.getResources().getString(R.string.error);
+                String not = owner.activity.getResources().getString(R.string.not_order_create);
+                owner.app.errorHandler.showDialog(titz, not, owner.activity);
+            } else {
+                String txt = owner.activity.getResources().getString(R.string.not_order_create2);
+                owner.app.mainActivity.showMessage(txt);
+            }
+        } catch (Exception e) {
+            Log.e("toast", " " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+import telsanix.personal.R;
+
+//Taxi runnable
+final class ShowPassLimitMessage implements Runnable {
+	final CodeRequestTask owner;
+	
+	ShowPassLimitMessage (CodeRequestTask owner) {
+		this.owner = owner;
+	}
+    public final void run() {
+    	try{
+    	//Скрываем диалог ожидания
+    	if(owner.progressDialog != null){
+    		owner.progressDialog.dismiss();
+    	}
+	    			
+    	//Показываем уведомление   	    	
+    	String t = owner.activity.getResources().getString(R.string.mes_pass_limit);
+    	owner.activity.statusView.setText(t);
+    	}catch (Exception e){    		
+    		Log.e("toast"," "+ e.getMessage());	    	
+    	}   	    	    				
+	}
+}

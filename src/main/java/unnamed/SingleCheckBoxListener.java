@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import telsanix.activity.OtzivActivity;
+
+public final class SingleCheckBoxListener implements CompoundButton.OnCheckedChangeListener
+{
+	final OtzivActivity activity;
+	private final CheckBox otherBox;
+
+	public SingleCheckBoxListener(OtzivActivity activity, CheckBox otherBox)
+	{
+		this.activity = activity;
+		this.otherBox = otherBox;
+	}
+
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
+	{
+		if (isChecked)
+			this.otherBox.setChecked(isChecked ^ true);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import telsanix.personal.R;
+
+//Taxi runnable
+final class UpdateProgressMessage implements Runnable {
+	private final int current;
+	final OrderRetry owner;
+	
+	UpdateProgressMessage(OrderRetry owner,int progress) {
+		this.owner = owner;
+		this.current = progress;
+	}
+	
+    public final void run() {
+    	String message = owner.app.lunchScreen.getResources().getString(R.string.loaded);    	
+    	owner.progressDialog.setMessage(message +" "+ current +"%");
+    	owner.progressDialog.show();
+	}
+}
