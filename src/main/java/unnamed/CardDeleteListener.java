@@ -23,10 +23,10 @@ final class CardDeleteListener implements View.OnClickListener {
             String id_citycard = (String)((HashMap)OplataActivity.getItems(this.adapter.activity).get(this.position)).get("id");
             String card = (String)((HashMap)OplataActivity.getItems(this.adapter.activity).get(this.position)).get("card_masked");
             this.adapter.activity.setPaymentMethod(id_citycard, card, "del");
-            this.adapter.activity.app.paymentSettings.setMethod("nal", "", "");
+            this.adapter.activity.app.lunchScreen.setMethod("nal", "", "");
             OplataActivity.getItems(this.adapter.activity).remove(this.position);
             OplataActivity.getCards(this.adapter.activity).remove(this.position - 1);
-            this.adapter.activity.app.settings.put("list_card", OplataActivity.getCards(this.adapter.activity).toString());
+            this.adapter.activity.app.lunchScreen.putSetting("list_card", OplataActivity.getCards(this.adapter.activity).toString());
             this.adapter.activity.refreshList();
         }
         catch(Exception e) {

@@ -20,12 +20,12 @@ public final class CardSelectListener implements AdapterView.OnItemClickListener
         String card = (String)((HashMap)OplataActivity.getItems(this.activity).get(position)).get("card_masked");
         String id_citycard = (String)((HashMap)OplataActivity.getItems(this.activity).get(position)).get("id");
         if(position == 0) {
-            this.activity.app.paymentSettings.setMethod("nal", "", "");
+            this.activity.app.lunchScreen.setMethod("nal", "", "");
             this.activity.setPaymentMethod(id_citycard, card, "setall");
         }
         else {
             try {
-                this.activity.app.paymentSettings.setMethod("card", card, OplataActivity.getCards(this.activity).getJSONObject(position - 1).toString());
+                this.activity.app.lunchScreen.setMethod("card", card, OplataActivity.getCards(this.activity).getJSONObject(position - 1).toString());
             }
             catch(JSONException e) {
                 e.printStackTrace();

@@ -37,7 +37,7 @@ public final class ClientPhoneDialogListener implements DialogInterface.OnClickL
       }
 
       // Runs after both branches, so a rejected entry stores the previous client phone again.
-      this.activity.app.prefs.putString("phoneclient2", this.activity.app.clientPhone);
+      this.activity.app.lunchScreen.putSetting("phoneclient2", this.activity.app.clientPhone);
       this.activity.updatePhoneView();
    }
 }

@@ -92,7 +92,7 @@ public final class CodeRequestTask extends Thread {
 			//Reading service name
 			String city = app.lunchScreen.getSetting("slugbaname");
 			//Building request to dispatcher
-			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+username+"&password="+ password+"&DB_PORT="+app.userSecret+"&DBNAME="+app.dbName+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
+			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+username+"&password="+ password+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
 			
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
 			conn.setConnectTimeout(15000);

@@ -21,11 +21,11 @@ public final class DateSetListener implements DateSlider.OnDateSetListener {
 	@Override
 	public final void onDateSet(final DateSlider slider, final Calendar calendar) {
 		if (activity.isValidTime(calendar)) {
-			activity.app.orderTime = calendar;
+			activity.app.calendar = calendar;
 			// minutes rounded down to a multiple of 5
 			final int minutes = calendar.get(12) / 5 * 5;
 			activity.timeText.setText(String.format("%te %tB %tY %tH:%02d", calendar, calendar, calendar, calendar, minutes));
-			activity.app.orderTimeText = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
+			activity.app.smsPhone = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
 		}
 	}
 

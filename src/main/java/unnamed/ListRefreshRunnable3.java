@@ -13,7 +13,7 @@ final class ListRefreshRunnable3 implements
 
 	public final void run() {
 		try {
-			lunchActivity.instance.updateCount(owner.app.tarifOptions.length);
+			lunchActivity.instance.updateCount(owner.app.orders.length);
 			if (ListOrderActivity.instance != null) {
 				ListOrderActivity.instance.refresh();
 			}

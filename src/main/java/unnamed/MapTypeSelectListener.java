@@ -14,13 +14,13 @@ public final class MapTypeSelectListener implements DialogInterface.OnClickListe
    }
 
    /**
-    * which indexes app.mapTypes. The label is refreshed only while a PreferenceActivity instance
+    * which indexes app.mapTypeNames. The label is refreshed only while a PreferenceActivity instance
     * exists.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      lunchActivity.prefs.putString("maptype", this.activity.app.mapTypes[which]);
+      lunchActivity.instance.putSetting("maptype", this.activity.app.mapTypeNames[which]);
       if(PreferenceActivity.instance != null) {
-         PreferenceActivity.getMapTypeView(PreferenceActivity.instance).setText(this.activity.app.mapTypes[which]);
+         PreferenceActivity.getMapTypeView(PreferenceActivity.instance).setText(this.activity.app.mapTypeNames[which]);
       }
 
       // Closes the list after a single pick.

@@ -15,8 +15,8 @@ public final class NakrutkaCheckThread extends Thread
     {
         try
         {
-            String value=this.activity.app.settings.get("nakrutka_increment"); 
-            String[] result= activity.app.utils.sendPriceIncrement(value,String.valueOf(MapInfoOrderActivityOSM.getOrderId(activity)));
+            String value=this.activity.app.lunchScreen.getSetting("nakrutka_increment"); 
+            String[] result= activity.app.errorHandler.sendPriceIncrement(value,String.valueOf(MapInfoOrderActivityOSM.getOrderId(activity)));
             if(result[0].startsWith("ok"))
             {
 

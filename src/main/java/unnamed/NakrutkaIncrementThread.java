@@ -17,8 +17,8 @@ public final class NakrutkaIncrementThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			final String val = activity.app.settings.get("nakrutka_increment");
-			final String response = activity.app.orderController.sendRequest(val, String.valueOf(MapInfoOrderActivity.getOrderId(activity)))[0];
+			final String val = activity.app.lunchScreen.getSetting("nakrutka_increment");
+			final String response = activity.app.errorHandler.sendRequest(val, String.valueOf(MapInfoOrderActivity.getOrderId(activity)))[0];
 			if (response.startsWith("ok")) {
 				if (response.contains("nakrutka_ivr")) {
 					final Runnable ivrToast = new NakrutkaIvrToast(this, response.split("=")[1]);

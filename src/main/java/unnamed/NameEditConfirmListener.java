@@ -24,7 +24,7 @@ public final class NameEditConfirmListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final String name = nameText.getText().toString();
-		activity.app.clientName = name;
+		activity.app.contactName = name;
 		MainActivity.getNameView(activity).setText(name);
 	}
 

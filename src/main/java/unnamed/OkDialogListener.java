@@ -20,7 +20,7 @@ public final class OkDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		activity.app.accepted = true;
 		if (activity.app.serverHost.equals("")) {
-			activity.app.slugbaLoader = new SlugbaLoader(activity.app, false);
+			activity.app.mapHelper = new SlugbaLoader(activity.app, false);
 		}
 		activity.proceed(true);
 	}

@@ -89,7 +89,7 @@ private String requestOrder(String action1)
   try 
   {
     String url = "http://" + app.statusText + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.userSecret
-        + "&DBNAME=" + app.dbName + "&REMOTE_ADDR=" + app.userToken + "&phone=" + app.phone + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
+        + "&DBNAME=" + app.userLogin + "&REMOTE_ADDR=" + app.userToken + "&phone=" + app.phone + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
     URL getUrl = new URL(url);
     HttpURLConnection connection = (HttpURLConnection)getUrl.openConnection();
     connection.setConnectTimeout(5000);

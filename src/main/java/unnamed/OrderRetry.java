@@ -94,7 +94,7 @@ public final class OrderRetry extends Thread {
 					Log.v("DownloadUpdate","downloading finished");		
 
 					//Starting installation proccess
-					ServiceClient errorHandler = app.errorHandler;
+					OrderController errorHandler = app.errorHandler;
 										
 					try{
 						File file = errorHandler.context.getFileStreamPath(errorHandler.app.apkName);

@@ -18,9 +18,9 @@ public final class PaymentFormPostRunnable implements Runnable {
       try {
          // Values come from prefs and are each URL-encoded as UTF-8 to build the form-encoded POST
          // body.
-         String paymentUrl = WebViewActivity.getApp(this.activity).prefs.getString("payment_url_client");
-         String serviceId = WebViewActivity.getApp(this.activity).prefs.getString("service_id");
-         String currency = WebViewActivity.getApp(this.activity).prefs.getString("currency");
+         String paymentUrl = WebViewActivity.getApp(this.activity).lunchScreen.getSetting("payment_url_client");
+         String serviceId = WebViewActivity.getApp(this.activity).lunchScreen.getSetting("service_id");
+         String currency = WebViewActivity.getApp(this.activity).lunchScreen.getSetting("currency");
          String orderId = this.orderId;
          // Card binding form: a 1.00 charge with recurring payments enabled
          String postData = (new StringBuilder("serviceId=")).append(URLEncoder.encode(serviceId, "UTF-8"))

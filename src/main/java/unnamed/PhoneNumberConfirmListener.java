@@ -36,7 +36,7 @@ public final class PhoneNumberConfirmListener implements DialogInterface.OnClick
 			final String number = activity.getResources().getString(R.string.number_should11);
 			activity.showMessage(dialog, number);
 		}
-		activity.app.settings.put("phoneclient2", activity.app.clientPhone);
+		activity.app.lunchScreen.putSetting("phoneclient2", activity.app.clientPhone);
 		activity.onPhoneSaved();
 	}
 

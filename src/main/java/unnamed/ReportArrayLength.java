@@ -12,6 +12,6 @@ final class ReportArrayLength implements Runnable {
 	
 	@Override
 	public final void run() {
-		lunchActivity.helper.setTarifCount(owner.app.tarifOptions.length);
+		lunchActivity.instance.updateCount(owner.app.orders.length);
 	}
 }

@@ -19,7 +19,7 @@ public final class ResetPriceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.app.priceFlag = "1";
-		activity.app.priceAddition = 0;
+		activity.app.orderType = 0;
 		activity.priceAddition = 0;
 		activity.showPrice(activity.app.basePrice, activity.priceAddition);
 		activity.priceDialog.dismiss();

@@ -16,7 +16,7 @@ public final class ServiceRefreshThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		activity.app.orderController.refreshService();
+		activity.app.errorHandler.refreshService();
 	}
 
 }

@@ -19,8 +19,8 @@ final class ShowWarningDialogTask implements Runnable {
         String ne = owner.activity.getResources().getString(R.string.ne_otvlekaite);
         OrderController epp = owner.app.errorHandler;
         lunchActivity actz = owner.activity;
-        String bt1 = epp.parent.context.getResources().getString(R.string.yes);
-        String bt2 = epp.parent.context.getResources().getString(R.string.not);
+        String bt1 = epp.context.getResources().getString(R.string.yes);
+        String bt2 = epp.context.getResources().getString(R.string.not);
         DialogInterface.OnClickListener dialogListener1 = new ReloadClickListener(epp);
         DialogInterface.OnClickListener dialogListener2 = new EmptyClickListener(epp);
         AlertDialog.Builder builder = new AlertDialog.Builder(actz);

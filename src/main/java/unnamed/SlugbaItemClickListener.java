@@ -36,20 +36,20 @@ public final class SlugbaItemClickListener implements AdapterView.OnItemClickLis
       } else if(this.activity.mode.equals("firma")) {
          // An empty country or region leaves the stored value untouched.
          if(!this.activity.country.equals("")) {
-            this.activity.app.prefs.putString("slugbacountry", this.activity.country);
+            this.activity.app.lunchScreen.putSetting("slugbacountry", this.activity.country);
          }
 
          if(!this.activity.region.equals("")) {
-            this.activity.app.prefs.putString("regionname", this.activity.region);
+            this.activity.app.lunchScreen.putSetting("regionname", this.activity.region);
          }
 
          // Service-specific settings are reset first, so if no row matches the defaults remain.
-         this.activity.app.prefs.putString("slugbaind", "");
-         this.activity.app.prefs.putString("tiptaxometra", "0");
-         this.activity.app.prefs.putString("phone_disp", "");
-         this.activity.app.prefs.putString("granica", "0");
-         this.activity.app.prefs.putString("sms_zakaz_nomer", "");
-         this.activity.app.prefs.putString("slugbaname", name);
+         this.activity.app.lunchScreen.putSetting("slugbaind", "");
+         this.activity.app.lunchScreen.putSetting("tiptaxometra", "0");
+         this.activity.app.lunchScreen.putSetting("phone_disp", "");
+         this.activity.app.lunchScreen.putSetting("granica", "0");
+         this.activity.app.lunchScreen.putSetting("sms_zakaz_nomer", "");
+         this.activity.app.lunchScreen.putSetting("slugbaname", name);
          if(this.activity.app.services != null) {
             int index = 0;
             // Look for the chosen service within the selected region
@@ -57,34 +57,34 @@ public final class SlugbaItemClickListener implements AdapterView.OnItemClickLis
                // Column 9 must equal the chosen name and column 11 the stored region name. The
                // first matching row wins.
                if(!this.activity.app.services[index][9].equals(name)
-                     || !this.activity.app.services[index][11].equals(this.activity.app.prefs.getString("regionname"))) {
+                     || !this.activity.app.services[index][11].equals(this.activity.app.lunchScreen.getSetting("regionname"))) {
                   ++index;
                   continue;
                }
 
                this.activity.app.selectService(this.activity.app.services[index]);
-               if(this.activity.app.prefs != null) {
-                  this.activity.app.prefs.putInt("slugbaind", index);
-                  this.activity.app.prefs.putString("slugbaid", this.activity.app.services[index][10]);
-                  this.activity.app.prefs.putString("slugbacity", this.activity.app.services[index][11]);
+               if(this.activity.app.lunchScreen != null) {
+                  this.activity.app.lunchScreen.putInt("slugbaind", index);
+                  this.activity.app.lunchScreen.putSetting("slugbaid", this.activity.app.services[index][10]);
+                  this.activity.app.lunchScreen.putSetting("slugbacity", this.activity.app.services[index][11]);
                   // Columns 13 and 14 are read only when the row is long enough; otherwise they
                   // are stored empty.
                   if(this.activity.app.services[index].length > 13) {
-                     this.activity.app.prefs.putString("phone_disp", this.activity.app.services[index][13]);
+                     this.activity.app.lunchScreen.putSetting("phone_disp", this.activity.app.services[index][13]);
                   } else {
-                     this.activity.app.prefs.putString("phone_disp", "");
+                     this.activity.app.lunchScreen.putSetting("phone_disp", "");
                   }
 
                   if(this.activity.app.services[index].length > 14) {
-                     this.activity.app.prefs.putString("sms_zakaz_nomer", this.activity.app.services[index][14]);
+                     this.activity.app.lunchScreen.putSetting("sms_zakaz_nomer", this.activity.app.services[index][14]);
                   } else {
-                     this.activity.app.prefs.putString("sms_zakaz_nomer", "");
+                     this.activity.app.lunchScreen.putSetting("sms_zakaz_nomer", "");
                   }
 
-                  this.activity.app.prefs.putString("granica", "0");
+                  this.activity.app.lunchScreen.putSetting("granica", "0");
                   // Sync starts only with an active context, an active main screen and a non-empty
                   // auth token.
-                  if(this.activity.app.activeContext != null && MainActivity.instance.active && !this.activity.app.authToken.equals("")) {
+                  if(this.activity.app.activeContext != null && MainActivity.instance.active && !this.activity.app.userToken.equals("")) {
                      new SlugbaSyncThread(this).start();
                   }
                }
@@ -93,9 +93,9 @@ public final class SlugbaItemClickListener implements AdapterView.OnItemClickLis
 
             // When no load is running, a refresh starts in the background and a new loader
             // replaces the old one.
-            if(!this.activity.app.loadingServices) {
+            if(!this.activity.app.isBusy) {
                new Thread(new SlugbaRefreshRunnable(this)).start();
-               this.activity.app.serviceLoader = new SlugbaLoader(this.activity.app, true);
+               this.activity.app.mapHelper = new SlugbaLoader(this.activity.app, true);
             }
          }
 

@@ -33,7 +33,7 @@ public final class TapGeocodeOverlay extends Overlay implements GeoCodeListener 
          this.getMapController().getMapView().post(new TapPointRunnable(this));
          String lat = String.valueOf(this.point.getLat());
          String lon = String.valueOf(this.point.getLon());
-         new GeoCodeRequest(this.activity.geoCodeHandler, lat, lon);
+         new GeoCodeRequest(this.activity.app, lat, lon);
       }
 
       // Always consumes the tap, even when no point was resolved.

@@ -108,7 +108,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			// falls back to the "map" layer. A layer lookup that returns null leaves the current
 			// layer in place.
 			try{					
-				mapType = app.prefs.getString("maptype");
+				mapType = app.lunchScreen.getSetting("maptype");
 				String pmap = getResources().getString(R.string.people);
 				String sat = getResources().getString(R.string.sputnik);		
 	  			MapLayer mapLayer = null;        
@@ -345,7 +345,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		    	MapLayer mapLayer = mapController.getMapLayerByLayerRequestName("map");
 		    	mapController.setCurrentMapLayer(mapLayer);
 		    	mapType = app.mapTypeNames[0];		    	
-		    	app.prefs.putString("maptype", mapType);
+		    	app.lunchScreen.putSetting("maptype", mapType);
 		    	result = true;		    	
 		    	break;
 		    case 222:
@@ -353,7 +353,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		    	MapLayer mapLayer2 = mapController.getMapLayerByLayerRequestName("sat"); 
 		    	mapController.setCurrentMapLayer(mapLayer2);  
 		    	mapType = app.mapTypeNames[1];		    	
-		    	app.prefs.putString("maptype", mapType); 
+		    	app.lunchScreen.putSetting("maptype", mapType); 
 		    	result = true;  
 		    	break;
 		    	
@@ -361,7 +361,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		    	MapLayer mapLayer3 = mapController.getMapLayerByLayerRequestName("pmap"); 
 		    	mapController.setCurrentMapLayer(mapLayer3);
 		    	mapType = app.mapTypeNames[2];		    	
-		    	app.prefs.putString("maptype", mapType); 
+		    	app.lunchScreen.putSetting("maptype", mapType); 
 		    	result = true; 
 		    	break; 
 		 }

@@ -62,7 +62,7 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 		
 		// Takes the first available locale whose language code equals the stored "language"
 		// preference. An empty preference, or no match, keeps the system default.
-		String language = app.prefs.getString("language");
+		String language = app.lunchScreen.getSetting("language");
 		Locale sysLocale = Locale.getDefault();
 		Locale [] locales = Locale.getAvailableLocales(); 
 		

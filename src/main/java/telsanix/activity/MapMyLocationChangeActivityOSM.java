@@ -17,8 +17,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.osmdroid.api.IMapController;
-import org.osmdroid.bonuspack.overlays.MapEventsOverlay;
-import org.osmdroid.bonuspack.overlays.MapEventsReceiver;
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.events.MapEventsReceiver;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.tileprovider.tilesource.XYTileSource;
 import org.osmdroid.util.GeoPoint;
@@ -179,7 +179,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 		try {
 			if (app.direction.equals("otkuda")) {
 				if (!app.fromHouse.equals(""))
-					app.completeAddress(this);
+					app.showEntranceDialog(this);
 				else if (!(app.fromStreet.contains(("улица"))) && !(app.fromStreet.contains("переулок")) && !(app.fromStreet.contains("проспект")) && !(app.fromStreet.contains("вулиця")) && !(app.fromStreet.contains("провулок"))) {
 					// Street names containing none of these words are accepted without a house
 					// number.

@@ -58,7 +58,7 @@ public class OtzivActivity extends Activity
     // every case, so fewer than 6 entries, or a missing extra, makes onCreate throw.
     if (this.orderInfo.length > 6) {
       itemT.setText(this.orderInfo[2]);
-      itemP.setText(this.orderInfo[4] + " " + this.app.currencyUnit);
+      itemP.setText(this.orderInfo[4] + " " + this.app.currency);
 
       String fromAddr = getSourceAddress(this.orderInfo);
       String toAddr = getDestinationAddress(this.orderInfo);

@@ -116,7 +116,7 @@ public class myApp extends Application implements LocationListener{
 	public String lastToken = "";
 	public String fromRegion = "";
 	public String fromCity = "";
-	public String currencyUnit;
+	public String currency;
 	public SoundPool soundPool;
 	public int tone1Id = 0;
 	public int tone2Id = 0;
@@ -137,10 +137,10 @@ public class myApp extends Application implements LocationListener{
 	public boolean tarifsReady;
 	
 	public String[] orderStates;
-	public String[][] tarifGroups;
+	public String[][] services;
 	public String[][] optionGroups;
 
-	public String[][] tarifOptions;
+	public String[][] orders;
 	public boolean tarifsLoaded;
 	public String userLogin = "";
 	public String fromAddress = "";
@@ -191,6 +191,13 @@ public class myApp extends Application implements LocationListener{
 	 public String regionPrefix = "";
 
 	 public boolean isWaiting = false;
+	 public Context activeContext;
+	 public String[] serviceNames;
+	 public String streetPrefix = "";
+	 public String clientPhone = "";
+	 public int basePrice = 0;
+	 public String priceFlag = "";
+	 public boolean accepted = false;
 
 	/**
 	 * Updates are ignored here. Location is read on demand in getLastKnownLocation.
@@ -221,7 +228,7 @@ public class myApp extends Application implements LocationListener{
 	                .STREAM_MUSIC, 0);
 	        tone2Id = soundPool.load(this, R.raw.tone2, 1); 
 	        tone1Id = soundPool.load(this, R.raw.tone1, 1); 
-	        currencyUnit = "руб.";
+	        currency = "руб.";
 	        // appCode stays "*" for "telsanix.all". Otherwise it is the package name without
 	        // "telsanix.", for example "telsanix.abc" gives "abc".
 	        apkName = getPackageName()+".apk";
@@ -445,23 +452,23 @@ public class myApp extends Application implements LocationListener{
 				AdressActivity.instance.finish();
 			if(AuthenticationActivity.instance != null)
 				AuthenticationActivity.instance.finish();
-			if(MapInfoOrderActivityOSM.mapInfoOrderActivity != null)
-				MapInfoOrderActivityOSM.mapInfoOrderActivity.finish();
-			if(MapInfoOrderActivity.mapInfoOrderActivity != null)
-				MapInfoOrderActivity.mapInfoOrderActivity.finish();
+			if(MapInfoOrderActivityOSM.instance != null)
+				MapInfoOrderActivityOSM.instance.finish();
+			if(MapInfoOrderActivity.instance != null)
+				MapInfoOrderActivity.instance.finish();
 			if(MapMyLocationChangeActivity.instance != null)
 				MapMyLocationChangeActivity.instance.finish();
-			if(MapMyLocationChangeActivityGoogle.mapActivity != null)
-				MapMyLocationChangeActivityGoogle.mapActivity.finish();
-			if(MapMyLocationChangeActivityOSM.mapActivity != null)
-				MapMyLocationChangeActivityOSM.mapActivity.finish();
+			if(MapMyLocationChangeActivityGoogle.instance != null)
+				MapMyLocationChangeActivityGoogle.instance.finish();
+			if(MapMyLocationChangeActivityOSM.instance != null)
+				MapMyLocationChangeActivityOSM.instance.finish();
 			if(lunchScreen != null)
 				lunchScreen.finish();
 	        notificationManager.cancel(notificationId);
 	        notificationManager.cancelAll();
 	        // A failure here is only reported, so the exit still goes ahead.
 	        try{
-	        	System.runFinalizersOnExit(true);
+	        	System.runFinalization();
 	        } catch(Exception ex){
 	        	errorHandler.handleException(ex);
 	        }
@@ -1019,7 +1026,7 @@ public class myApp extends Application implements LocationListener{
 				optionNames[i] = state_options[0];
 				optionIds[i] = Integer.parseInt(state_options[1]);
 				// An option sent without a price is shown as free.
-				optionPrices[i] = "0 " + currencyUnit;
+				optionPrices[i] = "0 " + currency;
 				saveSetting("option",state_options[0],state_options[1],"");
 				optionStates[i] = getTarifState(optionIds[i]);
 			}
