@@ -5,6 +5,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -14,10 +18,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import telsanix.activity.SlugbaActivity;
@@ -103,9 +111,14 @@ public class OrderController {
 		return httpPost(url, params)[0];
 	}
 
-	/** GET when form is null, else a form POST; the reply's lines are joined. */
+	/** GET when form is null, else a form POST, both naming the client's phone; the reply's lines are joined. */
 	private String[] request(String url, String form) {
 		try {
+			String client = "phone=" + URLEncoder.encode(app.phone, "UTF-8");
+			if (form == null)
+				url += (url.contains("?") ? "&" : "?") + client;
+			else
+				form = form.length() == 0 ? client : form + "&" + client;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(15000);
@@ -182,26 +195,61 @@ public class OrderController {
 
 	// ---- the rest is filled by the job that owns it
 
+	/** The country names of the services list; empty when the request fails. */
 	public ArrayList getCountries(SlugbaActivity activity) {
-		return new ArrayList();
+		ArrayList countries = new ArrayList();
+		String body = httpGet("http://" + app.serverHost + "/clientService/getCountries.php")[0];
+		if (!body.equals("") && !body.equals("connectionerror") && !body.equals("norecord")) {
+			for (String country : body.split("#"))
+				countries.add(country);
+		}
+		return countries;
 	}
 
+	/**
+	 * The client's data for the chosen service (slugbaid): myApp.setUserData with the first record,
+	 * then one "key;value" record per setting to store.
+	 */
 	public void updateService() {
+		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getClientData.php?slugbaid="
+				+ app.lunchScreen.getSetting("slugbaid"));
+		if (reply[1].equals("") && !reply[0].equals("norecord")) {
+			String[] records = reply[0].split("#");
+			app.setUserData(records[0].split(";"));
+			for (int i = 1; i < records.length; i++) {
+				String[] setting = records[i].split(";", 2);
+				app.lunchScreen.putSetting(setting[0], setting[1]);
+			}
+		}
 	}
 
+	/** After a change of service: its client data, then its tariffs and options. */
 	public void refreshService() {
+		updateService();
+		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getOptions.php?slugbaid="
+				+ app.lunchScreen.getSetting("slugbaid"));
+		if (reply[1].equals("") && !reply[0].equals("norecord"))
+			app.loadOptionList(reply[0]);
 	}
 
+	/** The phones of the friends the client invited; null when the request fails. */
 	public String[] getInvitedFriends() {
-		return new String[0];
+		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getInvited.php?phone="
+				+ URLEncoder.encode(app.phone));
+		if (!reply[1].equals(""))
+			return null;
+		if (reply[0].equals("norecord") || reply[0].equals("error"))
+			return new String[0];
+		return reply[0].split("#");
 	}
 
 	public String[] sendReview(String orderId, String codes, String comment) {
 		return null;
 	}
 
+	/** The price addition (summa) for a priced or open order: "ok;nakrutka_ivr=<addition now>" | error. */
 	public String[] sendNakrutka(String value, String orderId) {
-		return null;
+		return httpGet("http://" + app.statusText + "/clientService/setNakrutka.php?id_order=" + orderId + "&summa=" + value);
 	}
 
 	public String[] sendPriceIncrement(String value, String orderId) {
@@ -212,7 +260,10 @@ public class OrderController {
 		return sendPriceIncrement(value, orderId);
 	}
 
+	/** The client's position goes to the dispatcher of the chosen service. */
 	public void sendLocation(Location location) {
+		httpGet("http://" + app.statusText + "/clientService/sendLocation.php?lat=" + location.getLatitude() + "&lon="
+				+ location.getLongitude() + "&accuracy=" + location.getAccuracy());
 	}
 
 	public void initPayment() {
@@ -225,37 +276,97 @@ public class OrderController {
 		return app.getVersionName();
 	}
 
+	/** Google's place predictions for the query in the region; none when the request fails. */
 	public JSONArray fetchPlacePredictions(String userId, String region, String query, String location) {
-		return null;
+		try {
+			return new JSONObject(requestUrl("https://maps.googleapis.com/maps/api/place/autocomplete/json?language=ru&input="
+					+ URLEncoder.encode(region + " " + query, "UTF-8")
+					+ (location.equals("") ? "" : "&location=" + location + "&radius=50000")
+					+ "&key=" + app.lunchScreen.getSetting("api_key_google"))).getJSONArray("predictions");
+		} catch (Exception e) {
+			Log.e("OrderController", "fetchPlacePredictions " + e);
+			return new JSONArray();
+		}
 	}
 
+	/** A street name as the dispatcher writes it: "ул." spelt out, single spaces. */
 	public String normalizeText(String text) {
-		return text;
+		return text.replaceAll("(?<!\\S)ул\\.", "улица ").replaceAll("\\s+", " ").trim();
 	}
 
+	/**
+	 * The dispatcher's addresses "region;city;street;house" near the point, nearest first (";;;"
+	 * when it knows none); none when it can't be reached.
+	 */
 	public String[] findAddressesByCoords(String lat, String lon) {
-		return null;
+		String body = requestUrl("http://" + app.statusText + "/clientService/geocode.php?lat=" + lat + "&lon=" + lon);
+		return body.equals("connectionerror") ? new String[0] : body.split("#");
 	}
 
-	public String[] geocodeAddress(String a, String b) {
-		return null;
+	public String[] geocodeAddress(String lat, String lon) {
+		return findAddressesByCoords(lat, lon);
 	}
 
 	public String reverseGeocode(double lat, double lon) {
-		return null;
+		return reverseGeocode(lon + "," + lat);
 	}
 
+	/** The Yandex geocoder's address "region;city;street[;house]" at "lon,lat"; empty parts when it has none. */
 	public String reverseGeocode(String coords) {
-		return null;
+		String[] parts = { "", "", "", "" };
+		List<String> kinds = Arrays.asList("province", "locality", "street", "house");
+		try {
+			JSONArray components = new JSONObject(requestUrl("https://geocode-maps.yandex.ru/1.x/?format=json&results=1&geocode=" + coords))
+					.getJSONObject("response").getJSONObject("GeoObjectCollection").getJSONArray("featureMember")
+					.getJSONObject(0).getJSONObject("GeoObject").getJSONObject("metaDataProperty")
+					.getJSONObject("GeocoderMetaData").getJSONObject("Address").getJSONArray("Components");
+			for (int i = 0; i < components.length(); i++) {
+				int k = kinds.indexOf(components.getJSONObject(i).getString("kind"));
+				if (k >= 0)
+					parts[k] = components.getJSONObject(i).getString("name");
+			}
+		} catch (Exception e) {
+			Log.e("OrderController", "reverseGeocode " + e);
+		}
+		return parts[0] + ";" + parts[1] + ";" + parts[2] + (parts[3].equals("") ? "" : ";" + parts[3]);
 	}
 
-	public void centerMap(double lat, double lon, boolean select, int zoom, MapView mapView, int mode) {
+	public void centerMap(double lat, double lon, boolean zoomTo, int accuracy, MapView mapView, int zoom) {
+		showLocation(lat, lon, zoomTo, accuracy, mapView, zoom);
 	}
 
-	public void showLocation(double lat, double lon, boolean recenter, double accuracy, MapView mapView, int zoom) {
+	/** Centres the OSM map on the point; zoomTo also sets the zoom level. */
+	public void showLocation(double lat, double lon, boolean zoomTo, double accuracy, MapView mapView, int zoom) {
+		if (zoomTo)
+			mapView.getController().setZoom(zoom);
+		mapView.getController().setCenter(new GeoPoint(lat, lon));
 	}
 
+	/**
+	 * With no known fix, asks the Yandex Locator (GeoLocationThread) where the cell and the wifi
+	 * networks the device reports are; recenter then also selects the point found.
+	 */
 	public void handleNoLocation(boolean recenter) {
+		try {
+			JSONObject request = new JSONObject();
+			request.put("common", new JSONObject().put("version", "1.0").put("api_key", app.apiKey));
+			TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String operator = telephony.getNetworkOperator();
+			if (telephony.getCellLocation() instanceof GsmCellLocation && operator.length() > 3) {
+				GsmCellLocation cell = (GsmCellLocation) telephony.getCellLocation();
+				request.put("gsm_cells", new JSONArray().put(new JSONObject().put("countrycode", operator.substring(0, 3))
+						.put("operatorid", operator.substring(3)).put("cellid", cell.getCid()).put("lac", cell.getLac())));
+			}
+			JSONArray wifi = new JSONArray();
+			for (ScanResult network : ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults())
+				wifi.put(new JSONObject().put("mac", network.BSSID).put("signal_strength", network.level));
+			request.put("wifi_networks", wifi);
+			ArrayList points = new ArrayList();
+			points.add(new BasicNameValuePair("json", request.toString()));
+			new GeoLocationThread(this, points, recenter).start();
+		} catch (Exception e) {
+			handleException(e);
+		}
 	}
 
 	public void refresh() {
@@ -272,9 +383,43 @@ public class OrderController {
 	public void handleMessages(String[] messages) {
 	}
 
+	/** The dispatcher's messages that came with a created order ("orderId;text;ask" records). */
 	public void setServices(String[] messages) {
+		handleMessages(messages);
 	}
 
+	/**
+	 * After an order is created: its addresses, pick-up time, other person's phone and price leave
+	 * the form (the client's name stays).
+	 */
 	public void resetOrder() {
+		app.setFromAddress("", "", "");
+		app.fromBuilding = "";
+		app.fromStroenie = "";
+		app.fromRegion = "";
+		app.fromCity = "";
+		app.fromSummary = "";
+		app.fromOrgId = "";
+		app.fromAdresId = "";
+		app.fromAddress = "";
+		app.tarifMessage = "";
+		for (int i = 0; i < app.streetList.length; i++) {
+			app.streetList[i] = "";
+			app.houseList[i] = "";
+			app.buildingList[i] = "";
+			app.stroenieList[i] = "";
+			app.entranceList[i] = "";
+			app.cityList[i] = "";
+			app.regionList[i] = "";
+			app.orgIdList[i] = null;
+			app.entranceNameList[i] = null;
+			app.adresIdList[i] = null;
+			app.commentList[i] = null;
+		}
+		app.smsPhone = "";
+		app.calendar = null;
+		app.clientPhone = "";
+		app.basePrice = 0;
+		app.priceFlag = "";
 	}
 }

@@ -1,0 +1,70 @@
+package telsanix.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Dispatcher;
+
+/** Runs the stand-in dispatcher in-process and sends the app's plain-http requests to it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Dispatcher server;
+
+	@Before
+	public void startDispatcher() throws Exception {
+		server = new Dispatcher(0);
+		server.stepMillis = 0; // orders move on only when a test calls server.advance(id)
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void stopDispatcher() {
+		server.stop();
+	}
+
+	/** Starts the app as Android does: myApp, then the launcher. */
+	protected lunchActivity startApp() {
+		return Robolectric.buildActivity(lunchActivity.class).setup().get();
+	}
+
+	/** Builds the activity the given one started last. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && !intent.getComponent().getClassName().equals(type.getName()))
+			intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError(type.getSimpleName() + " was not started");
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it). */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
