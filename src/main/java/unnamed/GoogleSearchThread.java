@@ -122,7 +122,7 @@ public final class GoogleSearchThread extends Thread {
                 this.app.menuNames = namesF;
             }
             if (this.app.menuNames != null && this.app.menuNames.length != 0 && !this.app.menuNames[0].equals("nofing")) {
-                if (len1 > 0) {
+                if (!this.connectionFailed) {
                     if (this.activity != null)
                         this.activity.handler.post(new ShowGoogleResultsRunnable(this));
                 } else {

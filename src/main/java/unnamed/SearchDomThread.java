@@ -44,7 +44,7 @@ public final class SearchDomThread extends Thread {
 				activity.handler.post(new DismissSearchDialog(this));				
 			}		
 		}else{
-			if(nL > 0){
+			if(!connectionFailed){
 				if(activity!= null){
 					activity.handler.post(new ShowSearchResults(this));								
 				}		

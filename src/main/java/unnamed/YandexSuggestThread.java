@@ -58,7 +58,7 @@ public final class YandexSuggestThread extends Thread {
             result = result.replaceFirst("show_suggestion", "");
             result = result.replace("(", "");
             result = result.replace(")", "");
-            String[] names = null;
+            String[] names = new String[0];
             int len = 0;
             int iter = 0;
             try {
@@ -164,7 +164,7 @@ public final class YandexSuggestThread extends Thread {
                 this.app.menuNames = namesF;
             }
             if (this.app.menuNames != null && this.app.menuNames.length != 0 && !this.app.menuNames[0].equals("nofing")) {
-                if (len1 > 0) {
+                if (!this.connectionFailed) {
                     if (this.activity != null)
                         this.activity.handler.post(new ShowSuggestResultsRunnable(this));
                 } else {
@@ -211,6 +211,7 @@ public final class YandexSuggestThread extends Thread {
                 params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.userId, "UTF-8"))));
                 String[] qResult = this.app.errorHandler.postRequest(const_params, params);
                 result = qResult[0];
+                this.connectionFailed = result.equals("connectionerror");
             } else {
                 if (this.activity != null)
                     this.activity.handler.post(new SuggestCityNotSetRunnable(this));

@@ -87,7 +87,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			else{
 				if (app.dropLatitude != 0){
 					mapController.setZoomCurrent(17);				
-					mapController.setPositionNoAnimationTo(new GeoPoint(app.dropLongitude, app.dropLatitude)); 
+					mapController.setPositionNoAnimationTo(new GeoPoint(app.dropLatitude, app.dropLongitude)); 
 				}
 				else{
 					mapController.setZoomCurrent(17);				

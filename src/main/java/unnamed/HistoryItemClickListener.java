@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+import telsanix.activity.AdressActivityGoogle;
+
+public final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final AdressActivityGoogle activity;
+
+	public HistoryItemClickListener(AdressActivityGoogle activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.app.applyAddressFromMap((HashMap) AdressActivityGoogle.getHistoryResults(activity).get(position), activity);
+	}
+}

@@ -1,0 +1,188 @@
+package telsanix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ZoomButtonsController;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import telsanix.personal.R;
+import telsanix.personal.myApp;
+
+/** J4 the address by search, houses, entrance, history and favourites; J5 the address on a map. */
+@Config(shadows = AddressTest.ZoomButtons.class)
+public class AddressTest extends AppTestBase {
+
+	/** Robolectric's framework gives ZoomButtonsController no zoom controls, and osmdroid's MapView sets them. */
+	@Implements(ZoomButtonsController.class)
+	public static class ZoomButtons {
+		@Implementation
+		protected void setZoomInEnabled(boolean enabled) {
+		}
+
+		@Implementation
+		protected void setZoomOutEnabled(boolean enabled) {
+		}
+	}
+
+	/** The form of a "Такси Волга" (Самара) client, its start done; maptype as given. */
+	private lunchActivity start(String mapType) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга")
+				.putString("slugbaid", "101").putString("regionname", "Самара").putString("maptype", mapType).commit();
+		lunchActivity form = startApp();
+		waitFor(() -> !form.needsRestore);
+		return form;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private void waitForList(ListActivity screen) {
+		waitFor(() -> screen.getListAdapter() != null && screen.getListAdapter().getCount() > 0);
+	}
+
+	/** Picks an item of the entrance dialog; the order form that comes back. */
+	private lunchActivity entrance(Activity screen, int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return next(screen, lunchActivity.class);
+	}
+
+	private AdressActivity search(String text) {
+		lunchActivity form = start("");
+		form.fromOnClick(null);
+		MapMyLocationChangeActivityOSM map = next(form, MapMyLocationChangeActivityOSM.class);
+		map.editOnClick(null);
+		AdressActivity search = next(map, AdressActivity.class);
+		((EditText) search.findViewById(R.id.searchEditText)).setText(text);
+		search.searchOnClick(null);
+		return search;
+	}
+
+	@Test
+	public void streetThenHouseThenEntranceGiveThePickup() {
+		AdressActivity search = search("ленингр");
+		waitForList(search);
+		shadowOf(search.getListView()).performItemClick(0);
+		DomActivity houses = next(search, DomActivity.class);
+		waitForList(houses);
+		assertEquals("5", houses.getListAdapter().getItem(3));
+		shadowOf(houses.getListView()).performItemClick(3);
+		lunchActivity form = entrance(houses, 7);
+		assertEquals("Ленинградская д. 5, 3", text(form, R.id.fromTextView));
+		assertEquals("(50.096,53.1901)", form.app.tarifMessage);
+	}
+
+	@Test
+	public void searchBranchesHistoryAndFavourites() {
+		AdressActivity search = search("Несуществующая");
+		waitFor(() -> string(R.string.mes_not_find).equals(ShadowToast.getTextOfLatestToast()));
+
+		System.setProperty("http.proxyPort", "1");
+		search.searchOnClick(null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& string(R.string.error_connection).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+		// an object needs no house: the pickup asks for its entrance at once
+		((EditText) search.findViewById(R.id.searchEditText)).setText("вокзал");
+		search.searchOnClick(null);
+		waitForList(search);
+		shadowOf(search.getListView()).performItemClick(0);
+		assertEquals("501", search.app.fromOrgId);
+		assertEquals("Центральный вход", entrance(search, 4).app.fromEntrance);
+
+		// the details screen keeps that pickup as a favourite, the favourites give it back
+		myApp app = search.app;
+		DetailAdressActivity details = Robolectric.buildActivity(DetailAdressActivity.class).setup().get();
+		((EditText) details.findViewById(R.id.commentEditText)).setText("У входа");
+		details.favoriteOnClick(null);
+		app.fromOrgId = "";
+		FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		shadowOf(favourites.getListView()).performItemClick(0);
+		assertEquals("501", app.fromOrgId);
+		assertEquals("У входа", app.fromComment);
+		assertEquals("Ж/д вокзал, Центральный вход", text(next(favourites, lunchActivity.class), R.id.fromTextView));
+
+		app.insertHistory("Ленинская", "9", "63", "Самара", "", "", "Ленинская, 9", "2", "");
+		app.direction = "kuda";
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		shadowOf(history.getListView()).performItemClick(0);
+		assertEquals("Ленинская д. 9", text(next(history, lunchActivity.class), R.id.toTextView));
+	}
+
+	@Test
+	public void mapTapGivesTheAddressAndReadyLeadsOn() {
+		lunchActivity form = start("");
+		ScanResult wifi = new ScanResult();
+		wifi.BSSID = "00-11-22-33-44-66";
+		shadowOf((WifiManager) form.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(wifi));
+		form.fromOnClick(null);
+		MapMyLocationChangeActivityOSM osm = next(form, MapMyLocationChangeActivityOSM.class);
+		// no address there: the service allows an order to the coordinates, or else none
+		osm.singleTapConfirmedHelper(new GeoPoint(53.0, 50.0));
+		waitFor(() -> text(osm, R.id.searchTextView).equals("50.0;53.0"));
+		assertTrue(osm.orderButton.isEnabled());
+		form.putSetting("allow_coord_order", "0");
+		osm.singleTapConfirmedHelper(new GeoPoint(53.0, 50.0));
+		waitFor(() -> text(osm, R.id.searchTextView).equals(string(R.string.adress_not_set)));
+		assertFalse(osm.orderButton.isEnabled());
+
+		// find-me without a fix: the Locator finds the wifi network around, the map centres there
+		osm.onClickFindMe(null);
+		waitFor(() -> text(osm, R.id.searchTextView).equals("Ленинская, 1"));
+		assertEquals(53.193, osm.mapView.getMapCenter().getLatitude(), 0.0001);
+
+		osm.singleTapConfirmedHelper(new GeoPoint(53.1880, 50.0931));
+		waitFor(() -> text(osm, R.id.searchTextView).equals("Ленинградская, 1"));
+		assertTrue(osm.orderButton.isEnabled());
+		osm.buttonReadyOnClick(null);
+		assertEquals("Ленинградская д. 1, 2", text(entrance(osm, 6), R.id.fromTextView));
+
+		// the Yandex map starts at the drop point when there is no fix
+		form.putSetting("maptype", form.app.mapTypeNames[4]);
+		form.app.dropLatitude = 53.1936;
+		form.app.dropLongitude = 50.1032;
+		form.toOnClick(null);
+		MapMyLocationChangeActivity yandex = next(form, MapMyLocationChangeActivity.class);
+		View map = yandex.findViewById(R.id.map);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		waitFor(() -> text(yandex, R.id.searchTextView).equals("Ленинская, 4"));
+		assertTrue(yandex.buttonMakeOrder.isEnabled());
+		yandex.buttonReadyOnClick(null);
+		assertEquals("Ленинская д. 4", text(next(yandex, lunchActivity.class), R.id.toTextView));
+
+		// a street-type name without a house asks for the house
+		yandex.app.streetList[0] = "Ленинский проспект";
+		yandex.app.houseList[0] = "";
+		yandex.buttonReadyOnClick(null);
+		next(yandex, DomActivity.class);
+	}
+}
