@@ -13,7 +13,7 @@ public final class ReloadClickListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		new OrderCreateThread(owner.app, true);
 		lunchActivity.instance.putSetting("najimalok", "najimalok");
+		new OrderCreateThread(owner.app, true);
 	}
 }

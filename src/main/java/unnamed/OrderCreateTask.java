@@ -1,0 +1,91 @@
+package unnamed;
+
+import telsanix.activity.PreferenceActivity;
+import telsanix.activity.lunchActivity;
+import telsanix.personal.myApp;
+
+/**
+ * The app's start (lunchActivity.startup): the client's data and settings, the tariff and option
+ * list and the app version from the dispatcher, then the order count and the form. With no
+ * service chosen yet only the first-run agreement shows; with the dispatcher unreachable the form
+ * shows the stored tariffs and the switch-on-internet dialog.
+ */
+public final class OrderCreateTask extends Thread {
+	lunchActivity activity;
+	myApp app;
+
+	public OrderCreateTask(lunchActivity activity) {
+		this.activity = activity;
+		this.app = activity.app;
+		this.start();
+	}
+
+	@Override
+	public final void run() {
+		app.loadPhoneSettings();
+		if (activity.getSetting("slugbaname").equals("")) {
+			activity.handler.post(new ShowStartRunnable(app.errorHandler));
+			return;
+		}
+		if (app.statusText.equals("")) {
+			// after a restart: the chosen service's dispatcher is applied again
+			app.mapHelper = new SlugbaLoader(app, false);
+			app.mapHelper.update();
+		}
+		String url = "http://" + app.serverHost + "/clientService/";
+		String slugbaid = activity.getSetting("slugbaid");
+		String[] reply = app.errorHandler.httpGet(url + "getClientData.php?slugbaid=" + slugbaid);
+		if (reply[0].equals("connectionerror")) {
+			app.loadTarifs();
+			app.loadCityOptions();
+			activity.handler.post(new RefreshAwViewAlt(this));
+			activity.handler.post(new ResumeRunnable(app.errorHandler));
+			activity.handler.post(new ShowSwitchInetDialog(this));
+			return;
+		}
+		if (!reply[0].equals("norecord")) {
+			// the client's data, then one "key;value" record per setting
+			String[] records = reply[0].split("#");
+			app.setUserData(records[0].split(";"));
+			for (int i = 1; i < records.length; i++) {
+				String[] setting = records[i].split(";", 2);
+				activity.putSetting(setting[0], setting[1]);
+			}
+		}
+		reply = app.errorHandler.httpGet(url + "getOptions.php?slugbaid=" + slugbaid);
+		if (reply[1].equals("") && !reply[0].equals("norecord"))
+			app.loadOptionList(reply[0]);
+
+		reply = app.errorHandler.httpGet(url + "getVersion.php");
+		String[] version = reply[0].split(";");
+		if (!reply[1].equals("") || version.length < 2) {
+			activity.handler.post(new ShowNotCheckVersionToast(this));
+		} else {
+			app.apkName = version[1];
+			if (isOlder(app.getVersionName(), version[0]))
+				activity.handler.post(new ShowUpdateDialog(this));
+		}
+
+		app.errorHandler.refresh();
+		if (app.orders != null)
+			activity.handler.post(new ReportArrayLength(this));
+		activity.handler.post(new RefreshAwView(this));
+		activity.handler.post(new ResumeRunnable(app.errorHandler));
+		activity.handler.post(new ShowStartRunnable(app.errorHandler));
+		if (PreferenceActivity.helper != null)
+			activity.handler.post(new ClosePreferenceDialog(this));
+	}
+
+	/** Dotted versions compared part by part: "1.9" is older than "1.10". */
+	private static boolean isOlder(String mine, String current) {
+		String[] a = mine.split("\\.");
+		String[] b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y)
+				return x < y;
+		}
+		return false;
+	}
+}
