@@ -811,7 +811,7 @@ public class myApp extends Application implements LocationListener{
 			columns = new String[] {"_id", "street", 
 	                "dom", "korpus", "stroenie", 
 	                "podezd", "comment", "date", 
-	                "summary"}; 
+	                "summary", "id_street", "id_org"}; 
 
 			where = "summary=?";
 			query = dbHelper.db.query(true, "favorite", 
@@ -870,6 +870,31 @@ public class myApp extends Application implements LocationListener{
     	alert.show();
     }
     
+    /**
+     * Applies a row of services (SlugbaItemClickListener, SlugbaLoader): the service's dispatcher
+     * host (column 12) serves the app's requests from now on, and its city (column 11) is the region
+     * whose options apply.
+     */
+    public void selectService(String[] service){
+    	statusText = service[12];
+    	regionName = service[11];
+    }
+
+    /**
+     * The settings' confirmed request to register the phone again: the registration screen opens
+     * over the given screen.
+     */
+    public void confirmDialog(Context context){
+    	context.startActivity(new Intent(context, AuthenticationActivity.class));
+    }
+
+    /**
+     * The order form's confirmed request to close the app (back on the form).
+     */
+    public void onConfirm(MainActivity mainScreen){
+    	exitApp(mainScreen);
+    }
+
 	@Override
 	public void onProviderDisabled(String arg0) {
 		

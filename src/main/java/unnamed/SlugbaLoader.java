@@ -1,0 +1,45 @@
+package unnamed;
+
+import telsanix.personal.myApp;
+
+/**
+ * Loads the list of taxi services (getFirms.php, rows as SlugbaItemClickListener reads them) into
+ * app.services and applies the service stored under "slugbaid" (myApp.selectService), so that the
+ * app talks to that service's dispatcher. Created with start true it loads at once in the
+ * background; update() loads on the caller's thread.
+ */
+public final class SlugbaLoader extends Thread {
+	final myApp app;
+
+	public SlugbaLoader(myApp app, boolean start) {
+		this.app = app;
+		if(start)
+			start();
+	}
+
+	@Override
+	public final void run() {
+		update();
+	}
+
+	/**
+	 * A failed request or "norecord" leaves app.services and the applied service as they were.
+	 */
+	public final void update() {
+		String body = app.errorHandler.httpGet("http://" + app.serverHost + "/clientService/getFirms.php")[0];
+		if(body.equals("") || body.equals("connectionerror") || body.equals("norecord"))
+			return;
+		String[] records = body.split("#");
+		String[][] services = new String[records.length][];
+		for(int i = 0; i < records.length; i++)
+			services[i] = records[i].split(";");
+		app.services = services;
+		String id = app.lunchScreen.getSetting("slugbaid");
+		for(int i = 0; i < services.length; i++){
+			if(services[i][10].equals(id)){
+				app.selectService(services[i]);
+				break;
+			}
+		}
+	}
+}
