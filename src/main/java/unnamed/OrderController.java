@@ -25,6 +25,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.config.Configuration;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -234,8 +235,7 @@ public class OrderController {
 
 	/** The phones of the friends the client invited; null when the request fails. */
 	public String[] getInvitedFriends() {
-		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getInvited.php?phone="
-				+ URLEncoder.encode(app.phone));
+		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getInvited.php");
 		if (!reply[1].equals(""))
 			return null;
 		if (reply[0].equals("norecord") || reply[0].equals("error"))
@@ -243,8 +243,13 @@ public class OrderController {
 		return reply[0].split("#");
 	}
 
+	/** The review of a past order: its codes ("driver,price") and the comment; ok | error. */
 	public String[] sendReview(String orderId, String codes, String comment) {
-		return null;
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("id_order", orderId));
+		params.add(new BasicNameValuePair("otziv", codes));
+		params.add(new BasicNameValuePair("comment", comment));
+		return httpPost("http://" + app.statusText + "/clientService/addOtziv.php", params);
 	}
 
 	/** The price addition (summa) for a priced or open order: "ok;nakrutka_ivr=<addition now>" | error. */
@@ -253,7 +258,7 @@ public class OrderController {
 	}
 
 	public String[] sendPriceIncrement(String value, String orderId) {
-		return null;
+		return sendNakrutka(value, orderId);
 	}
 
 	public String[] sendRequest(String value, String orderId) {
@@ -266,10 +271,20 @@ public class OrderController {
 				+ location.getLongitude() + "&accuracy=" + location.getAccuracy());
 	}
 
+	/** The client's cards into "list_card" for the payment screen; with none the binding page opens. */
 	public void initPayment() {
+		String cards = httpGet("http://" + app.serverHost + "/clientService/getCards.php")[0];
+		if (cards.startsWith("[")) {
+			app.lunchScreen.putSetting("list_card", cards);
+			telsanix.activity.OplataActivity.instance.handler.post(new OplataCloseRunnable(this));
+			if (cards.equals("[]"))
+				telsanix.activity.OplataActivity.instance.handler.post(new CardPaymentRunnable(this, "", ""));
+		}
 	}
 
+	/** osmdroid's tile requests name the app (their user agent). */
 	public void initProvider() {
+		Configuration.getInstance().setUserAgentValue(app.getPackageName());
 	}
 
 	public String getVersion() {
@@ -357,9 +372,10 @@ public class OrderController {
 				request.put("gsm_cells", new JSONArray().put(new JSONObject().put("countrycode", operator.substring(0, 3))
 						.put("operatorid", operator.substring(3)).put("cellid", cell.getCid()).put("lac", cell.getLac())));
 			}
+			List<ScanResult> networks = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults();
 			JSONArray wifi = new JSONArray();
-			for (ScanResult network : ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults())
-				wifi.put(new JSONObject().put("mac", network.BSSID).put("signal_strength", network.level));
+			for (int i = 0; networks != null && i < networks.size(); i++)
+				wifi.put(new JSONObject().put("mac", networks.get(i).BSSID).put("signal_strength", networks.get(i).level));
 			request.put("wifi_networks", wifi);
 			ArrayList points = new ArrayList();
 			points.add(new BasicNameValuePair("json", request.toString()));
@@ -369,18 +385,98 @@ public class OrderController {
 		}
 	}
 
-	public void refresh() {
+	/**
+	 * Asks the dispatcher for the client's current orders (app.orders), the map markers
+	 * (app.orderStates), the past orders (app.optionGroups) and the waiting messages; an order
+	 * whose status changed is notified with a tone (tone1 when its car is in place). Runs off the
+	 * UI thread; the lists are shown again on it.
+	 */
+	public synchronized void refresh() {
+		String url = "http://" + app.statusText + "/clientService/";
+		String reply = httpGet(url + "getOrders.php")[0];
+		if (reply.equals("connectionerror") || reply.equals("error"))
+			return;
+		String[][] orders = rows(reply);
+		String carInPlace = context.getResources().getString(R.string.command_status_car_in_place);
+		for (int i = 0; i < orders.length; i++) {
+			int index = findOrderIndex(Integer.parseInt(orders[i][0]));
+			if (index >= 0 && !app.orders[index][2].equals(orders[i][2])) {
+				app.soundPool.play(orders[i][2].toLowerCase().equals(carInPlace) ? app.tone1Id : app.tone2Id, 1, 1, 0, 0, 1);
+				app.showNotificationById(orders[i][2], Integer.parseInt(orders[i][0]));
+			}
+		}
+		app.orders = orders;
+		ArrayList<BasicNameValuePair> city = new ArrayList<BasicNameValuePair>();
+		city.add(new BasicNameValuePair("mcity", app.regionName));
+		reply = httpPost(url + "getOrderStates.php", city)[0];
+		if (!reply.equals("connectionerror"))
+			app.orderStates = reply.equals("norecord") ? new String[0] : reply.split("#");
+		reply = httpGet(url + "getHistory.php")[0];
+		if (!reply.equals("connectionerror") && !reply.equals("error"))
+			app.optionGroups = rows(reply);
+		app.lunchScreen.handler.post(new ListRefreshRunnable(this));
+		app.lunchScreen.handler.post(new HistoryRefreshRunnable(this));
+		reply = httpGet(url + "getMessages.php")[0];
+		if (!reply.equals("connectionerror") && !reply.equals("error") && !reply.equals("norecord"))
+			handleMessages(reply.split("#"));
+	}
+
+	/** Records split by "#", fields by ";" (empty ones kept); "norecord" has none. */
+	private static String[][] rows(String reply) {
+		if (reply.equals("norecord"))
+			return new String[0][];
+		String[] records = reply.split("#");
+		String[][] rows = new String[records.length][];
+		for (int i = 0; i < records.length; i++)
+			rows[i] = records[i].split(";", -1);
+		return rows;
 	}
 
 	public void updateOrderStates() {
 		refresh();
 	}
 
+	/** The index in app.orders of the order with this id; -1 when it is not there. */
 	public int findOrderIndex(int orderId) {
+		String[][] orders = app.orders;
+		for (int i = 0; orders != null && i < orders.length; i++)
+			if (orders[i][0].equals(String.valueOf(orderId)))
+				return i;
 		return -1;
 	}
 
+	/**
+	 * The dispatcher's messages, "orderId;text;ask" records: each comes with a tone and the tray
+	 * notification and is shown on the current screen; one that needs a yes (ask "1") asks it, and
+	 * the yes answers its order with "Ok" (ConfirmClickListener reads the order from lastToken).
+	 */
 	public void handleMessages(String[] messages) {
+		final Activity activity = app.activeContext instanceof Activity ? (Activity) app.activeContext : app.lunchScreen;
+		for (int i = 0; i < messages.length; i++) {
+			final String[] parts = messages[i].split(";");
+			if (parts.length < 2)
+				continue;
+			app.soundPool.play(app.tone2Id, 1, 1, 0, 0, 1);
+			app.showTrayNotification(parts[1]);
+			if (parts.length > 2 && parts[2].equals("1"))
+				app.lunchScreen.handler.post(new Runnable() {
+					public void run() {
+						app.lastToken = parts[0];
+						app.showConfirmDialog("Заказ №" + parts[0], parts[1], activity);
+					}
+				});
+			else
+				app.lunchScreen.handler.post(new ShowDialogRunnable(this, activity, parts));
+		}
+	}
+
+	/** Asks why the order is cancelled; a reason, or none, cancels it ("Cancel") and closes the screen. */
+	public void showCancelDialog(int orderId, Activity activity) {
+		String[] reasons = new String[] { "Долго нет машины", "Изменились планы", "Вызвал другое такси", "Неверный адрес" };
+		new AlertDialog.Builder(activity).setTitle("Причина отмены")
+				.setItems(reasons, new ItemSelectListener(this, reasons, orderId, true, activity))
+				.setPositiveButton("Без причины", new CancelOrderClickListener(this, orderId, activity))
+				.setNegativeButton("Не отменять", new EmptyClickListener3(this)).create().show();
 	}
 
 	/** The dispatcher's messages that came with a created order ("orderId;text;ask" records). */

@@ -84,7 +84,7 @@ public final class OrderStatusUpdater2 implements Runnable
 			else
 		    if(this.activity.app.orders[orderIndex].length>14 && !this.activity.app.orders[orderIndex][14].equals(""))
 			     priceTextView.setText("Наценка: "+this.activity.app.orders[orderIndex][14]+" "+this.activity.app.currency);
-			this.activity.refresh();
+			this.activity.updateMap();
 	    }
 	    catch(Exception e)
 		{

@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ZoomButtonsController;
 import android.widget.TextView;
 
 import java.util.List;
@@ -23,9 +22,6 @@ import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,20 +29,7 @@ import telsanix.personal.R;
 import telsanix.personal.myApp;
 
 /** J4 the address by search, houses, entrance, history and favourites; J5 the address on a map. */
-@Config(shadows = AddressTest.ZoomButtons.class)
 public class AddressTest extends AppTestBase {
-
-	/** Robolectric's framework gives ZoomButtonsController no zoom controls, and osmdroid's MapView sets them. */
-	@Implements(ZoomButtonsController.class)
-	public static class ZoomButtons {
-		@Implementation
-		protected void setZoomInEnabled(boolean enabled) {
-		}
-
-		@Implementation
-		protected void setZoomOutEnabled(boolean enabled) {
-		}
-	}
 
 	/** The form of a "Такси Волга" (Самара) client, its start done; maptype as given. */
 	private lunchActivity start(String mapType) {

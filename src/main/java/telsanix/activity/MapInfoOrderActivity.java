@@ -1,0 +1,123 @@
+package telsanix.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Timer;
+
+import ru.yandex.yandexmapkit.MapController;
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.overlay.Overlay;
+import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+
+import unnamed.MapInfoRefreshTask;
+import unnamed.NakrutkaIncrementThread;
+import unnamed.OrderRequestThread;
+import unnamed.OrderStatusUpdater;
+
+import telsanix.personal.R;
+import telsanix.personal.myApp;
+
+/**
+ * The order map on the Yandex map ("orderId" extra; map types "sputnik" and "people"): the order's
+ * status, car, distance and price (OrderStatusUpdater, asked of the dispatcher every 10 s by
+ * MapInfoRefreshTask), the car on the map, raising the price and cancelling. Leaving a performed
+ * order tells the dispatcher it was seen ("Ok").
+ */
+public class MapInfoOrderActivity extends Activity {
+
+	public static MapInfoOrderActivity instance;
+	public myApp app;
+	public Handler handler = new Handler();
+	Integer orderId;
+	Timer timer;
+	MapController mapController;
+	Overlay overlay;
+
+	public static Integer getOrderId(MapInfoOrderActivity activity) {
+		return activity.orderId;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.map_info_order);
+		instance = this;
+		app = (myApp) getApplication();
+		orderId = getIntent().getIntExtra("orderId", 0);
+		((TextView) findViewById(R.id.headerTextView)).setText("Заказ №" + orderId);
+		MapView mapView = (MapView) findViewById(R.id.map);
+		mapController = mapView.getMapController();
+		if (app.lunchScreen.getSetting("maptype").equals(getResources().getString(R.string.people)))
+			mapController.setCurrentMapLayer(mapController.getMapLayerByLayerRequestName("pmap"));
+		else
+			mapController.setCurrentMapLayer(mapController.getMapLayerByLayerRequestName("sat"));
+		mapController.setZoomCurrent(15);
+		overlay = new Overlay(mapController);
+		mapController.getOverlayManager().addOverlay(overlay);
+		new OrderStatusUpdater(this).run();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.activeContext = this;
+		timer = new Timer();
+		timer.schedule(new MapInfoRefreshTask(this), 10000L, 10000L);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timer.cancel();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
+	/** Runs on the timer's thread: asks for the orders, then shows this one. */
+	public void refresh() {
+		app.errorHandler.refresh();
+		handler.post(new OrderStatusUpdater(this));
+	}
+
+	/** The car of the order (row fields 10, 11) on the map, centred. */
+	public void updateMap() {
+		String[] order = app.orders[app.errorHandler.findOrderIndex(orderId.intValue())];
+		if (order[10].equals(""))
+			return;
+		GeoPoint point = new GeoPoint(Double.parseDouble(order[10]), Double.parseDouble(order[11]));
+		overlay.clearOverlayItems();
+		overlay.addOverlayItem(new OverlayItem(point, getResources().getDrawable(R.drawable.r)));
+		mapController.setPositionNoAnimationTo(point);
+		mapController.notifyRepaint();
+	}
+
+	public void upOnClick(View v) {
+		new NakrutkaIncrementThread(this).start();
+	}
+
+	public void cancelOnClick(View v) {
+		app.errorHandler.showCancelDialog(orderId.intValue(), this);
+	}
+
+	public void backOnClick(View v) {
+		onBackPressed();
+	}
+
+	@Override
+	public void onBackPressed() {
+		int index = app.errorHandler.findOrderIndex(orderId.intValue());
+		if (index >= 0 && app.orders[index][2].toLowerCase().equals(getResources().getString(R.string.command_performed)))
+			new OrderRequestThread(app, "Ok", orderId.intValue());
+		super.onBackPressed();
+	}
+}
