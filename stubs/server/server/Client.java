@@ -23,6 +23,8 @@ public final class Client {
 	/** Undelivered dispatcher messages, records "orderId;text;ask". */
 	public final List<String> messages = new ArrayList<>();
 	public double lat, lon;
+	/** The id_adres of the addresses deleted from his address history (getAdresHistory). */
+	public final List<String> deletedAddresses = new ArrayList<>();
 
 	Client(String phone) {
 		this.phone = phone;

@@ -109,6 +109,10 @@
  *    point "get" for a street (its house gives it), "(lon,lat)" for an object (idorg set)
  *    e.g. "Ленинградская;;Ленинградская;Самара;63;1;get#Ж/д вокзал;501;Комсомольская;Самара;63;;(50.1225,53.1867)"
  *  searchDom.php street, mcity, region -> "house;(lon,lat)": "1;(50.093,53.188)#2;(50.094,53.1887)" | nofing
+ *  getAdresHistory.php (phone) -> the client's address history ("adress_history"): the distinct addresses with a
+ *    street of his orders, newest first, less the deleted ones; JSON array, "[]" when none:
+ *    [{"id_org":"","id_adres":"1","region":"63","city":"Самара","street":"Ленинградская","dom":"1","podezd":"2"}]
+ *  delAdresHistory.php id_adres (phone) -> ok (that address leaves his history) | error (not in it)
  *  geocode.php lat, lon, [radius metres, 300] -> "region;city;street;house" nearest first, e.g.
  *    "63;Самара;Ленинградская;1" | ";;;" (for findAddressesByCoords, reverseGeocode, geocodeAddress)
  *  suggest-maps.yandex.ru /suggest-geo callback, part ("city, text") -> text/javascript
@@ -172,6 +176,8 @@ public final class Dispatcher {
 	private final Set<String> hosts = new HashSet<>(List.of("api.server.example", "127.0.0.1", "localhost"));
 	private final Map<String, Client> clients = new HashMap<>();
 	private final Map<Integer, Order> orders = new LinkedHashMap<>();
+	/** Every address of the orders' history, "city;street;house;entrance;id_org"; its id_adres is its place here + 1. */
+	private final List<String> addresses = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1, nextCard = 1;
 
@@ -314,7 +320,8 @@ public final class Dispatcher {
 	}
 
 	private static final Set<String> NEED_PHONE = Set.of("getOrders", "getHistory", "getMessages", "sendLocation",
-			"getBonusDvig", "getCards", "setClientPaymentMethod", "getInvited", "inviteFriend", "setRef");
+			"getBonusDvig", "getCards", "setClientPaymentMethod", "getInvited", "inviteFriend", "setRef", "getAdresHistory",
+			"delAdresHistory");
 	/** Values the app URL-encodes before its form encoding does (search3's values: twice). */
 	private static final Set<String> ENCODED = Set.of("jsonString", "password", "operPressOk", "approw", "mes", "id",
 			"card_masked", "event", "id_order");
@@ -385,6 +392,13 @@ public final class Dispatcher {
 			yield found.isEmpty() ? "nofing" : String.join("#", found);
 		}
 		case "searchDom" -> data.houses(city, p.getOrDefault("street", ""));
+		case "getAdresHistory" -> addressHistory(c);
+		case "delAdresHistory" -> {
+			if (!addressHistory(c).contains("\"id_adres\":" + q(p.getOrDefault("id_adres", ""))))
+				yield "error";
+			c.deletedAddresses.add(p.get("id_adres"));
+			yield "ok";
+		}
 		case "geocode" -> data.near(new double[] { dbl(p.get("lat")), dbl(p.get("lon")) },
 				p.containsKey("radius") ? dbl(p.get("radius")) : 300);
 		case "getInvited" -> join(c.invited);
@@ -513,6 +527,27 @@ public final class Dispatcher {
 		else
 			o.confirmed = true;
 		return "true" + messages(c);
+	}
+
+	/** The JSON of getAdresHistory; id_adres numbers each distinct address (city, street, house, entrance, id_org). */
+	private String addressHistory(Client c) {
+		List<String> rows = new ArrayList<>(), ids = new ArrayList<>();
+		List<Order> list = new ArrayList<>(orders(c.phone));
+		Collections.reverse(list);
+		for (Order o : list)
+			for (Order.Place pl : o.places) {
+				String key = String.join(";", pl.city, pl.street, pl.house, pl.entrance, pl.idOrg);
+				if (!addresses.contains(key))
+					addresses.add(key);
+				String id = "" + (addresses.indexOf(key) + 1);
+				if (!pl.street.isEmpty() && !ids.contains(id) && !c.deletedAddresses.contains(id)) {
+					ids.add(id);
+					rows.add("{\"id_org\":" + q(pl.idOrg) + ",\"id_adres\":" + q(id) + ",\"region\":" + q(data.regionCode(pl.city))
+							+ ",\"city\":" + q(pl.city) + ",\"street\":" + q(pl.street) + ",\"dom\":" + q(pl.house)
+							+ ",\"podezd\":" + q(pl.entrance) + "}");
+				}
+			}
+		return "[" + String.join(",", rows) + "]";
 	}
 
 	private String payment(Client c, String id, String event) {

@@ -29,6 +29,9 @@ import org.osmdroid.config.Configuration;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
+import telsanix.activity.AdressActivityGoogle;
+import telsanix.activity.MapInfoOrderActivity;
+import telsanix.activity.MapInfoOrderActivityOSM;
 import telsanix.activity.SlugbaActivity;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -226,11 +229,29 @@ public class OrderController {
 
 	/** After a change of service: its client data, then its tariffs and options. */
 	public void refreshService() {
+		// a start without the dispatcher left the chosen service unapplied (app.statusText "")
+		if (app.statusText.equals(""))
+			app.mapHelper.update();
 		updateService();
 		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getOptions.php?slugbaid="
 				+ app.lunchScreen.getSetting("slugbaid"));
 		if (reply[1].equals("") && !reply[0].equals("norecord"))
 			app.loadOptionList(reply[0]);
+	}
+
+	/** The client's address history (AdressActivityGoogle's rows when its field is empty) into "adress_history". */
+	public void loadAddressHistory() {
+		String body = httpGet("http://" + app.statusText + "/clientService/getAdresHistory.php")[0];
+		if (body.startsWith("["))
+			app.lunchScreen.putSetting("adress_history", body);
+	}
+
+	/** Deletes an address (its id_adres) from the client's history in the dispatcher's database. */
+	public void deleteAddress(String id) {
+		if (httpGet("http://" + app.statusText + "/clientService/delAdresHistory.php?id_adres=" + id)[0].equals("ok")) {
+			loadAddressHistory();
+			AdressActivityGoogle.instance.handle.post(new AddressDeletedToast(this));
+		}
 	}
 
 	/** The phones of the friends the client invited; null when the request fails. */
@@ -385,13 +406,17 @@ public class OrderController {
 		}
 	}
 
+	public synchronized void refresh() {
+		refresh(new ListRefreshRunnable(this));
+	}
+
 	/**
 	 * Asks the dispatcher for the client's current orders (app.orders), the map markers
 	 * (app.orderStates), the past orders (app.optionGroups) and the waiting messages; an order
 	 * whose status changed is notified with a tone (tone1 when its car is in place). Runs off the
-	 * UI thread; the lists are shown again on it.
+	 * UI thread; the lists are shown again on it (the current orders by listShown).
 	 */
-	public synchronized void refresh() {
+	public synchronized void refresh(Runnable listShown) {
 		String url = "http://" + app.statusText + "/clientService/";
 		String reply = httpGet(url + "getOrders.php")[0];
 		if (reply.equals("connectionerror") || reply.equals("error"))
@@ -414,7 +439,7 @@ public class OrderController {
 		reply = httpGet(url + "getHistory.php")[0];
 		if (!reply.equals("connectionerror") && !reply.equals("error"))
 			app.optionGroups = rows(reply);
-		app.lunchScreen.handler.post(new ListRefreshRunnable(this));
+		app.lunchScreen.handler.post(listShown);
 		app.lunchScreen.handler.post(new HistoryRefreshRunnable(this));
 		reply = httpGet(url + "getMessages.php")[0];
 		if (!reply.equals("connectionerror") && !reply.equals("error") && !reply.equals("norecord"))
@@ -465,6 +490,8 @@ public class OrderController {
 						app.showConfirmDialog("Заказ №" + parts[0], parts[1], activity);
 					}
 				});
+			else if (activity instanceof MapInfoOrderActivity || activity instanceof MapInfoOrderActivityOSM)
+				app.lunchScreen.handler.post(new ShowDialogRunnable2(this, activity, parts));
 			else
 				app.lunchScreen.handler.post(new ShowDialogRunnable(this, activity, parts));
 		}
@@ -476,7 +503,7 @@ public class OrderController {
 		new AlertDialog.Builder(activity).setTitle("Причина отмены")
 				.setItems(reasons, new ItemSelectListener(this, reasons, orderId, true, activity))
 				.setPositiveButton("Без причины", new CancelOrderClickListener(this, orderId, activity))
-				.setNegativeButton("Не отменять", new EmptyClickListener3(this)).create().show();
+				.setNegativeButton("Не отменять", new EmptyClickListener4(this)).create().show();
 	}
 
 	/** The dispatcher's messages that came with a created order ("orderId;text;ask" records). */

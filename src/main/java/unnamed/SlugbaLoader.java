@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.URLEncoder;
+
 import telsanix.personal.myApp;
 
 /**
@@ -38,8 +40,25 @@ public final class SlugbaLoader extends Thread {
 		for(int i = 0; i < services.length; i++){
 			if(services[i][10].equals(id)){
 				app.selectService(services[i]);
+				loadAddresses();
 				break;
 			}
 		}
+	}
+
+	/**
+	 * The applied service's streets and objects of its city ("all_street": search2 with no text),
+	 * which the address screen (AdressActivityGoogle) filters once app.isWaiting is set, and, once
+	 * the phone is approved ("approw"), the client's address history.
+	 */
+	private void loadAddresses() {
+		String body = app.errorHandler.httpGet("http://" + app.statusText + "/clientService/search2.php?searchText=&mcity="
+				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.userId))[0];
+		if(!body.equals("connectionerror") && !body.equals("nofing")){
+			app.lunchScreen.putSetting("all_street", body);
+			app.isWaiting = true;
+		}
+		if(!app.lunchScreen.getSetting("approw").equals(""))
+			app.errorHandler.loadAddressHistory();
 	}
 }

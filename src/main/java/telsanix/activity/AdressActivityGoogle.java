@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
@@ -215,6 +218,36 @@ public class AdressActivityGoogle extends FragmentActivity implements TextWatche
 	public void discardOnClick(View v){    	
          editText.setText("");
     }
+
+	public void favoriteOnClick(View v){
+		startActivity(new Intent(this, FavoriteActivity.class));
+	}
+
+	public void detailOnClick(View v){
+		startActivity(new Intent(this, DetailAdressActivity.class));
+	}
+
+	/**
+	 * Only the client's history rows have a menu: deleting one from the dispatcher's database,
+	 * after which AddressDeletedToast says so.
+	 */
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		if(listView.getOnItemClickListener() instanceof HistoryItemClickListener)
+			menu.add("Удалить");
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		final HashMap row = (HashMap) historyResults.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+		((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
+		new Thread() {
+			public void run() {
+				app.errorHandler.deleteAddress((String) row.get("id_adres"));
+			}
+		}.start();
+		return true;
+	}
 	
 	/**
 	 * An empty or OSM map type opens the OSM map, "Google" opens the Google map, and any other

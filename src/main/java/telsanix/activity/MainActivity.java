@@ -42,6 +42,7 @@ import unnamed.OrderConfirmClickListener;
 import unnamed.OrderCreateThread;
 import unnamed.PhoneNumberConfirmListener;
 import unnamed.ResetPriceClickListener;
+import unnamed.ServiceRefreshThread;
 import unnamed.TimeSliderListener;
 
 import telsanix.personal.R;
@@ -128,6 +129,9 @@ public class MainActivity extends Activity {
 		active = true;
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, gpsListener);
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 50, networkListener);
+		// The start could not load the chosen service (no connection then): the form asks for it again.
+		if (!needsRestore && app.userToken.equals(""))
+			new ServiceRefreshThread(this).start();
 		refreshLocation();
 		refresh();
 	}
@@ -303,9 +307,14 @@ public class MainActivity extends Activity {
 		return System.currentTimeMillis() - activity.lastGpsTime < 30000;
 	}
 
-	/** A new fix: the target stops pulsing and the dispatcher gets the position. */
+	/**
+	 * A new fix: the target stops pulsing and the dispatcher gets the position; the Yandex map
+	 * starts there and the address suggestions are looked for around it (app.dropLatitude).
+	 */
 	public void onNewLocation(Location location) {
 		lastLocation = location;
+		app.dropLatitude = location.getLatitude();
+		app.dropLongitude = location.getLongitude();
 		findViewById(R.id.image_target).clearAnimation();
 		new LocationSendThread(this, location).start();
 	}

@@ -110,25 +110,15 @@ public class lunchActivity extends MainActivity {
 		startActivity(new Intent(this, SlugbaActivity.class));
 	}
 
+	/** The address screen (AdressActivityGoogle) for the pickup or the drop-off. */
 	public void fromOnClick(View v) {
 		app.direction = "otkuda";
-		openMap();
+		startActivity(new Intent(this, AdressActivityGoogle.class));
 	}
 
 	public void toOnClick(View v) {
 		app.direction = "kuda";
-		openMap();
-	}
-
-	/** The map screen of the "maptype" setting, as AdressActivityGoogle.pointOnClick picks it. */
-	private void openMap() {
-		String mapType = getSetting("maptype");
-		if (mapType.equals(getResources().getString(R.string.OSM)) || mapType.equals(""))
-			startActivity(new Intent(this, MapMyLocationChangeActivityOSM.class));
-		else if (mapType.equals("Google"))
-			startActivity(new Intent(this, MapMyLocationChangeActivityGoogle.class));
-		else
-			startActivity(new Intent(this, MapMyLocationChangeActivity.class));
+		startActivity(new Intent(this, AdressActivityGoogle.class));
 	}
 
 	public void tarifOnClick(View v) {

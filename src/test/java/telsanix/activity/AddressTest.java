@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
+import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -58,10 +60,20 @@ public class AddressTest extends AppTestBase {
 		return next(screen, lunchActivity.class);
 	}
 
+	/** The map of the "maptype" setting, as the address screen of the from (to) field opens it. */
+	private <T extends Activity> T map(lunchActivity form, boolean from, Class<T> type) {
+		if (from)
+			form.fromOnClick(null);
+		else
+			form.toOnClick(null);
+		AdressActivityGoogle address = next(form, AdressActivityGoogle.class);
+		address.pointOnClick(null);
+		return next(address, type);
+	}
+
 	private AdressActivity search(String text) {
 		lunchActivity form = start("");
-		form.fromOnClick(null);
-		MapMyLocationChangeActivityOSM map = next(form, MapMyLocationChangeActivityOSM.class);
+		MapMyLocationChangeActivityOSM map = map(form, true, MapMyLocationChangeActivityOSM.class);
 		map.editOnClick(null);
 		AdressActivity search = next(map, AdressActivity.class);
 		((EditText) search.findViewById(R.id.searchEditText)).setText(text);
@@ -100,15 +112,20 @@ public class AddressTest extends AppTestBase {
 		waitForList(search);
 		shadowOf(search.getListView()).performItemClick(0);
 		assertEquals("501", search.app.fromOrgId);
-		assertEquals("Центральный вход", entrance(search, 4).app.fromEntrance);
+		lunchActivity form = entrance(search, 4);
+		assertEquals("Центральный вход", form.app.fromEntrance);
 
 		// the details screen keeps that pickup as a favourite, the favourites give it back
 		myApp app = search.app;
-		DetailAdressActivity details = Robolectric.buildActivity(DetailAdressActivity.class).setup().get();
+		form.fromOnClick(null);
+		AdressActivityGoogle address = next(form, AdressActivityGoogle.class);
+		address.detailOnClick(null);
+		DetailAdressActivity details = next(address, DetailAdressActivity.class);
 		((EditText) details.findViewById(R.id.commentEditText)).setText("У входа");
 		details.favoriteOnClick(null);
 		app.fromOrgId = "";
-		FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		address.favoriteOnClick(null);
+		FavoriteActivity favourites = next(address, FavoriteActivity.class);
 		shadowOf(favourites.getListView()).performItemClick(0);
 		assertEquals("501", app.fromOrgId);
 		assertEquals("У входа", app.fromComment);
@@ -121,14 +138,47 @@ public class AddressTest extends AppTestBase {
 		assertEquals("Ленинская д. 9", text(next(history, lunchActivity.class), R.id.toTextView));
 	}
 
+	/** The address screen: the city's streets filtered as typed, the client's address history, deleting from it. */
+	@Test
+	public void addressScreenFiltersTheStreetsAndListsTheHistory() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("najimalok", "najimalok").commit();
+		((myApp) RuntimeEnvironment.getApplication()).saveSetting("phone", "Самара", "+79001234567", "1234");
+		server.client("+79001234567").code = "1234";
+		lunchActivity form = start("");
+		form.app.setFromAddress("Ленинградская", "1", "2");
+		form.app.setToAddress("Ленинская", "9", "");
+		form.findViewById(R.id.buttonOrder).performClick();
+		waitFor(() -> !form.getSetting("approw").equals(""));
+		form.app.statusText = ""; // as in a new start: the service is applied and its addresses loaded again
+		lunchActivity again = start("");
+		again.fromOnClick(null);
+		AdressActivityGoogle address = next(again, AdressActivityGoogle.class);
+		ListView list = (ListView) address.findViewById(R.id.AdresslistView);
+		((EditText) address.findViewById(R.id.autoCompleteTextViewSearch)).setText("ленингр");
+		assertEquals(1, list.getCount());
+		shadowOf(list).performItemClick(0);
+		next(address, DomActivity.class);
+
+		address.discardOnClick(null);
+		assertEquals(2, list.getCount());
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.showContextMenuForChild(list.getChildAt(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> "Адрес удален из базы данных".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getCount());
+		assertFalse(again.getSetting("adress_history").contains("Ленинская"));
+		shadowOf(list).performItemClick(0);
+		assertEquals("Ленинградская д. 1, 2", text(next(address, lunchActivity.class), R.id.fromTextView));
+	}
+
 	@Test
 	public void mapTapGivesTheAddressAndReadyLeadsOn() {
 		lunchActivity form = start("");
 		ScanResult wifi = new ScanResult();
 		wifi.BSSID = "00-11-22-33-44-66";
 		shadowOf((WifiManager) form.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(wifi));
-		form.fromOnClick(null);
-		MapMyLocationChangeActivityOSM osm = next(form, MapMyLocationChangeActivityOSM.class);
+		MapMyLocationChangeActivityOSM osm = map(form, true, MapMyLocationChangeActivityOSM.class);
 		// no address there: the service allows an order to the coordinates, or else none
 		osm.singleTapConfirmedHelper(new GeoPoint(53.0, 50.0));
 		waitFor(() -> text(osm, R.id.searchTextView).equals("50.0;53.0"));
@@ -149,12 +199,13 @@ public class AddressTest extends AppTestBase {
 		osm.buttonReadyOnClick(null);
 		assertEquals("Ленинградская д. 1, 2", text(entrance(osm, 6), R.id.fromTextView));
 
-		// the Yandex map starts at the drop point when there is no fix
+		// the Yandex map starts where the form's position came from (the Locator) when there is no fix
 		form.putSetting("maptype", form.app.mapTypeNames[4]);
-		form.app.dropLatitude = 53.1936;
-		form.app.dropLongitude = 50.1032;
-		form.toOnClick(null);
-		MapMyLocationChangeActivity yandex = next(form, MapMyLocationChangeActivity.class);
+		Location located = new Location("my");
+		located.setLatitude(53.1936);
+		located.setLongitude(50.1032);
+		form.setLocation(located);
+		MapMyLocationChangeActivity yandex = map(form, false, MapMyLocationChangeActivity.class);
 		View map = yandex.findViewById(R.id.map);
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
 		waitFor(() -> text(yandex, R.id.searchTextView).equals("Ленинская, 4"));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.codeslap.dateslider.DateSlider;
 
+import server.Dispatcher;
 import server.Order;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -85,13 +86,21 @@ public class OrderFormTest extends AppTestBase {
 	}
 
 	@Test
-	public void startWithTheDispatcherDownAsksToSwitchOnTheInternet() {
+	public void startWithTheDispatcherDownAsksToSwitchOnTheInternet() throws Exception {
 		server.stop();
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга")
 				.putString("slugbaid", "101").commit();
-		lunchActivity screen = startApp();
+		ActivityController<lunchActivity> form = Robolectric.buildActivity(lunchActivity.class).setup();
+		lunchActivity screen = form.get();
 		waitFor(() -> latestMessage().equals(string(R.string.mes_switch_inet)));
 		assertEquals("Такси Волга", text(screen, R.id.slugbaTextView));
+
+		// back on the form with the dispatcher up again: the form loads the chosen service
+		server = new Dispatcher(0);
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		form.pause().resume();
+		waitFor(() -> "Такси Волга".equals(screen.app.userName) && server.requests.contains("api.server.example /clientService/getOptions.php"));
 	}
 
 	/** First run: the service choice and the agreement; once agreed, a service that wants a registered phone asks for it. */

@@ -171,9 +171,11 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
-	private static String nextMap(lunchActivity screen) {
+	private String nextMap(lunchActivity screen) {
 		screen.fromOnClick(null);
-		return shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName();
+		AdressActivityGoogle address = next(screen, AdressActivityGoogle.class);
+		address.pointOnClick(null);
+		return shadowOf(address).getNextStartedActivity().getComponent().getShortClassName();
 	}
 
 	@Test
