@@ -30,8 +30,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import telsanix.activity.AdressActivityGoogle;
-import telsanix.activity.MapInfoOrderActivity;
-import telsanix.activity.MapInfoOrderActivityOSM;
+import telsanix.activity.OrderMapActivity;
 import telsanix.activity.SlugbaActivity;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -490,7 +489,7 @@ public class OrderController {
 						app.showConfirmDialog("Заказ №" + parts[0], parts[1], activity);
 					}
 				});
-			else if (activity instanceof MapInfoOrderActivity || activity instanceof MapInfoOrderActivityOSM)
+			else if (activity instanceof OrderMapActivity)
 				app.lunchScreen.handler.post(new ShowDialogRunnable2(this, activity, parts));
 			else
 				app.lunchScreen.handler.post(new ShowDialogRunnable(this, activity, parts));

@@ -1,12 +1,10 @@
 package telsanix.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Timer;
+import java.util.TimerTask;
 
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapView;
@@ -16,7 +14,6 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
 
 import unnamed.MapInfoRefreshTask;
 import unnamed.NakrutkaIncrementThread;
-import unnamed.OrderRequestThread;
 import unnamed.OrderStatusUpdater;
 
 import telsanix.personal.R;
@@ -28,19 +25,11 @@ import telsanix.personal.myApp;
  * MapInfoRefreshTask), the car on the map, raising the price and cancelling. Leaving a performed
  * order tells the dispatcher it was seen ("Ok").
  */
-public class MapInfoOrderActivity extends Activity {
+public class MapInfoOrderActivity extends OrderMapActivity {
 
 	public static MapInfoOrderActivity instance;
-	public myApp app;
-	public Handler handler = new Handler();
-	Integer orderId;
-	Timer timer;
 	MapController mapController;
 	Overlay overlay;
-
-	public static Integer getOrderId(MapInfoOrderActivity activity) {
-		return activity.orderId;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,17 +52,8 @@ public class MapInfoOrderActivity extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		app.activeContext = this;
-		timer = new Timer();
-		timer.schedule(new MapInfoRefreshTask(this), 10000L, 10000L);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		timer.cancel();
+	TimerTask refreshTask() {
+		return new MapInfoRefreshTask(this);
 	}
 
 	@Override
@@ -103,21 +83,5 @@ public class MapInfoOrderActivity extends Activity {
 
 	public void upOnClick(View v) {
 		new NakrutkaIncrementThread(this).start();
-	}
-
-	public void cancelOnClick(View v) {
-		app.errorHandler.showCancelDialog(orderId.intValue(), this);
-	}
-
-	public void backOnClick(View v) {
-		onBackPressed();
-	}
-
-	@Override
-	public void onBackPressed() {
-		int index = app.errorHandler.findOrderIndex(orderId.intValue());
-		if (index >= 0 && app.orders[index][2].toLowerCase().equals(getResources().getString(R.string.command_performed)))
-			new OrderRequestThread(app, "Ok", orderId.intValue());
-		super.onBackPressed();
 	}
 }

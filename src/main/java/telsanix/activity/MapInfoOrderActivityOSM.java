@@ -1,13 +1,11 @@
 package telsanix.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Timer;
+import java.util.TimerTask;
 
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.util.GeoPoint;
@@ -21,7 +19,6 @@ import unnamed.GoogleSatelliteTileSource;
 import unnamed.MapInfoRefreshTaskOSM;
 import unnamed.NakrutkaCheckThread;
 import unnamed.OrderPathThread;
-import unnamed.OrderRequestThread;
 import unnamed.OrderStatusUpdater2;
 import unnamed.ProviderInitThread;
 import unnamed.YandexMapTileSource;
@@ -35,24 +32,16 @@ import telsanix.personal.myApp;
  * (OrderPathThread → setAddress), the car and the route's points on the map, raising the price and
  * cancelling. Leaving a performed order tells the dispatcher it was seen ("Ok").
  */
-public class MapInfoOrderActivityOSM extends Activity {
+public class MapInfoOrderActivityOSM extends OrderMapActivity {
 
 	public static MapInfoOrderActivityOSM instance;
-	public myApp app;
 	public MapView mapView;
-	public Handler handler = new Handler();
 	public int defaultZoom = 15;
-	Integer orderId;
-	Timer timer;
 	ArrayList routeItems = new ArrayList();
 	OverlayItem carItem;
 	ItemizedIconOverlay markersOverlay;
 
 	static final String[] googleHosts = new String[] { "http://mt0.google.com", "http://mt1.google.com", "http://mt2.google.com", "http://mt3.google.com" };
-
-	public static Integer getOrderId(MapInfoOrderActivityOSM activity) {
-		return activity.orderId;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,17 +72,8 @@ public class MapInfoOrderActivityOSM extends Activity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		app.activeContext = this;
-		timer = new Timer();
-		timer.schedule(new MapInfoRefreshTaskOSM(this), 10000L, 10000L);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		timer.cancel();
+	TimerTask refreshTask() {
+		return new MapInfoRefreshTaskOSM(this);
 	}
 
 	@Override
@@ -155,21 +135,5 @@ public class MapInfoOrderActivityOSM extends Activity {
 
 	public void upOnClick(View v) {
 		new NakrutkaCheckThread(this).start();
-	}
-
-	public void cancelOnClick(View v) {
-		app.errorHandler.showCancelDialog(orderId.intValue(), this);
-	}
-
-	public void backOnClick(View v) {
-		onBackPressed();
-	}
-
-	@Override
-	public void onBackPressed() {
-		int index = app.errorHandler.findOrderIndex(orderId.intValue());
-		if (index >= 0 && app.orders[index][2].toLowerCase().equals(getResources().getString(R.string.command_performed)))
-			new OrderRequestThread(app, "Ok", orderId.intValue());
-		super.onBackPressed();
 	}
 }

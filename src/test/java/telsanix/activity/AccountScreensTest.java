@@ -36,11 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import telsanix.personal.R;
-import telsanix.personal.myApp;
 
 /** J10 bonus account, J11 payment cards, J13 friends and referral, J14 feedback and log, J15 update. */
 public class AccountScreensTest extends AppTestBase {
-	static final String PHONE = "+79001234567";
 
 	/** Records what the card-binding page posts (a WebView loads nothing here). */
 	@Implements(WebView.class)
@@ -52,18 +50,6 @@ public class AccountScreensTest extends AppTestBase {
 			PostRecordingWebView.url = url;
 			data = new String(postData);
 		}
-	}
-
-	/** A client of "Такси Волга" (Самара) whose phone is registered with code 1234. */
-	private lunchActivity startRegistered() {
-		myApp app = (myApp) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга").putString("slugbaid", "101")
-				.putString("regionname", "Самара").commit();
-		app.saveSetting("phone", "Самара", PHONE, "1234");
-		server.client(PHONE).code = "1234";
-		lunchActivity screen = startApp();
-		waitFor(() -> !screen.needsRestore);
-		return screen;
 	}
 
 	private static String latestMessage() {

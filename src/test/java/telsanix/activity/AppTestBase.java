@@ -13,12 +13,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Dispatcher;
+import telsanix.personal.myApp;
 
 /** Runs the stand-in dispatcher in-process and sends the app's plain-http requests to it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	static final String PHONE = "+79001234567";
 	protected Dispatcher server;
 
 	@Before
@@ -38,6 +41,18 @@ public abstract class AppTestBase {
 	/** Starts the app as Android does: myApp, then the launcher. */
 	protected lunchActivity startApp() {
 		return Robolectric.buildActivity(lunchActivity.class).setup().get();
+	}
+
+	/** A client of "Такси Волга" (Самара) whose phone is registered with code 1234. */
+	protected lunchActivity startRegistered() {
+		myApp app = (myApp) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга").putString("slugbaid", "101")
+				.putString("regionname", "Самара").commit();
+		app.saveSetting("phone", "Самара", PHONE, "1234");
+		server.client(PHONE).code = "1234";
+		lunchActivity screen = startApp();
+		waitFor(() -> !screen.needsRestore);
+		return screen;
 	}
 
 	/** Builds the activity the given one started last. */

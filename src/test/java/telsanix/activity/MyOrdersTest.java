@@ -27,18 +27,12 @@ import telsanix.personal.myApp;
 
 /** J8 my orders, J9 review and driver blacklist, J16 notifications of order events. */
 public class MyOrdersTest extends AppTestBase {
-	static final String PHONE = "+79001234567";
 	lunchActivity screen;
 
 	/** A registered client of "Такси Волга" creates an order on the form; the orders list opens and shows it. */
 	private ListOrderActivity order() {
-		myApp app = (myApp) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга").putString("slugbaid", "101")
-				.putString("regionname", "Самара").putString("najimalok", "najimalok").commit();
-		app.saveSetting("phone", "Самара", PHONE, "1234");
-		server.client(PHONE).code = "1234";
-		screen = startApp();
-		waitFor(() -> !screen.needsRestore);
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("najimalok", "najimalok").commit();
+		screen = startRegistered();
 		screen.app.setFromAddress("Ленинградская", "1", "2");
 		screen.app.setToAddress("Ленинская", "9", "");
 		screen.findViewById(R.id.buttonOrder).performClick();

@@ -28,23 +28,9 @@ import com.codeslap.dateslider.DateSlider;
 import server.Dispatcher;
 import server.Order;
 import telsanix.personal.R;
-import telsanix.personal.myApp;
 
 /** J1 the start and the order form, J6 tariff and options, J7 price and order creation. */
 public class OrderFormTest extends AppTestBase {
-	static final String PHONE = "+79001234567";
-
-	/** A client of "Такси Волга" (Самара) whose phone is registered with code 1234. */
-	private lunchActivity startRegistered() {
-		myApp app = (myApp) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("settings", 0).edit().putString("slugbaname", "Такси Волга").putString("slugbaid", "101")
-				.putString("regionname", "Самара").commit();
-		app.saveSetting("phone", "Самара", PHONE, "1234");
-		server.client(PHONE).code = "1234";
-		lunchActivity screen = startApp();
-		waitFor(() -> !screen.needsRestore);
-		return screen;
-	}
 
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
