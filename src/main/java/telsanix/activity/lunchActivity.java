@@ -121,6 +121,12 @@ public class lunchActivity extends MainActivity {
 		startActivity(new Intent(this, AdressActivityGoogle.class));
 	}
 
+	/** One more drop-off: the next free slot of the destination lists (40 at most). */
+	public void addToOnClick(View v) {
+		app.currentIndex = Math.min(app.countStreets(), app.streetList.length - 1);
+		toOnClick(v);
+	}
+
 	public void tarifOnClick(View v) {
 		startActivity(new Intent(this, ChoiceTarifsActivity.class));
 	}

@@ -96,6 +96,16 @@ public class AddressTest extends AppTestBase {
 	}
 
 	@Test
+	public void plusOpensTheAddressOfTheNextDropOff() {
+		lunchActivity form = start("");
+		form.app.streetList[0] = "Ленинская";
+		form.addToOnClick(null);
+		assertEquals(1, form.app.currentIndex);
+		assertEquals("kuda", form.app.direction);
+		next(form, AdressActivityGoogle.class);
+	}
+
+	@Test
 	public void searchBranchesHistoryAndFavourites() {
 		AdressActivity search = search("Несуществующая");
 		waitFor(() -> string(R.string.mes_not_find).equals(ShadowToast.getTextOfLatestToast()));
