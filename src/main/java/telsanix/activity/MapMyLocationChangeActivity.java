@@ -338,13 +338,12 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		 boolean result = false;	    	
 		
 		 // The chosen name is saved under "maptype", and onCreate reads it back against
-		 // R.string.people and R.string.sputnik. A choice survives a restart only if those strings
-		 // equal mapTypeNames[2] and [1].
+		 // R.string.people and R.string.sputnik, which are mapTypeNames[6] and [5]; [4] is the scheme.
 		 switch (item.getItemId()) {
 		    case 111:
 		    	MapLayer mapLayer = mapController.getMapLayerByLayerRequestName("map");
 		    	mapController.setCurrentMapLayer(mapLayer);
-		    	mapType = app.mapTypeNames[0];		    	
+		    	mapType = app.mapTypeNames[4];		    	
 		    	app.lunchScreen.putSetting("maptype", mapType);
 		    	result = true;		    	
 		    	break;
@@ -352,7 +351,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 
 		    	MapLayer mapLayer2 = mapController.getMapLayerByLayerRequestName("sat"); 
 		    	mapController.setCurrentMapLayer(mapLayer2);  
-		    	mapType = app.mapTypeNames[1];		    	
+		    	mapType = app.mapTypeNames[5];		    	
 		    	app.lunchScreen.putSetting("maptype", mapType); 
 		    	result = true;  
 		    	break;
@@ -360,7 +359,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		    case 333:
 		    	MapLayer mapLayer3 = mapController.getMapLayerByLayerRequestName("pmap"); 
 		    	mapController.setCurrentMapLayer(mapLayer3);
-		    	mapType = app.mapTypeNames[2];		    	
+		    	mapType = app.mapTypeNames[6];		    	
 		    	app.lunchScreen.putSetting("maptype", mapType); 
 		    	result = true; 
 		    	break; 

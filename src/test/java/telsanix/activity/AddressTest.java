@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +223,9 @@ public class AddressTest extends AppTestBase {
 		assertTrue(yandex.buttonMakeOrder.isEnabled());
 		yandex.buttonReadyOnClick(null);
 		assertEquals("Ленинская д. 4", text(next(yandex, lunchActivity.class), R.id.toTextView));
+		// its satellite layer is kept as a Yandex map type
+		yandex.onOptionsItemSelected(new RoboMenuItem(222));
+		assertEquals(string(R.string.sputnik), form.getSetting("maptype"));
 
 		// a street-type name without a house asks for the house
 		yandex.app.streetList[0] = "Ленинский проспект";
