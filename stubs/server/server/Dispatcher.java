@@ -34,7 +34,7 @@
  *    (the app sends it back as "region");[1]userName = service name;[2]userToken (REMOTE_ADDR);[3]userLogin
  *    (DBNAME);[4]userSecret (DB_PORT);[5]sessionKey (phone digits, "0" without);[6]userEmail;[7]firmid;[8]maptype;
  *    then one "key;value" record per setting to store: compulsory_registration, nakrutka_increment,
- *    fix_or_regulyator, allow_coord_order, payment_url_client, service_id, currency, email2, kod_strani
+ *    fix_or_regulyator, allow_coord_order, save_opt_forever (saveOptions: "1" keeps the chosen options after an order), payment_url_client, service_id, currency, email2, kod_strani
  *    | norecord for an unknown slugbaid
  *    e.g. "63;Такси Волга;volga.taxi.example;taxi101;3306;79001234567;volga@taxi.example;101;OSM#compulsory_registration;0#nakrutka_increment;10#..."
  *  getOptions.php [slugbaid]      -> for myApp.loadOptionList: tariffs "name;id;description;boarding price",
@@ -166,6 +166,7 @@ public final class Dispatcher {
 	public byte[] apk = new byte[8192];
 	public long stepMillis = 30000;
 	public int codeLimit = 3;
+	public String saveOptions = "0";
 	public boolean showPhone = true;
 	public final List<String> sms = new CopyOnWriteArrayList<>(), log = new CopyOnWriteArrayList<>();
 	public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -425,7 +426,7 @@ public final class Dispatcher {
 		String[] country = data.find("country", 1, data.find("region", 2, f[3])[1]);
 		return String.join("#", String.join(";", data.regionCode(f[3]), f[2], f[4], "taxi" + f[1], "3306",
 				phone.isEmpty() ? "0" : phone, f[7], f[1], "OSM"), "compulsory_registration;" + f[8], "nakrutka_increment;" + f[9],
-				"fix_or_regulyator;1", "allow_coord_order;1", "payment_url_client;" + PAY_URL, "service_id;" + f[1],
+				"fix_or_regulyator;1", "allow_coord_order;1", "save_opt_forever;" + saveOptions, "payment_url_client;" + PAY_URL, "service_id;" + f[1],
 				"currency;" + country[3], "email2;" + f[7], "kod_strani;" + country[2]);
 	}
 

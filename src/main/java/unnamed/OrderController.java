@@ -114,13 +114,16 @@ public class OrderController {
 		return httpPost(url, params)[0];
 	}
 
-	/** GET when form is null, else a form POST, both naming the client's phone; the reply's lines are joined. */
+	/**
+	 * GET when form is null, else a form POST; the dispatcher's requests (/clientService/) name the
+	 * client's phone, the outside services' (Google, Yandex) do not. The reply's lines are joined.
+	 */
 	private String[] request(String url, String form) {
 		try {
 			String client = "phone=" + URLEncoder.encode(app.phone, "UTF-8");
-			if (form == null)
+			if (form == null && url.contains("/clientService/"))
 				url += (url.contains("?") ? "&" : "?") + client;
-			else
+			else if (form != null && url.contains("/clientService/"))
 				form = form.length() == 0 ? client : form + "&" + client;
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);
@@ -418,9 +421,10 @@ public class OrderController {
 	public synchronized void refresh(Runnable listShown) {
 		String url = "http://" + app.statusText + "/clientService/";
 		String reply = httpGet(url + "getOrders.php")[0];
-		if (reply.equals("connectionerror") || reply.equals("error"))
+		if (reply.equals("connectionerror"))
 			return;
-		String[][] orders = rows(reply);
+		// a client without a registered phone ("error") has no orders, but the map still gets the free cars
+		String[][] orders = rows(reply.equals("error") ? "norecord" : reply);
 		String carInPlace = context.getResources().getString(R.string.command_status_car_in_place);
 		for (int i = 0; i < orders.length; i++) {
 			int index = findOrderIndex(Integer.parseInt(orders[i][0]));

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.TextView;
 
 import telsanix.personal.R;
 
@@ -38,7 +39,7 @@ final class ShowNewPasswordScreen implements Runnable {
 	    	}else{	    		
 		    	String minute = owner.activity.getResources().getString(R.string.in_minute); 
 		    	String sms = owner.activity.getResources().getString(R.string.in_sms); 		       	
-		    	owner.activity.labelView.setText(minute+" "+ owner.username + " " + sms);
+		    	((TextView) owner.activity.findViewById(R.id.textauth2)).setText(minute+" "+ owner.username + " " + sms);
 	    	}
     	}catch (Exception e){    		
     		Log.e("toast"," "+ e.getMessage());	    	

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.widget.TextView;
 
 import telsanix.personal.R;
 
@@ -20,7 +21,7 @@ final class ShowPassLimitMessage implements Runnable {
 	    			
     	//Показываем уведомление   	    	
     	String t = owner.activity.getResources().getString(R.string.mes_pass_limit);
-    	owner.activity.statusView.setText(t);
+    	((TextView) owner.activity.findViewById(R.id.statusTextView)).setText(t);
     	}catch (Exception e){    		
     		Log.e("toast"," "+ e.getMessage());	    	
     	}   	    	    				

@@ -240,9 +240,9 @@ public class MainActivity extends Activity {
 		return activity.app.basePrice + activity.app.orderType;
 	}
 
-	/** The addition goes to the dispatcher for the priced order (NakrutkaThread). */
+	/** An addition goes to the dispatcher for the priced order (NakrutkaThread). */
 	public void confirmPrice() {
-		if (!app.pointName.equals(""))
+		if (!app.pointName.equals("") && app.orderType > 0)
 			new NakrutkaThread(this, app.orderType, app.pointName).start();
 	}
 
@@ -309,12 +309,13 @@ public class MainActivity extends Activity {
 
 	/**
 	 * A new fix: the target stops pulsing and the dispatcher gets the position; the Yandex map
-	 * starts there and the address suggestions are looked for around it (app.dropLatitude).
+	 * starts there and the address suggestions are looked for around it. Their readers take the
+	 * pair in Yandex's "lon,lat" order: dropLatitude holds the longitude, dropLongitude the latitude.
 	 */
 	public void onNewLocation(Location location) {
 		lastLocation = location;
-		app.dropLatitude = location.getLatitude();
-		app.dropLongitude = location.getLongitude();
+		app.dropLatitude = location.getLongitude();
+		app.dropLongitude = location.getLatitude();
 		findViewById(R.id.image_target).clearAnimation();
 		new LocationSendThread(this, location).start();
 	}

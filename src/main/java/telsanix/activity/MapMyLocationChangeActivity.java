@@ -87,7 +87,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			else{
 				if (app.dropLatitude != 0){
 					mapController.setZoomCurrent(17);				
-					mapController.setPositionNoAnimationTo(new GeoPoint(app.dropLatitude, app.dropLongitude)); 
+					mapController.setPositionNoAnimationTo(new GeoPoint(app.dropLongitude, app.dropLatitude)); 
 				}
 				else{
 					mapController.setZoomCurrent(17);				
@@ -312,7 +312,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
     }
     
 	/**
-	 * Ids 111, 222 and 333 pair with mapTypeNames[0..2] and the "map", "sat" and "pmap" layers in
+	 * Ids 111, 222 and 333 pair with mapTypeNames[4..6] and the "map", "sat" and "pmap" layers in
 	 * onOptionsItemSelected. Keep all three in step.
 	 */
 	@Override
@@ -321,11 +321,11 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			String list = getResources().getString(R.string.switch_map);		
 			SubMenu menuSub = menu.addSubMenu(list);
 			
-			menuSub.add(0, 111, 0, app.mapTypeNames[0]);
+			menuSub.add(0, 111, 0, app.mapTypeNames[4]);
 		
-			menuSub.add(0, 222, 0, app.mapTypeNames[1]);
+			menuSub.add(0, 222, 0, app.mapTypeNames[5]);
 		
-			menuSub.add(0, 333, 0, app.mapTypeNames[2]);
+			menuSub.add(0, 333, 0, app.mapTypeNames[6]);
 		}
 		catch(Exception e){
 			app.errorHandler.report(e);

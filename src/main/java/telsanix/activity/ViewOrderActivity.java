@@ -30,6 +30,8 @@ public class ViewOrderActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_order_activity);
+		// the panel hides the car's row; OrderDetailsUpdater fills it but never shows it
+		findViewById(R.id.modelLinearLayout).setVisibility(View.VISIBLE);
 		app = (myApp) getApplication();
 		orderId = getIntent().getIntExtra("orderId", 0);
 		((TextView) findViewById(R.id.headerTextView)).setText("Заказ №" + orderId);

@@ -37,7 +37,27 @@ public class lunchActivity extends MainActivity {
 		ordersButton = (Button) findViewById(R.id.ordersButton);
 		app.regionName = getSetting("regionname");
 		startup();
+		handler.postDelayed(poll, 30000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(poll);
+	}
+
+	/** While the client has orders the dispatcher is asked every 30 s: statuses, messages (notifications). */
+	private final Runnable poll = new Runnable() {
+		public void run() {
+			if (app.orders != null && app.orders.length > 0)
+				new Thread() {
+					public void run() {
+						app.errorHandler.refresh();
+					}
+				}.start();
+			handler.postDelayed(this, 30000);
+		}
+	};
 
 	/** With no service chosen yet the service list opens; the start task loads the rest. */
 	public void startup() {

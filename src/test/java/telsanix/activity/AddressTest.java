@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,8 +224,12 @@ public class AddressTest extends AppTestBase {
 		assertTrue(yandex.buttonMakeOrder.isEnabled());
 		yandex.buttonReadyOnClick(null);
 		assertEquals("Ленинская д. 4", text(next(yandex, lunchActivity.class), R.id.toTextView));
-		// its satellite layer is kept as a Yandex map type
-		yandex.onOptionsItemSelected(new RoboMenuItem(222));
+		// its satellite layer is shown and kept as a Yandex map type
+		RoboMenu menu = new RoboMenu();
+		yandex.onCreateOptionsMenu(menu);
+		MenuItem satellite = menu.getItem(0).getSubMenu().findItem(222);
+		assertEquals(string(R.string.sputnik), satellite.getTitle().toString());
+		yandex.onOptionsItemSelected(satellite);
 		assertEquals(string(R.string.sputnik), form.getSetting("maptype"));
 
 		// a street-type name without a house asks for the house

@@ -9,11 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +121,7 @@ public class MyOrdersTest extends AppTestBase {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ViewOrderActivity details = next(list, ViewOrderActivity.class);
 		assertEquals("Поиск машины", text(details, R.id.orderStatus));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.modelLinearLayout).getVisibility());
 		details.timer.cancel();
 
 		screen.putSetting("maptype", string(R.string.sputnik));
@@ -189,7 +193,9 @@ public class MyOrdersTest extends AppTestBase {
 		Order order = server.orders(PHONE).get(0);
 		myApp app = list.app;
 		server.advance(order.id);
-		app.errorHandler.refresh();
+		// the order form asks the dispatcher on its own every 30 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor(() -> app.orders[0][2].equals(order.status));
 		server.advance(order.id);
 		app.errorHandler.refresh();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

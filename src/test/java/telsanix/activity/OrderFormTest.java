@@ -50,8 +50,8 @@ public class OrderFormTest extends AppTestBase {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		screen.findViewById(R.id.buttonOrder).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !latestMessage().equals(""));
-		// ReloadClickListener starts the order before it stores "najimalok": the question may come twice
-		while (latestMessage().equals(string(R.string.ne_otvlekaite))) {
+		// asked once: ReloadClickListener stores "najimalok" before it sends the order
+		if (latestMessage().equals(string(R.string.ne_otvlekaite))) {
 			AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 			warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != warning && !latestMessage().equals(""));
@@ -129,8 +129,9 @@ public class OrderFormTest extends AppTestBase {
 		waitFor(() -> text(screen, R.id.optionsTextView).equals(""));
 		assertEquals(string(R.string.tarif_title), text(screen, R.id.tarifButton));
 
-		// kept after the order with "save_opt_forever"
-		screen.putSetting("save_opt_forever", "1");
+		// kept after the order when the service's settings say "save_opt_forever"
+		server.saveOptions = "1";
+		screen.app.errorHandler.updateService();
 		screen.findViewById(R.id.optionButton).performClick();
 		shadowOf((ListView) next(screen, ChoiceOptionActivity.class).findViewById(R.id.choiceListView)).performItemClick(1);
 		screen.app.setFromAddress("Ленинградская", "1", "2");

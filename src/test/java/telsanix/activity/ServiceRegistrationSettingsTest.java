@@ -114,6 +114,7 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		auth.confirmNumberOnClick(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> auth.findViewById(R.id.textauth2) != null);
+		assertEquals(string(R.string.in_minute) + " " + PHONE + " " + string(R.string.in_sms), text(auth, R.id.textauth2));
 		String code = server.lastCode(PHONE);
 		((EditText) auth.findViewById(R.id.codeTextView)).setText(code);
 		auth.redyOnClick(null);
@@ -133,8 +134,6 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		phone.setText("900123456");
 		auth.confirmNumberOnClick(null);
 		assertEquals(string(R.string.number_should10), latestMessage());
-		auth.redyOnClick(null);
-		assertEquals(string(R.string.cod_empty), latestMessage());
 		auth.onBackPressed();
 		assertEquals(string(R.string.set_registration_text), latestMessage());
 		assertFalse(auth.isFinishing());
@@ -143,11 +142,16 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		phone.setText("9001234567");
 		auth.sluhatOnClick(null);
 		waitFor(() -> latestMessage().equals(string(R.string.mes_phone_disp_not_set)));
+		auth.redyOnClick(null);
+		assertEquals(string(R.string.cod_empty), latestMessage());
 		screen.putSetting("phone_disp", "+78462000002");
 		auth.sluhatOnClick(null);
 		waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
 		Intent call = shadowOf(auth).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:+78462000002", call.getAction() + " " + call.getData());
+		server.codeLimit = 2;
+		auth.sluhatOnClick(null);
+		waitFor(() -> text(auth, R.id.statusTextView).equals(string(R.string.mes_pass_limit)));
 
 		// a wrong code: the dispatcher answers AuthError and the registration opens again
 		((EditText) auth.findViewById(R.id.codeTextView)).setText(server.lastCode(PHONE).equals("0000") ? "1111" : "0000");
