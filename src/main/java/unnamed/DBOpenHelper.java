@@ -24,5 +24,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// version 1 is the only one: nothing to carry over yet
 	}
 }
