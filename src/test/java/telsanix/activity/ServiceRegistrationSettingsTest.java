@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -205,7 +207,10 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		assertEquals("+79007654321|+79161234567|4321|OSM", String.join("|", text(shown, R.id.prefPhoneText),
 				text(shown, R.id.prefClientPhoneText), text(shown, R.id.prefPinText), text(shown, R.id.prefMapTypeText)));
 
-		// exit: System.exit is refused here so that the test goes on
+		// exit: System.exit is refused here so that the test goes on; it clears the notifications
+		shown.app.showTrayNotification("Машина в пути");
+		NotificationManager notifications = (NotificationManager) shown.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
 		shown.exitOnClick(null);
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -225,6 +230,7 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 			System.setSecurityManager(before);
 		}
 		assertTrue(shown.isFinishing() && restarted.isFinishing());
+		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test
