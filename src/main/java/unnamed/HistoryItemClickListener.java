@@ -16,6 +16,11 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// a row of the address history has no point: the order resolves it from the address ("get")
+		if (activity.app.direction.equals("otkuda"))
+			activity.app.tarifMessage = "get";
+		else
+			activity.app.commentList[activity.app.currentIndex] = "get";
 		activity.app.applyAddressFromMap((HashMap) AdressActivityGoogle.getHistoryResults(activity).get(position), activity);
 	}
 }

@@ -1,5 +1,6 @@
 package telsanix.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,8 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void streetThenHouseThenEntranceGiveThePickup() {
+		((myApp) RuntimeEnvironment.getApplication()).saveSetting("phone", "Самара", PHONE, "1234");
+		server.client(PHONE).code = "1234";
 		AdressActivity search = search("ленингр");
 		waitForList(search);
 		shadowOf(search.getListView()).performItemClick(0);
@@ -95,6 +98,18 @@ public class AddressTest extends AppTestBase {
 		lunchActivity form = entrance(houses, 7);
 		assertEquals("Ленинградская д. 5, 3", text(form, R.id.fromTextView));
 		assertEquals("(50.096,53.1901)", form.app.tarifMessage);
+
+		// a saved address picked after it is priced at its own street and house, not at that point
+		// (a Yandex map type: its geocoder fails here at once, Android's waits out its time-out)
+		form.putSetting("maptype", form.app.mapTypeNames[4]);
+		form.app.insertHistory("Галактионовская", "46", "63", "Самара", "1", "", "Галактионовская, 46, 1", "", "");
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		shadowOf(history.getListView()).performItemClick(0);
+		lunchActivity again = next(history, lunchActivity.class);
+		assertEquals("Галактионовская д. 46, 1", text(again, R.id.fromTextView));
+		again.findViewById(R.id.buttonPrice).performClick();
+		waitFor(() -> text(again, R.id.priceTextView).endsWith(again.app.currency));
+		assertArrayEquals(new double[] { 53.1931, 50.0924 }, server.order(Integer.parseInt(again.app.pointName)).places.get(0).at, 1e-9);
 	}
 
 	@Test
