@@ -16,13 +16,8 @@ public class MapController {
 	private final MapView mapView;
 	private final OverlayManager overlayManager = new OverlayManager();
 	private final Map<String, MapLayer> mapLayers = new HashMap<String, MapLayer>();
-	private MapLayer currentMapLayer;
 	private GeoPoint position;
 	private float zoom;
-	private BalloonItem balloon;
-	private boolean jamsButton;
-	private boolean scaleView;
-	private boolean zoomButtons;
 
 	public MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -39,14 +34,14 @@ public class MapController {
 	public MapLayer getMapLayerByLayerRequestName(String name) {
 		MapLayer layer = mapLayers.get(name);
 		if (layer == null) {
-			layer = new MapLayer(name);
+			layer = new MapLayer();
 			mapLayers.put(name, layer);
 		}
 		return layer;
 	}
 
+	// No map is drawn: the layer has nothing to change.
 	public void setCurrentMapLayer(MapLayer layer) {
-		currentMapLayer = layer;
 	}
 
 	public void setPositionNoAnimationTo(GeoPoint point) {
@@ -61,20 +56,17 @@ public class MapController {
 		mapView.postInvalidate();
 	}
 
+	// No map is drawn: no balloon or buttons to show.
 	public void showBalloon(BalloonItem balloon) {
-		this.balloon = balloon;
 	}
 
 	public void showJamsButton(boolean show) {
-		jamsButton = show;
 	}
 
 	public void showScaleView(boolean show) {
-		scaleView = show;
 	}
 
 	public void showZoomButtons(boolean show) {
-		zoomButtons = show;
 	}
 
 	// Web Mercator: the view centre is the current position, 256 * 2^zoom pixels span the world.

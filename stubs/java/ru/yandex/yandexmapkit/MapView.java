@@ -13,8 +13,6 @@ import java.util.List;
 public class MapView extends RelativeLayout {
 
 	private final MapController mapController;
-	private String apiKey;
-	private boolean builtInScreenButtons;
 
 	// Used from XML layouts.
 	public MapView(Context context, AttributeSet attrs) {
@@ -22,18 +20,12 @@ public class MapView extends RelativeLayout {
 		this.mapController = new MapController(this);
 	}
 
-	public MapView(Context context, String apiKey) {
-		super(context);
-		this.apiKey = apiKey;
-		this.mapController = new MapController(this);
-	}
-
 	public MapController getMapController() {
 		return mapController;
 	}
 
+	// No map is drawn, so there are no buttons to show.
 	public void showBuiltInScreenButtons(boolean show) {
-		builtInScreenButtons = show;
 	}
 
 	// A tap goes to the overlays, last added first, until one consumes it.

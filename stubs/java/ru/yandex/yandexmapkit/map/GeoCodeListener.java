@@ -2,6 +2,4 @@
 package ru.yandex.yandexmapkit.map;
 
 public interface GeoCodeListener {
-
-	boolean onFinishGeoCode(GeoCode geoCode);
 }

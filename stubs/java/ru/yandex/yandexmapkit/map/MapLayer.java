@@ -2,14 +2,4 @@
 package ru.yandex.yandexmapkit.map;
 
 public class MapLayer {
-
-	private final String requestName;
-
-	public MapLayer(String requestName) {
-		this.requestName = requestName;
-	}
-
-	public String getRequestName() {
-		return requestName;
-	}
 }

@@ -3,13 +3,9 @@ package ru.yandex.yandexmapkit.overlay;
 
 import ru.yandex.yandexmapkit.MapController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Overlay {
 
 	private final MapController mapController;
-	private final List<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
 
 	public Overlay(MapController mapController) {
 		this.mapController = mapController;
@@ -19,12 +15,11 @@ public class Overlay {
 		return mapController;
 	}
 
+	// No map is drawn: the items are not kept.
 	public void addOverlayItem(OverlayItem item) {
-		overlayItems.add(item);
 	}
 
 	public void clearOverlayItems() {
-		overlayItems.clear();
 	}
 
 	// A tap at view coordinates (x, y); true consumes it.

@@ -7,13 +7,9 @@ import android.graphics.drawable.Drawable;
 
 public class OverlayItem {
 
-	private GeoPoint geoPoint;
 	private final Drawable drawable;
-	private int offsetX;
-	private int offsetY;
 
 	public OverlayItem(GeoPoint geoPoint, Drawable drawable) {
-		this.geoPoint = geoPoint;
 		this.drawable = drawable;
 	}
 
@@ -21,19 +17,13 @@ public class OverlayItem {
 		return drawable;
 	}
 
-	public GeoPoint getGeoPoint() {
-		return geoPoint;
-	}
-
+	// No map is drawn: the item's place and offsets are not kept.
 	public void setGeoPoint(GeoPoint geoPoint) {
-		this.geoPoint = geoPoint;
 	}
 
 	public void setOffsetX(int offsetX) {
-		this.offsetX = offsetX;
 	}
 
 	public void setOffsetY(int offsetY) {
-		this.offsetY = offsetY;
 	}
 }

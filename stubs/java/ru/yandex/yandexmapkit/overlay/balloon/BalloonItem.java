@@ -3,23 +3,11 @@ package ru.yandex.yandexmapkit.overlay.balloon;
 
 import ru.yandex.yandexmapkit.overlay.OverlayItem;
 
-public class BalloonItem {
+// Only the type the app's OnBalloonListener receives: no balloon is shown here, so none is made.
+public abstract class BalloonItem {
 
-	private final OverlayItem overlayItem;
-	private final String text;
-
-	// A balloon with its text, shown over an overlay item.
-	public BalloonItem(OverlayItem overlayItem, String text) {
-		this.overlayItem = overlayItem;
-		this.text = text;
-	}
-
-	public OverlayItem getOverlayItem() {
-		return overlayItem;
-	}
+	public abstract OverlayItem getOverlayItem();
 
 	// String (not CharSequence): the app assigns the result to a String.
-	public String getText() {
-		return text;
-	}
+	public abstract String getText();
 }
