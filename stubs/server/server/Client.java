@@ -22,7 +22,6 @@ public final class Client {
 	public final List<String> blacklist = new ArrayList<>();
 	/** Undelivered dispatcher messages, records "orderId;text;ask". */
 	public final List<String> messages = new ArrayList<>();
-	public double lat, lon;
 	/** The id_adres of the addresses deleted from his address history (getAdresHistory). */
 	public final List<String> deletedAddresses = new ArrayList<>();
 

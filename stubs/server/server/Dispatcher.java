@@ -35,6 +35,7 @@
  *    (DBNAME);[4]userSecret (DB_PORT);[5]sessionKey (phone digits, "0" without);[6]userEmail;[7]firmid;[8]maptype;
  *    then one "key;value" record per setting to store: compulsory_registration, nakrutka_increment,
  *    fix_or_regulyator, allow_coord_order, save_opt_forever (saveOptions: "1" keeps the chosen options after an order), payment_url_client, service_id, currency, email2, kod_strani
+ *    (DBNAME, DB_PORT, maptype, fix_or_regulyator and allow_coord_order: the service's row of data.txt)
  *    | norecord for an unknown slugbaid
  *    e.g. "63;Такси Волга;volga.taxi.example;taxi101;3306;79001234567;volga@taxi.example;101;OSM#compulsory_registration;0#nakrutka_increment;10#..."
  *  getOptions.php [slugbaid]      -> for myApp.loadOptionList: tariffs "name;id;description;boarding price",
@@ -49,7 +50,7 @@
  *    -> "estPass;pokazivat" password "1" and a code exists (nothing sent)
  *       "newPass;pokazivat" a new 4-digit code was sent: console line "SMS to +79001234567: код 1234" ("CALL ...")
  *       "prevCount;pokazivat" codeLimit (3) codes were sent to this phone already
- *       second field "nepokazivat" when showPhone is false | "error" for a number of under 10 digits
+ *       "error" a number of under 10 digits
  *
  * Orders (J7, J8, J16)
  *  createOrder6.php POST jsonString (OrderCreateThread's JSON), password, operPressOk, approw
@@ -132,7 +133,7 @@
  *  log.php POST mes -> ok (kept in log)
  *
  * Tests: new Dispatcher(0), start(), getPort(), stop(); lastCode(phone), sms, block(phone), version, apkName,
- * apk, stepMillis, codeLimit, showPhone, advance(id), order(id), orders(phone), client(phone), addBonus,
+ * apk, stepMillis, codeLimit, advance(id), order(id), orders(phone), client(phone), addBonus,
  * addCard, addMessage, feedback, log, requests ("host /path" of each request).
  */
 package server;
@@ -167,7 +168,6 @@ public final class Dispatcher {
 	public long stepMillis = 30000;
 	public int codeLimit = 3;
 	public String saveOptions = "0";
-	public boolean showPhone = true;
 	public final List<String> sms = new CopyOnWriteArrayList<>(), log = new CopyOnWriteArrayList<>();
 	public final List<String> requests = new CopyOnWriteArrayList<>();
 	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
@@ -362,11 +362,7 @@ public final class Dispatcher {
 				: o.fixed > 0 ? "ok;fix_price=" + (o.fixed += num(p.get("summa"))) : "ok;nakrutka_ivr=" + (o.markup += num(p.get("summa")));
 		case "getOrderPath" -> o == null ? "norecord"
 				: join(o.places.stream().map(pl -> pl.text() + ";" + (pl.at == null ? "" : Data.pt(pl.at))).toList());
-		case "sendLocation" -> {
-			c.lat = dbl(p.get("lat"));
-			c.lon = dbl(p.get("lon"));
-			yield "ok";
-		}
+		case "sendLocation" -> "ok";
 		case "addOtziv" -> {
 			if (o == null || o.draft || o.step >= 0 && o.step != 3)
 				yield "error";
@@ -424,9 +420,9 @@ public final class Dispatcher {
 		if (f == null)
 			return "norecord";
 		String[] country = data.find("country", 1, data.find("region", 2, f[3])[1]);
-		return String.join("#", String.join(";", data.regionCode(f[3]), f[2], f[4], "taxi" + f[1], "3306",
-				phone.isEmpty() ? "0" : phone, f[7], f[1], "OSM"), "compulsory_registration;" + f[8], "nakrutka_increment;" + f[9],
-				"fix_or_regulyator;1", "allow_coord_order;1", "save_opt_forever;" + saveOptions, "payment_url_client;" + PAY_URL, "service_id;" + f[1],
+		return String.join("#", String.join(";", data.regionCode(f[3]), f[2], f[4], f[10], f[11],
+				phone.isEmpty() ? "0" : phone, f[7], f[1], f[12]), "compulsory_registration;" + f[8], "nakrutka_increment;" + f[9],
+				"fix_or_regulyator;" + f[13], "allow_coord_order;" + f[14], "save_opt_forever;" + saveOptions, "payment_url_client;" + PAY_URL, "service_id;" + f[1],
 				"currency;" + country[3], "email2;" + f[7], "kod_strani;" + country[2]);
 	}
 
@@ -434,15 +430,14 @@ public final class Dispatcher {
 		if (phone.length() < 10)
 			return "error";
 		Client c = client(phone);
-		String show = showPhone ? "pokazivat" : "nepokazivat";
 		if (how.equals("1") && c.code != null)
-			return "estPass;" + show;
+			return "estPass;pokazivat";
 		if (c.codeCount >= codeLimit)
-			return "prevCount;" + show;
+			return "prevCount;pokazivat";
 		c.code = String.format("%04d", random.nextInt(10000));
 		c.codeCount++;
 		say((how.equals("call") ? "CALL to +" : "SMS to +") + phone + ": код " + c.code);
-		return "newPass;" + show;
+		return "newPass;pokazivat";
 	}
 
 	private String createOrder(Map<String, String> p) {
