@@ -1,9 +1,11 @@
+/*
+ * Part of the stand-in for the taxi dispatcher (see Dispatcher): what it keeps per client phone (digits only).
+ */
 package server;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part of the stand-in for the taxi dispatcher (see Dispatcher): what it keeps per client phone (digits only). */
 public final class Client {
 	public final String phone;
 	public String code;

@@ -1,3 +1,8 @@
+/*
+ * Part of the stand-in for the taxi dispatcher (see Dispatcher): its data file (stubs/server/data.txt:
+ * countries, regions, firms, tariffs, options, streets with houses, objects, cars, radio points) and
+ * the address searches over it.
+ */
 package server;
 
 import java.io.IOException;
@@ -6,11 +11,6 @@ import java.nio.file.Path;
 import java.util.*;
 import java.util.regex.*;
 
-/**
- * Part of the stand-in for the taxi dispatcher (see Dispatcher): its data file (stubs/server/data.txt:
- * countries, regions, firms, tariffs, options, streets with houses, objects, cars, radio points) and
- * the address searches over it.
- */
 public final class Data {
 	public static final class Car {
 		public final String id, city, model, number, driver;

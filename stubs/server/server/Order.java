@@ -1,10 +1,12 @@
+/*
+ * Part of the stand-in for the taxi dispatcher (see Dispatcher): one order, or a price quote (draft).
+ */
 package server;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Part of the stand-in for the taxi dispatcher (see Dispatcher): one order, or a price quote (draft). */
 public final class Order {
 	/** Status texts; step 0..3. A cancelled order has step -1. */
 	public static final String[] STATUS = { "Поиск машины", "Машина в пути", "Машина на месте", "Выполнен" };
