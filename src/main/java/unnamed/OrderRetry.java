@@ -83,7 +83,7 @@ public final class OrderRetry extends Thread {
 							break;
 						}
 						total += byteRead;
-						int totalK = (int)(total*100 / lenghtOfFile);
+						int totalK = (int)(total*100L / lenghtOfFile);
 						handler.post(new UpdateProgressMessage(this, totalK));
 						Log.v("DownloadUpdate","total = "+ totalK);
 						fos.write(buffer,0, byteRead);

@@ -1052,14 +1052,14 @@ public class myApp extends Application implements LocationListener{
 				optionIds[i] = Integer.parseInt(state_options[1]);
 				// An option sent without a price is shown as free.
 				optionPrices[i] = "0 " + currency;
-				saveSetting("option",state_options[0],state_options[1],"");
+				saveSetting("option",state_options[0],state_options[1],optionPrices[i]);
 				optionStates[i] = getTarifState(optionIds[i]);
 			}
 			else if(state_options.length == 3) {
 				optionNames[i] = state_options[0];
 				optionIds[i] = Integer.parseInt(state_options[1]);
 				optionPrices[i] = state_options[2];
-				saveSetting("option",state_options[0],state_options[1],"");
+				saveSetting("option",state_options[0],state_options[1],optionPrices[i]);
 				optionStates[i] = getTarifState(optionIds[i]);
 			}
 		}
