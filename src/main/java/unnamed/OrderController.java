@@ -199,24 +199,43 @@ public class OrderController {
 				activity.getResources().getString(R.string.message_submit_error), activity);
 	}
 
-	// ---- the rest is filled by the job that owns it
-
 	/** The country names of the services list; empty when the request fails. */
 	public ArrayList getCountries(SlugbaActivity activity) {
-		ArrayList countries = new ArrayList();
-		String body = httpGet("http://" + app.serverHost + "/clientService/getCountries.php")[0];
+		return getList("getCountries.php");
+	}
+
+	/** The "#"-joined records of the services list's script; empty when the request fails or finds none. */
+	public ArrayList getList(String script) {
+		ArrayList items = new ArrayList();
+		String body = httpGet("http://" + app.serverHost + "/clientService/" + script)[0];
 		if (!body.equals("") && !body.equals("connectionerror") && !body.equals("norecord")) {
-			for (String country : body.split("#"))
-				countries.add(country);
+			for (String item : body.split("#"))
+				items.add(item);
 		}
-		return countries;
+		return items;
+	}
+
+	/**
+	 * The services of getFirms.php (query "" for all, or "?region=..."), their rows split as
+	 * SlugbaItemClickListener reads them, become app.services; null, and app.services as it was,
+	 * when the request fails or finds none.
+	 */
+	public String[][] loadServices(String query) {
+		ArrayList rows = getList("getFirms.php" + query);
+		if (rows.isEmpty())
+			return null;
+		String[][] services = new String[rows.size()][];
+		for (int i = 0; i < services.length; i++)
+			services[i] = ((String) rows.get(i)).split(";");
+		app.services = services;
+		return services;
 	}
 
 	/**
 	 * The client's data for the chosen service (slugbaid): myApp.setUserData with the first record,
-	 * then one "key;value" record per setting to store.
+	 * then one "key;value" record per setting to store. False when the dispatcher did not answer.
 	 */
-	public void updateService() {
+	public boolean updateService() {
 		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getClientData.php?slugbaid="
 				+ app.lunchScreen.getSetting("slugbaid"));
 		if (reply[1].equals("") && !reply[0].equals("norecord")) {
@@ -227,18 +246,24 @@ public class OrderController {
 				app.lunchScreen.putSetting(setting[0], setting[1]);
 			}
 		}
+		return !reply[0].equals("connectionerror");
 	}
 
-	/** After a change of service: its client data, then its tariffs and options. */
-	public void refreshService() {
+	/**
+	 * After a change of service, and at the start: its client data, then its tariffs and options.
+	 * False, with nothing more asked, when the dispatcher did not answer.
+	 */
+	public boolean refreshService() {
 		// a start without the dispatcher left the chosen service unapplied (app.statusText "")
 		if (app.statusText.equals(""))
 			app.mapHelper.update();
-		updateService();
+		if (!updateService())
+			return false;
 		String[] reply = httpGet("http://" + app.serverHost + "/clientService/getOptions.php?slugbaid="
 				+ app.lunchScreen.getSetting("slugbaid"));
 		if (reply[1].equals("") && !reply[0].equals("norecord"))
 			app.loadOptionList(reply[0]);
+		return true;
 	}
 
 	/** The client's address history (AdressActivityGoogle's rows when its field is empty) into "adress_history". */
@@ -479,20 +504,15 @@ public class OrderController {
 	 * the yes answers its order with "Ok" (ConfirmClickListener reads the order from lastToken).
 	 */
 	public void handleMessages(String[] messages) {
-		final Activity activity = app.activeContext instanceof Activity ? (Activity) app.activeContext : app.lunchScreen;
+		Activity activity = app.activeContext instanceof Activity ? (Activity) app.activeContext : app.lunchScreen;
 		for (int i = 0; i < messages.length; i++) {
-			final String[] parts = messages[i].split(";");
+			String[] parts = messages[i].split(";");
 			if (parts.length < 2)
 				continue;
 			app.soundPool.play(app.tone2Id, 1, 1, 0, 0, 1);
 			app.showTrayNotification(parts[1]);
 			if (parts.length > 2 && parts[2].equals("1"))
-				app.lunchScreen.handler.post(new Runnable() {
-					public void run() {
-						app.lastToken = parts[0];
-						app.showConfirmDialog("Заказ №" + parts[0], parts[1], activity);
-					}
-				});
+				app.lunchScreen.handler.post(new ConfirmDialogRunnable(this, activity, parts));
 			else if (activity instanceof OrderMapActivity)
 				app.lunchScreen.handler.post(new ShowDialogRunnable2(this, activity, parts));
 			else

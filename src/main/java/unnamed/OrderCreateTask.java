@@ -27,15 +27,10 @@ public final class OrderCreateTask extends Thread {
 			activity.handler.post(new ShowStartRunnable(app.errorHandler));
 			return;
 		}
-		if (app.statusText.equals("")) {
-			// after a restart: the chosen service's dispatcher is applied again
+		// after a restart: refreshService applies the chosen service's dispatcher again
+		if (app.statusText.equals(""))
 			app.mapHelper = new SlugbaLoader(app, false);
-			app.mapHelper.update();
-		}
-		String url = "http://" + app.serverHost + "/clientService/";
-		String slugbaid = activity.getSetting("slugbaid");
-		String[] reply = app.errorHandler.httpGet(url + "getClientData.php?slugbaid=" + slugbaid);
-		if (reply[0].equals("connectionerror")) {
+		if (!app.errorHandler.refreshService()) {
 			app.loadTarifs();
 			app.loadCityOptions();
 			activity.handler.post(new RefreshAwViewAlt(this));
@@ -43,20 +38,7 @@ public final class OrderCreateTask extends Thread {
 			activity.handler.post(new ShowSwitchInetDialog(this));
 			return;
 		}
-		if (!reply[0].equals("norecord")) {
-			// the client's data, then one "key;value" record per setting
-			String[] records = reply[0].split("#");
-			app.setUserData(records[0].split(";"));
-			for (int i = 1; i < records.length; i++) {
-				String[] setting = records[i].split(";", 2);
-				activity.putSetting(setting[0], setting[1]);
-			}
-		}
-		reply = app.errorHandler.httpGet(url + "getOptions.php?slugbaid=" + slugbaid);
-		if (reply[1].equals("") && !reply[0].equals("norecord"))
-			app.loadOptionList(reply[0]);
-
-		reply = app.errorHandler.httpGet(url + "getVersion.php");
+		String[] reply = app.errorHandler.httpGet("http://" + app.serverHost + "/clientService/getVersion.php");
 		String[] version = reply[0].split(";");
 		if (!reply[1].equals("") || version.length < 2) {
 			activity.handler.post(new ShowNotCheckVersionToast(this));

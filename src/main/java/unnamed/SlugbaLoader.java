@@ -28,14 +28,9 @@ public final class SlugbaLoader extends Thread {
 	 * A failed request or "norecord" leaves app.services and the applied service as they were.
 	 */
 	public final void update() {
-		String body = app.errorHandler.httpGet("http://" + app.serverHost + "/clientService/getFirms.php")[0];
-		if(body.equals("") || body.equals("connectionerror") || body.equals("norecord"))
+		String[][] services = app.errorHandler.loadServices("");
+		if(services == null)
 			return;
-		String[] records = body.split("#");
-		String[][] services = new String[records.length][];
-		for(int i = 0; i < records.length; i++)
-			services[i] = records[i].split(";");
-		app.services = services;
 		String id = app.lunchScreen.getSetting("slugbaid");
 		for(int i = 0; i < services.length; i++){
 			if(services[i][10].equals(id)){

@@ -27,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AddressDeleteThread;
 import unnamed.HistoryItemClickListener;
 import unnamed.SearchItemClickListener;
 
@@ -239,13 +240,9 @@ public class AdressActivityGoogle extends FragmentActivity implements TextWatche
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		final HashMap row = (HashMap) historyResults.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+		HashMap row = (HashMap) historyResults.remove(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 		((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
-		new Thread() {
-			public void run() {
-				app.errorHandler.deleteAddress((String) row.get("id_adres"));
-			}
-		}.start();
+		new AddressDeleteThread(app, (String) row.get("id_adres")).start();
 		return true;
 	}
 	

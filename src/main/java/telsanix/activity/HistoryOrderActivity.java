@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.OrderStatesRefreshTask;
+
 import telsanix.personal.R;
 import telsanix.personal.myApp;
 
@@ -41,11 +43,7 @@ public class HistoryOrderActivity extends Activity implements AdapterView.OnItem
 		super.onResume();
 		app.activeContext = this;
 		refresh();
-		new Thread() {
-			public void run() {
-				app.errorHandler.refresh();
-			}
-		}.start();
+		new Thread(new OrderStatesRefreshTask(app)).start();
 	}
 
 	@Override

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.TimerTask;
+
+import unnamed.OrderStatesRefreshTask;
 
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -46,11 +47,7 @@ public class ListOrderActivity extends Activity implements AdapterView.OnItemCli
 		super.onResume();
 		app.activeContext = this;
 		timer = new Timer();
-		timer.schedule(new TimerTask() {
-			public void run() {
-				app.errorHandler.refresh();
-			}
-		}, 0L, 10000L);
+		timer.schedule(new OrderStatesRefreshTask(app), 0L, 10000L);
 	}
 
 	@Override

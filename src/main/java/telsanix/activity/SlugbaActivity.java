@@ -82,7 +82,7 @@ public class SlugbaActivity extends Activity {
 	 * Runs off the UI thread. The region names of the country, empty when none or on a failure.
 	 */
 	public ArrayList getRegions(String country) {
-		return toList(request("getRegions.php?country=" + URLEncoder.encode(country)));
+		return app.errorHandler.getList("getRegions.php?country=" + URLEncoder.encode(country));
 	}
 
 	/**
@@ -90,31 +90,11 @@ public class SlugbaActivity extends Activity {
 	 * on a name finds its row; the names (column 9) are listed.
 	 */
 	public ArrayList getFirms(String region) {
-		ArrayList rows = toList(request("getFirms.php?region=" + URLEncoder.encode(region)));
+		String[][] services = app.errorHandler.loadServices("?region=" + URLEncoder.encode(region));
 		ArrayList names = new ArrayList();
-		String[][] services = new String[rows.size()][];
-		for(int i = 0; i < rows.size(); i++){
-			services[i] = ((String)rows.get(i)).split(";");
+		for(int i = 0; services != null && i < services.length; i++)
 			names.add(services[i][9]);
-		}
-		app.services = services;
 		return names;
-	}
-
-	private String request(String script) {
-		return app.errorHandler.httpGet("http://" + app.serverHost + "/clientService/" + script)[0];
-	}
-
-	/**
-	 * "#"-joined records as a list; a failed request or "norecord" gives an empty list.
-	 */
-	private static ArrayList toList(String body) {
-		ArrayList items = new ArrayList();
-		if(!body.equals("") && !body.equals("connectionerror") && !body.equals("norecord")){
-			for(String item : body.split("#"))
-				items.add(item);
-		}
-		return items;
 	}
 
 	/**

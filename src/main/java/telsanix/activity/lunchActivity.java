@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import unnamed.BonusFetchThread;
 import unnamed.OrderCreateTask;
+import unnamed.OrderPollRunnable;
 
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -46,18 +47,7 @@ public class lunchActivity extends MainActivity {
 		handler.removeCallbacks(poll);
 	}
 
-	/** While the client has orders the dispatcher is asked every 30 s: statuses, messages (notifications). */
-	private final Runnable poll = new Runnable() {
-		public void run() {
-			if (app.orders != null && app.orders.length > 0)
-				new Thread() {
-					public void run() {
-						app.errorHandler.refresh();
-					}
-				}.start();
-			handler.postDelayed(this, 30000);
-		}
-	};
+	private final Runnable poll = new OrderPollRunnable(this);
 
 	/** With no service chosen yet the service list opens; the start task loads the rest. */
 	public void startup() {
