@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -39,7 +38,7 @@ public class MyOrdersTest extends AppTestBase {
 		screen.app.setFromAddress("Ленинградская", "1", "2");
 		screen.app.setToAddress("Ленинская", "9", "");
 		screen.findViewById(R.id.buttonOrder).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogText().equals(string(R.string.mes_order_create_success)));
+		waitFor(() -> latestMessage().equals(string(R.string.mes_order_create_success)));
 		ListOrderActivity list = next(screen, ListOrderActivity.class);
 		waitFor(() -> ((ListView) list.findViewById(R.id.list)).getCount() == server.orders(PHONE).size());
 		return list;
@@ -59,18 +58,6 @@ public class MyOrdersTest extends AppTestBase {
 	private <T extends android.app.Activity> T open(ListOrderActivity list, int row, Class<T> type) {
 		shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(row);
 		return next(list, type);
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String dialogText() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** The order moves on one status and the map screen's poll shows it. */
@@ -133,7 +120,7 @@ public class MyOrdersTest extends AppTestBase {
 		yandexMap.findViewById(R.id.buttonCancelOrder).performClick();
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(1);
-		waitFor(() -> dialogText().equals(string(R.string.order_cancel)));
+		waitFor(() -> latestMessage().equals(string(R.string.order_cancel)));
 		assertTrue(yandexMap.isFinishing());
 		assertEquals("Отменён", order.status);
 		assertEquals("Изменились планы", order.reason);
@@ -147,7 +134,7 @@ public class MyOrdersTest extends AppTestBase {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		new unnamed.OrderRequestThread(list.app, "Cancel", order.id);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		assertTrue(dialogText().contains("refused"));
+		assertTrue(latestMessage().contains("refused"));
 	}
 
 	@Test
@@ -171,7 +158,7 @@ public class MyOrdersTest extends AppTestBase {
 		assertTrue(server.client(PHONE).blacklist.contains(order.car.id));
 
 		review.dialogButtonSend(null);
-		assertEquals(string(R.string.sel_otziv), dialogText());
+		assertEquals(string(R.string.sel_otziv), latestMessage());
 		((CheckBox) review.findViewById(R.id.buttonDriverBad)).setChecked(true);
 		((CheckBox) review.findViewById(R.id.buttonStoimostBad)).setChecked(true);
 		((EditText) review.findViewById(R.id.comentText)).setText("Долго ехали");
@@ -206,10 +193,10 @@ public class MyOrdersTest extends AppTestBase {
 
 		server.addMessage(order.id, "Водитель ждёт у подъезда", false);
 		app.errorHandler.refresh();
-		waitFor(() -> dialogText().equals("Водитель ждёт у подъезда"));
+		waitFor(() -> latestMessage().equals("Водитель ждёт у подъезда"));
 		server.addMessage(order.id, "Подать машину через 10 минут?", true);
 		app.errorHandler.refresh();
-		waitFor(() -> "Подать машину через 10 минут?".equals(dialogText()));
+		waitFor(() -> "Подать машину через 10 минут?".equals(latestMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> order.confirmed);
 	}

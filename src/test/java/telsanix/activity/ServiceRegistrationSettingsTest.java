@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +14,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.security.Permission;
 import java.util.Map;
@@ -30,20 +27,6 @@ import telsanix.personal.myApp;
 
 /** J2 choosing the taxi service, J3 registering the phone, J12 settings and exit. */
 public class ServiceRegistrationSettingsTest extends AppTestBase {
-	static final String PHONE = "+79001234567";
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || dialog instanceof ProgressDialog ? "" : String.valueOf(shadowOf(dialog).getMessage());
-	}
 
 	/** Starts the app with a service of Самара chosen; with a phone, it is registered with code 1234. */
 	private lunchActivity start(String service, String id, String phone) {
