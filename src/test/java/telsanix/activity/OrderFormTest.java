@@ -118,7 +118,9 @@ public class OrderFormTest extends AppTestBase {
 		server.saveOptions = "1";
 		screen.app.errorHandler.updateService();
 		screen.findViewById(R.id.optionButton).performClick();
-		shadowOf((ListView) next(screen, ChoiceOptionActivity.class).findViewById(R.id.choiceListView)).performItemClick(1);
+		list = (ListView) next(screen, ChoiceOptionActivity.class).findViewById(R.id.choiceListView);
+		assertEquals("Детское кресло, 100 руб.", list.getItemAtPosition(0)); // its price, read back after the order
+		shadowOf(list).performItemClick(1);
 		screen.app.setFromAddress("Ленинградская", "1", "2");
 		assertEquals(string(R.string.mes_order_create_success), order(screen));
 		assertEquals("12", server.orders(PHONE).get(1).options);
