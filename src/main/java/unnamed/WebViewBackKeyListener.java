@@ -15,13 +15,13 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
    }
 
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      // Action 0 is ACTION_DOWN. Back closes the activity only when the web view has history;
-      // otherwise the key is not consumed.
+      // Action 0 is ACTION_DOWN. Back goes back in the web view when it has history;
+      // otherwise the key is not consumed and the screen closes.
       if(event.getAction() == 0) {
          switch(keyCode) {
          case KeyEvent.KEYCODE_BACK:
             if(((WebView)view).canGoBack()) {
-               this.activity.finish();
+               ((WebView)view).goBack();
                return true;
             }
          }

@@ -1,6 +1,7 @@
 package telsanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import telsanix.personal.R;
 
@@ -102,10 +106,16 @@ public class AccountScreensTest extends AppTestBase {
 		screen.oplataOnClick(null);
 		OplataActivity oplata = next(screen, OplataActivity.class);
 		// no card yet: the binding page opens and posts its form
-		started(screen, WebViewActivity.class);
+		WebViewActivity page = started(screen, WebViewActivity.class);
 		waitFor(() -> PostRecordingWebView.url != null);
 		assertEquals("http://api.server.example/clientService/payForm.php", PostRecordingWebView.url);
 		assertTrue(PostRecordingWebView.data.startsWith("serviceId=101&currency=RUB&amount=1.00&orderid=%2B79001234567&"));
+		// Back on a page with history goes back in the page and keeps the screen
+		shadowOf(page.webView).setCanGoBack(true);
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page.webView, "mListenerInfo"), "mOnKeyListener");
+		assertTrue(keys.onKey(page.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
+		assertFalse(page.isFinishing());
 		oplata.finish();
 
 		server.addCard(PHONE);
