@@ -43,6 +43,7 @@
  *    "Эконом;1;Посадка 100, далее 18 за км;100#Комфорт;2;Посадка 150, далее 25 за км;150#Детское кресло;11;100 руб.#Багаж;12#..."
  *  getVersion.php                 -> "<current version>;<apk name>": "1.0;telsanix.personal.apk" (app older: update)
  *  /updclient/<apk name>          -> the apk (application/vnd.android.package-archive) | 404 when no such file
+ *    (with apkCut the connection drops halfway through it)
  *
  * Registration (J3)
  *  getPassword2.php username, password, slugba, DB_PORT, DBNAME, REMOTE_ADDR
@@ -165,6 +166,7 @@ public final class Dispatcher {
 	public final Data data;
 	public String version = "1.0", apkName = "telsanix.personal.apk";
 	public byte[] apk = new byte[8192];
+	public boolean apkCut;
 	public long stepMillis = 30000;
 	public int codeLimit = 3;
 	public String saveOptions = "0";
@@ -296,6 +298,12 @@ public final class Dispatcher {
 			r = new Reply(TEXT, "" + e);
 		}
 		ex.getResponseHeaders().set("Content-Type", r.type());
+		if (apkCut && r.body() == apk) {
+			ex.sendResponseHeaders(code, 0);
+			ex.getResponseBody().write(apk, 0, apk.length / 2);
+			ex.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		}
 		ex.sendResponseHeaders(code, r.body().length == 0 ? -1 : r.body().length);
 		ex.getResponseBody().write(r.body());
 		ex.close();

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import telsanix.personal.R;
 import telsanix.personal.myApp;
 
 public final class OrderRetry extends Thread {
@@ -33,6 +34,7 @@ public final class OrderRetry extends Thread {
 	public final void run() {
 		String uri = "http://"+app.serverHost+"/updclient/";
 		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		URLConnection uConn = null;
 		URL updateURL = null;
 		boolean connectionSuccess = false;
@@ -47,6 +49,7 @@ public final class OrderRetry extends Thread {
 			} catch (Exception ex) {
 				Log.v("DownloadUpdate","exception in downloadData");
 				ex.printStackTrace();
+				handler.post(new ShowDownloadError(this, R.string.mes_check_internet));
 			}
 		}
 
@@ -73,7 +76,7 @@ public final class OrderRetry extends Thread {
 					inputStream = updateURL.openStream();
 					//Creating progressDialog in MainThread
 					handler.post(new ShowLoadingDialog(this));
-					FileOutputStream fos = app.getApplicationContext().openFileOutput(app.apkName, Context.MODE_WORLD_READABLE);
+					fos = app.getApplicationContext().openFileOutput(app.apkName, Context.MODE_WORLD_READABLE);
 					int byteRead = 0;
 					byte[] buffer = new byte[1024];
 					int total = 0;
@@ -110,10 +113,22 @@ public final class OrderRetry extends Thread {
 			}catch(FileNotFoundException e){
 				e.printStackTrace();
 				//Showing error message dialog
-				handler.post(new ShowDownloadError(this));
+				handler.post(new ShowDownloadError(this, R.string.not_file));
 
 			}catch(Exception ex){
 				ex.printStackTrace();
+				//the progress dialog is shown once the stream is open
+				if(inputStream != null){
+					handler.post(new DismissProgressDialog(this));
+				}
+				handler.post(new ShowDownloadError(this, R.string.mes_check_internet));
+			}finally{
+				try{
+					if(inputStream != null) inputStream.close();
+					if(fos != null) fos.close();
+				}catch(Exception ex){
+					ex.printStackTrace();
+				}
 			}
 		}	
 	}

@@ -5,13 +5,15 @@ import telsanix.personal.R;
 //Taxi runnable
 final class ShowDownloadError implements Runnable {
 	final OrderRetry owner;
+	final int message;
 	
-	ShowDownloadError(OrderRetry owner) {
+	ShowDownloadError(OrderRetry owner, int message) {
 		this.owner = owner;
+		this.message = message;
 	}
     public final void run() {
     	String title = owner.app.lunchScreen.getResources().getString(R.string.error);
-        String message = owner.app.lunchScreen.getResources().getString(R.string.not_file);                        	
+        String message = owner.app.lunchScreen.getResources().getString(this.message);                        	
     	owner.app.errorHandler.showMessageDialog(title, message, owner.app.lunchScreen);							
 	}
 }

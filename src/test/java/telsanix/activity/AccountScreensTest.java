@@ -240,6 +240,13 @@ public class AccountScreensTest extends AppTestBase {
 		second.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> latestMessage().equals(string(R.string.not_file)));
 
+		// the connection drops during the download: the progress closes and the error is told
+		server.apk = new byte[8192];
+		server.apkCut = true;
+		startRegistered().alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> latestMessage().equals(string(R.string.mes_check_internet)));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
 		server.version = "1.0";
 		assertNull(startRegistered().alertDialog);
 	}
