@@ -31,6 +31,8 @@ public final class CardListAdapter extends SimpleAdapter {
         String isSelected = (String) ((HashMap) OplataActivity.getItems(this.activity).get(position)).get("selected");
         if(isSelected!= null && isSelected.equals("true"))
           v.setBackgroundColor(Color.LTGRAY);  
+        else
+          v.setBackgroundColor(Color.TRANSPARENT);
         
         if(iconView.equals("nal")) {
             imageLeft.setImageResource(R.drawable.wallet);
