@@ -88,13 +88,14 @@ public final class CodeRequestTask extends Thread {
 				
 	private String requestPassword(){
 	    String responseString = "";
+		HttpURLConnection conn = null;
 		try{
 			//Reading service name
 			String city = app.lunchScreen.getSetting("slugbaname");
 			//Building request to dispatcher
-			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+username+"&password="+ password+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
+			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+URLEncoder.encode(username.toString())+"&password="+ URLEncoder.encode(password)+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
 			
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+			conn = (HttpURLConnection) url.openConnection(); 
 			conn.setConnectTimeout(15000);
 			conn.setRequestMethod("GET"); 				
 			conn.connect();			
@@ -112,6 +113,9 @@ public final class CodeRequestTask extends Thread {
 		catch(Exception ex){
 			System.out.println("Nay, did not work");
 			connectionFailed = true;
+		}
+		finally{
+			if(conn != null) conn.disconnect();
 		} 		
 		return responseString.trim();
 	}

@@ -60,6 +60,7 @@ public final class FeedbackSender extends Thread
   private String sendFeedback(String host)
   {
     String result = "";
+    HttpURLConnection connection = null;
     try
     {
     	String pc="android2";
@@ -90,7 +91,7 @@ public final class FeedbackSender extends Thread
           + "&slugba="
           + URLEncoder.encode(s2 + " " + this.app.lunchScreen.getSetting("slugbaname"), "UTF-8");
       URL getUrl = new URL(url);
-      HttpURLConnection connection = (HttpURLConnection) getUrl
+      connection = (HttpURLConnection) getUrl
           .openConnection();
       connection.setConnectTimeout(5000);
       connection.setRequestMethod("GET");
@@ -117,6 +118,11 @@ public final class FeedbackSender extends Thread
 
       System.out.println("Nay, did not work");
       failed = true;
+    }
+    finally
+    {
+      if (connection != null)
+        connection.disconnect();
     }
     return result;
   }

@@ -502,9 +502,10 @@ public final class OrderCreateThread extends Thread {
 	private static String fetchUrlContent(String url) {
 
 		String result = "";
+		HttpURLConnection con = null;
 		try {
 			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setConnectTimeout(5000);
 			con.setRequestMethod("GET");
 			con.connect();
@@ -522,6 +523,9 @@ public final class OrderCreateThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		return result;
 	}

@@ -88,12 +88,13 @@ public final void run()
 private String requestOrder(String action1)
 {
   String result = "";
+  HttpURLConnection connection = null;
   try 
   {
     String url = "http://" + app.statusText + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.userSecret
-        + "&DBNAME=" + app.userLogin + "&REMOTE_ADDR=" + app.userToken + "&phone=" + app.phone + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
+        + "&DBNAME=" + app.userLogin + "&REMOTE_ADDR=" + app.userToken + "&phone=" + URLEncoder.encode(app.phone, "UTF-8") + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
     URL getUrl = new URL(url);
-    HttpURLConnection connection = (HttpURLConnection)getUrl.openConnection();
+    connection = (HttpURLConnection)getUrl.openConnection();
     connection.setConnectTimeout(5000);
     connection.setRequestMethod("GET");
     connection.connect();
@@ -118,6 +119,11 @@ private String requestOrder(String action1)
     errors = e.getMessage();
     e.printStackTrace();
 
+  }
+  finally
+  {
+    if (connection != null)
+      connection.disconnect();
   }
   return result;
 }  
