@@ -50,6 +50,12 @@ public class AuthenticationActivity extends Activity{
         app = (myApp)this.getApplication();
       
         instance = this;
+        // Restored alone after the process ended, there is no form and so no settings store:
+        // the screen closes and the form below it opens again.
+        if(app.lunchScreen == null){
+        	finish();
+        	return;
+        }
 
         codeField = (EditText)findViewById(R.id.codeTextView);
         

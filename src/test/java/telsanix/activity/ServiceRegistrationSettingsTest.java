@@ -19,6 +19,7 @@ import java.security.Permission;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -113,6 +114,8 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 
 	@Test
 	public void registrationRefusesBadInputAndExplains() {
+		// restored alone after the process ended, before the form: it closes and the form opens again
+		assertTrue(Robolectric.buildActivity(AuthenticationActivity.class).setup().get().isFinishing());
 		lunchActivity screen = start("Такси Жигули", "102", null);
 		AuthenticationActivity auth = registration(screen);
 		EditText phone = (EditText) auth.findViewById(R.id.phoneTextView);
