@@ -59,6 +59,12 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 		}
 
 		app = (myApp)getApplication();
+		// Restored alone after the process ended, there is no form and so no settings store:
+		// the screen closes and the one below it opens again.
+		if(app.lunchScreen == null){
+			finish();
+			return;
+		}
 		
 		// Takes the first available locale whose language code equals the stored "language"
 		// preference. An empty preference, or no match, keeps the system default.
