@@ -190,7 +190,7 @@ public class OtzivActivity extends Activity
       if ((orderInfo != null) && (orderInfo.length > 18) && (orderInfo[18] != null) && (orderInfo[18].length() != 0)) {
         addr = orderInfo[18];
       }
-      else if ((orderInfo != null) && (orderInfo.length > 13) && (orderInfo[13] != null) && (orderInfo[14] != null)) {
+      else if ((orderInfo != null) && (orderInfo.length > 14) && (orderInfo[13] != null) && (orderInfo[14] != null)) {
         addr = formatAddress(orderInfo[13], orderInfo[14], "");
       }
     }
@@ -205,7 +205,7 @@ public class OtzivActivity extends Activity
   {
     String addr = "";
     try {
-      if ((orderInfo != null) && (orderInfo.length > 15) && (orderInfo[15] != null) && (orderInfo[15].length() != 0)) {
+      if ((orderInfo != null) && (orderInfo.length > 17) && (orderInfo[15] != null) && (orderInfo[15].length() != 0)) {
         addr = orderInfo[17];
       }
       else {
