@@ -297,8 +297,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 
 			Drawable markerDrawable = getResources().getDrawable(id);
 
-			new OverlayGestureListenerB(this);
-			ItemizedIconOverlay markersOverlay = new ItemizedIconOverlay(markerItems, markerDrawable, null, app);
+			ItemizedIconOverlay markersOverlay = new ItemizedIconOverlay(markerItems, markerDrawable, new OverlayGestureListenerB(this), app);
 
 			if (this.mapView.getOverlays().size() > 2)
 				this.mapView.getOverlays().set(2, markersOverlay);
