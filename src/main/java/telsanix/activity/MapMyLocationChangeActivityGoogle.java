@@ -213,6 +213,8 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 	    
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu){
+		// Built again before each showing, over the one onCreateOptionsMenu added.
+		menu.clear();
 		String list = getResources().getString(R.string.switch_map);  
 		SubMenu menuSub = menu.addSubMenu(list);
 		
