@@ -72,10 +72,10 @@ public class BonusDvigActivity extends Activity{
                 // Each element is re-parsed from its string form, so it may be an object or a
                 // string holding one.
                 JSONObject obj = new JSONObject(historyJson.getString(i));
-                m.put("data_time", obj.getString("data_time"));
-                m.put("comment", obj.getString("comment"));
-                m.put("dvigenie", obj.getString("dvigenie"));
-                m.put("balans_bonus", obj.getString("balans_bonus"));
+                m.put("data_time", obj.optString("data_time"));
+                m.put("comment", obj.optString("comment"));
+                m.put("dvigenie", obj.optString("dvigenie"));
+                m.put("balans_bonus", obj.optString("balans_bonus"));
                 items.add(m);
             }
 		} catch (JSONException e) {
@@ -86,7 +86,7 @@ public class BonusDvigActivity extends Activity{
 
 		ListView lv = (ListView) findViewById(R.id.list);
 		SimpleAdapter  adapter = new SimpleAdapter(this, items, R.layout.history_bonus_item2, from, to);
-		// A missing key stops parsing at that element. Rows read before it are still shown.
+		// A missing key leaves that field of its row empty.
 		if(!adapter.isEmpty()){
 			EmptyTextView.setVisibility(8);
 		}
@@ -102,6 +102,8 @@ public class BonusDvigActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
     
  }
