@@ -311,6 +311,7 @@ public class myApp extends Application implements LocationListener{
 				j++;
 			}
 		}
+		tarifCursor.close();
 		Cursor optionCursor = dbHelper.getSettings("name=\"option\"");
 		if(optionCursor.getCount() > 0){
 			optionNames = new String[optionCursor.getCount()];
@@ -326,6 +327,7 @@ public class myApp extends Application implements LocationListener{
 				j++;
 			}
 		}
+		optionCursor.close();
 	}
 	
 	/**
