@@ -69,7 +69,7 @@ public final class GeoCodeRequest extends Thread {
 		adresses = app.errorHandler.geocodeAddress(longitude, latitude);
 		
 		if(adresses.length > 0){
-			if(!adresses[0].equals(";;;")){
+			if(!adresses[0].equals(";;;") && adresses[0].split(";").length >= 3){
 				String reserveAddress = adresses[0];
 				applyGeocodeResult(reserveAddress);
 				accur = true;
@@ -85,8 +85,8 @@ public final class GeoCodeRequest extends Thread {
 				applyGeocodeResult(addr);
 			}else{
 				if(app.lunchScreen.getSetting("allow_coord_order").equals("1")){						
-					String savedLat = longitude.substring(0, 9);
-					String savedLong = latitude.substring(0, 9);
+					String savedLat = longitude.substring(0, Math.min(9, longitude.length()));
+					String savedLong = latitude.substring(0, Math.min(9, latitude.length()));
 
 					String reserveAddress = savedLat +";"+ savedLong;
 

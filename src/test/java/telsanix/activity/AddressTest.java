@@ -243,5 +243,14 @@ public class AddressTest extends AppTestBase {
 		yandex.app.houseList[0] = "";
 		yandex.buttonReadyOnClick(null);
 		next(yandex, DomActivity.class);
+
+		// no address there, or one without a street: the order goes to the coordinates, however short
+		form.putSetting("allow_coord_order", "1");
+		yandex.mapController.setPositionNoAnimationTo(new ru.yandex.yandexmapkit.utils.GeoPoint(53.4, 50.4));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		waitFor(() -> text(yandex, R.id.searchTextView).endsWith(";50.4"));
+		yandex.mapController.setPositionNoAnimationTo(new ru.yandex.yandexmapkit.utils.GeoPoint(53.25, 50.25));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		waitFor(() -> text(yandex, R.id.searchTextView).endsWith(";50.25"));
 	}
 }
