@@ -39,7 +39,7 @@ public final class Data {
 			String[] f = line.split(";", -1);
 			if (f[0].equals("street")) {
 				Street s = new Street(f[1], f[2], f[3]);
-				for (String h : f[4].split(" ")) {
+				for (String h : f[4].isEmpty() ? new String[0] : f[4].split(" ")) {
 					String[] v = h.split("[=,]");
 					s.houses().put(v[0], new double[] { Double.parseDouble(v[1]), Double.parseDouble(v[2]) });
 				}
@@ -89,7 +89,7 @@ public final class Data {
 		if (s == null)
 			return null;
 		double[] h = s.houses().get(house.trim());
-		return h != null ? h : s.houses().values().iterator().next();
+		return h != null || s.houses().isEmpty() ? h : s.houses().values().iterator().next();
 	}
 
 	static String pt(double[] at) { return "(" + at[1] + "," + at[0] + ")"; }

@@ -111,6 +111,7 @@
  *    point "get" for a street (its house gives it), "(lon,lat)" for an object (idorg set)
  *    e.g. "Ленинградская;;Ленинградская;Самара;63;1;get#Ж/д вокзал;501;Комсомольская;Самара;63;;(50.1225,53.1867)"
  *  searchDom.php street, mcity, region -> "house;(lon,lat)": "1;(50.093,53.188)#2;(50.094,53.1887)" | nofing
+ *    (no such street) | "" (a street whose houses it does not know)
  *  getAdresHistory.php (phone) -> the client's address history ("adress_history"): the distinct addresses with a
  *    street of his orders, newest first, less the deleted ones; JSON array, "[]" when none:
  *    [{"id_org":"","id_adres":"1","region":"63","city":"Самара","street":"Ленинградская","dom":"1","podezd":"2"}]

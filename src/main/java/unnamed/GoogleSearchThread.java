@@ -77,6 +77,7 @@ public final class GoogleSearchThread extends Thread {
                             ++iter;
                         }
                     } catch (Exception e) {
+                        ++iter;
                         e.printStackTrace();
                     }
                 }
@@ -171,6 +172,6 @@ public final class GoogleSearchThread extends Thread {
             this.connectionFailed = true;
         }
 
-        return result.split("#");
+        return result.equals("") && !this.connectionFailed ? new String[] { "nofing" } : result.split("#");
     }
 }

@@ -44,7 +44,7 @@ public final class SearchDomThread extends Thread {
 				activity.handler.post(new DismissSearchDialog(this));				
 			}		
 		}else{
-			if(!connectionFailed){
+			if(!connectionFailed && !app.menuNames[0].equals("")){
 				if(activity!= null){
 					activity.handler.post(new ShowSearchResults(this));								
 				}		

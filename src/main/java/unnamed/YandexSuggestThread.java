@@ -119,6 +119,7 @@ public final class YandexSuggestThread extends Thread {
                         }
                         names[i] = houses + ";" + -1 + ";;" + city + ";" + street + ";" + "" + ";get";
                     } catch (Exception e) {
+                        ++iter;
                         e.printStackTrace();
                     }
                 }
@@ -221,6 +222,6 @@ public final class YandexSuggestThread extends Thread {
             this.connectionFailed = true;
         }
 
-        return result.split("#");
+        return result.equals("") && !this.connectionFailed ? new String[] { "nofing" } : result.split("#");
     }
 }

@@ -101,6 +101,11 @@ public class AddressTest extends AppTestBase {
 		again.findViewById(R.id.buttonPrice).performClick();
 		waitFor(() -> text(again, R.id.priceTextView).endsWith(again.app.currency));
 		assertArrayEquals(new double[] { 53.1931, 50.0924 }, server.order(Integer.parseInt(again.app.pointName)).places.get(0).at, 1e-9);
+
+		// a street whose houses the dispatcher does not know: no empty house is listed, the screen says so
+		again.app.fromStreet = "Садовая";
+		Robolectric.buildActivity(DomActivity.class).setup();
+		waitFor(() -> latestMessage().equals(string(R.string.mes_not_adress)));
 	}
 
 	@Test
@@ -123,6 +128,15 @@ public class AddressTest extends AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& string(R.string.error_connection).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+
+		// with no city set the (Google) search finds nothing and says so, it lists no empty entry
+		int toasts = ShadowToast.shownToastCount();
+		search.app.lunchScreen.putSetting("maptype", "Google");
+		search.app.regionName = "";
+		search.searchOnClick(null);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		search.app.regionName = "Самара";
+		search.app.lunchScreen.putSetting("maptype", "");
 
 		// an object needs no house: the pickup asks for its entrance at once
 		((EditText) search.findViewById(R.id.searchEditText)).setText("вокзал");
