@@ -139,12 +139,13 @@ public final class GoogleSearchThread extends Thread {
 
     private String[] fetchRawResults(String query) {
         String result = "";
+        HttpURLConnection conn = null;
 
         try {
             if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
                 String const_params = "http://" + this.app.statusText + "/clientService/search2.php?searchText=" + URLEncoder.encode(query, "UTF-8") + "&mcity=" + URLEncoder.encode(this.app.regionName, "UTF-8") + "&region=" + URLEncoder.encode(this.app.userId, "UTF-8") + "&DB_PORT=" + this.app.userSecret + "&DBNAME=" + this.app.userLogin + "&REMOTE_ADDR=" + this.app.userToken;
                 URL url = new URL(const_params);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 conn.setDoOutput(true);
@@ -170,6 +171,9 @@ public final class GoogleSearchThread extends Thread {
         } catch (Exception e) {
             System.out.println("Nay, did not work");
             this.connectionFailed = true;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
 
         return result.equals("") && !this.connectionFailed ? new String[] { "nofing" } : result.split("#");

@@ -60,11 +60,12 @@ public final class SearchDomThread extends Thread {
 	// Поиск дома по заданной улице
 	private String[] searchDomAddresses(){
 	    String responseString = "";
+	    HttpURLConnection conn = null;
 		try{
 			
 		URL url = new URL("http://"+app.statusText+"/clientService/searchDom.php?street="+URLEncoder.encode(street, "UTF-8")+"&mcity="+URLEncoder.encode(city, "UTF-8")+"&region="+URLEncoder.encode(app.userId, "UTF-8")+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken);
 		
-		HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 				
+		conn = (HttpURLConnection) url.openConnection(); 				
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET"); 		
 		conn.setDoOutput(true);
@@ -87,6 +88,10 @@ public final class SearchDomThread extends Thread {
 			System.out.println("Nay, did not work");
 			connectionFailed = true;
 		} 		
+		finally{
+			if(conn != null)
+				conn.disconnect();
+		}
 		return responseString.split("#");
 	}
 }
