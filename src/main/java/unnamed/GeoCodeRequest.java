@@ -100,6 +100,7 @@ public final class GeoCodeRequest extends Thread {
 						app.fromCity = "";
 						app.fromStreet = reserveAddress;
 						app.fromHouse = "";
+						app.fromOrgId = "";
 						app.tarifMessage = "("+latitude+","+longitude+")";																									
 					}else{
 						if(app.direction.equals("kuda")){
@@ -107,6 +108,7 @@ public final class GeoCodeRequest extends Thread {
 							app.cityList[app.currentIndex] = "";
 							app.streetList[app.currentIndex] = reserveAddress;
 							app.houseList[app.currentIndex] = "";
+							app.orgIdList[app.currentIndex] = "";
 							app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";									
 						}
 					}
