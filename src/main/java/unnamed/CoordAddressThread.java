@@ -66,7 +66,7 @@ public final class CoordAddressThread extends Thread {
     @Override
     public final void run() {
         String[] resultArray = this.app.errorHandler.findAddressesByCoords(this.latText, this.lonText);
-        if (resultArray.length > 0 && !resultArray[0].equals(";;;")) {
+        if (resultArray.length > 0 && !resultArray[0].equals(";;;") && resultArray[0].split(";").length >= 3) {
             applyResponse(resultArray[0]);
         } else {
             String result = this.app.errorHandler.reverseGeocode(this.lat, this.lon);
@@ -88,12 +88,14 @@ public final class CoordAddressThread extends Thread {
                     this.app.fromCity = "";
                     this.app.fromStreet = streetLabel;
                     this.app.fromHouse = "";
+                    this.app.fromOrgId = "";
                     this.app.tarifMessage = "(" + this.lonText + "," + this.latText + ")";
                 } else if (this.app.direction.equals("kuda")) {
                     this.app.regionList[this.app.currentIndex] = "";
                     this.app.cityList[this.app.currentIndex] = "";
                     this.app.streetList[this.app.currentIndex] = streetLabel;
                     this.app.houseList[this.app.currentIndex] = "";
+                    this.app.orgIdList[this.app.currentIndex] = "";
                     this.app.commentList[this.app.currentIndex] = "(" + this.lonText + "," + this.latText + ")";
                 }
                 this.app.lastRequest = streetLabel;

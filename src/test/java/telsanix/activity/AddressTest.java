@@ -215,6 +215,8 @@ public class AddressTest extends AppTestBase {
 		osm.singleTapConfirmedHelper(new GeoPoint(53.0, 50.0));
 		waitFor(() -> text(osm, R.id.searchTextView).equals("50.0;53.0"));
 		assertTrue(osm.orderButton.isEnabled());
+		osm.singleTapConfirmedHelper(new GeoPoint(53.25, 50.25)); // a park: no street
+		waitFor(() -> text(osm, R.id.searchTextView).equals("50.25;53.25"));
 		form.putSetting("allow_coord_order", "0");
 		osm.singleTapConfirmedHelper(new GeoPoint(53.0, 50.0));
 		waitFor(() -> text(osm, R.id.searchTextView).equals(string(R.string.adress_not_set)));
