@@ -22,7 +22,7 @@
  *   setClientPaymentMethod do not send it: OrderController.httpGet/httpPost add phone=<app.phone> (query for
  *   GET, form field for POST).
  *
- * Services (J1, J2)
+ * Services
  *  getCountries.php               -> country names: "Россия#Казахстан"
  *  getRegions.php country         -> its region (city) names: "Самара#Тольятти#Сызрань" | norecord
  *  getFirms.php [region]          -> service rows of that region (of all regions without it) | norecord
@@ -45,7 +45,7 @@
  *  /updclient/<apk name>          -> the apk (application/vnd.android.package-archive) | 404 when no such file
  *    (with apkCut the connection drops halfway through it)
  *
- * Registration (J3)
+ * Registration
  *  getPassword2.php username, password, slugba, DB_PORT, DBNAME, REMOTE_ADDR
  *    password "1": the client says he has a code; "call": code told by phone; anything else ("null"): by SMS.
  *    -> "estPass;pokazivat" password "1" and a code exists (nothing sent)
@@ -53,7 +53,7 @@
  *       "prevCount;pokazivat" codeLimit (3) codes were sent to this phone already
  *       "error" a number of under 10 digits
  *
- * Orders (J7, J8, J16)
+ * Orders
  *  createOrder6.php POST jsonString (OrderCreateThread's JSON), password, operPressOk, approw
  *    JSON read: phone, podezd, comment, tochki [{city, street, dom, id_org, textpoint "(lon,lat)"}] (pickup
  *    first), options (tariff and option ids), dt_predv, id_slugbi, nakrutka, phone2, fix_price,
@@ -92,20 +92,20 @@
  *    "Ленинградская д. 1, 2;(50.093,53.188)#Ленинская д. 9;(50.1056,53.1948)" | norecord
  *  sendLocation.php lat, lon, accuracy (phone) -> ok
  *
- * Review, blacklist, bonus (J9, J10)
+ * Review, blacklist, bonus
  *  addOtziv.php POST id_order, otziv (codes, e.g. "driver,price"), comment -> ok | error (not in the history)
  *  addDriverBlackList.php POST id_order -> ok (that order's driver is never sent to its client again) | error
  *  getBonusDvig.php (phone) -> JSON array | norecord
  *    [{"data_time":"2024-05-01 12:50","comment":"Начислено за заказ №7","dvigenie":"+13","balans_bonus":"13"}]
  *
- * Cards (J11)
+ * Cards
  *  getCards.php (phone) -> JSON array, "[]" when none: [{"id":"1","card_masked":"427600******1234","selected":"true"}]
  *  setClientPaymentMethod.php POST id, card_masked, event (phone) -> ok | error
  *    event "set": pay with card id; "setall": pay cash; "del": delete card id (cash if it was chosen)
  *  payForm.php POST serviceId, currency, amount, orderid (an order id or the client's phone), description,
  *    rebillFlag, target -> text/html page; binds a new card to that client, or says why not
  *
- * Addresses (J4, J5)
+ * Addresses
  *  search2.php GET, search3.php POST: searchText, mcity (city), region -> records whose name holds searchText
  *    (all of the city when empty: the "all_street" list) "street;idorg;street2;city;region;idstreet;point" | nofing
  *    point "get" for a street (its house gives it), "(lon,lat)" for an object (idorg set)
@@ -124,13 +124,13 @@
  *    "wifi_networks":[{"mac":"00-11-22-33-44-55"}]}) -> application/json, mean of the known points:
  *    {"position":{"latitude":53.188100,"longitude":50.093100,"altitude":0.0,"precision":50.0,"type":"wifi"}} | norecord
  *
- * Friends (J12, J13)
+ * Friends
  *  getInvited.php (phone) -> friends this client invited: "+79001112233#+79005556677" | norecord
  *  inviteFriend.php friend (phone) -> "ok;Приглашение отправлено на +7..." (SMS console line) | "error;<why>"
  *  setRef.php ref1, ref2, ref3 (phone) -> the three parts joined are the inviting client's phone ("7", "900",
  *    "1234567"): "ok;Вас пригласил +7..." and this client joins his invited | "error;<why>"
  *
- * Feedback, log (J14)
+ * Feedback, log
  *  feedback.php email, email2, name, msg, cat, phone, os, slugba -> "" (empty: kept) | "Пустое сообщение"
  *  log.php POST mes -> ok (kept in log)
  *

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import telsanix.personal.R;
 
-/** J10 bonus account, J11 payment cards, J13 friends and referral, J14 feedback and log, J15 update. */
+/** The bonus account, payment cards, friends and referral, feedback and the error log, and the app update. */
 public class AccountScreensTest extends AppTestBase {
 
 	/** Records what the card-binding page posts (a WebView loads nothing here). */

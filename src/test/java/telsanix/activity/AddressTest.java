@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
 
-/** J4 the address by search, houses, entrance, history and favourites; J5 the address on a map. */
+/** The address by search, houses, entrance, history and favourites, and the address on a map. */
 public class AddressTest extends AppTestBase {
 
 	/** The form of a "Такси Волга" (Самара) client, its start done; maptype as given. */

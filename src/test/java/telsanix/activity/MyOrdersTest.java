@@ -27,7 +27,7 @@ import server.Order;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
 
-/** J8 my orders, J9 review and driver blacklist, J16 notifications of order events. */
+/** My orders, the review and driver blacklist, and the notifications of order events. */
 public class MyOrdersTest extends AppTestBase {
 	lunchActivity screen;
 

@@ -27,7 +27,7 @@ import server.Dispatcher;
 import server.Order;
 import telsanix.personal.R;
 
-/** J1 the start and the order form, J6 tariff and options, J7 price and order creation. */
+/** The start and the order form, tariff and options, price and order creation. */
 public class OrderFormTest extends AppTestBase {
 
 	/** Order button, then yes to "don't get distracted" when it asks; the answer's dialog text. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
 
-/** J2 choosing the taxi service, J3 registering the phone, J12 settings and exit. */
+/** Choosing the taxi service, registering the phone, and the settings and exit. */
 public class ServiceRegistrationSettingsTest extends AppTestBase {
 
 	/** Starts the app with a service of Самара chosen; with a phone, it is registered with code 1234. */
