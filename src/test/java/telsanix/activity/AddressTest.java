@@ -174,8 +174,8 @@ public class AddressTest extends AppTestBase {
 	@Test
 	public void addressScreenFiltersTheStreetsAndListsTheHistory() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("najimalok", "najimalok").commit();
-		((myApp) RuntimeEnvironment.getApplication()).saveSetting("phone", "Самара", "+79001234567", "1234");
-		server.client("+79001234567").code = "1234";
+		((myApp) RuntimeEnvironment.getApplication()).saveSetting("phone", "Самара", PHONE, "1234");
+		server.client(PHONE).code = "1234";
 		lunchActivity form = start("");
 		form.app.setFromAddress("Ленинградская", "1", "2");
 		form.app.setToAddress("Ленинская", "9", "");

@@ -2,6 +2,7 @@ package telsanix.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,9 @@ public class Start {
 		print(screen.getWindow().getDecorView());
 		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
 			System.out.println("dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		Object next = shadowOf(screen).getNextStartedActivity();
+		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next != null)
-			System.out.println("then opens: " + ((android.content.Intent) next).getComponent().getShortClassName());
+			System.out.println("then opens: " + next.getComponent().getShortClassName());
 	}
 
 	private static void print(View view) {
