@@ -135,7 +135,7 @@
  *  log.php POST mes -> ok (kept in log)
  *
  * Tests: new Dispatcher(0), start(), getPort(), stop(); lastCode(phone), sms, block(phone), version, apkName,
- * apk, stepMillis, codeLimit, advance(id), order(id), orders(phone), client(phone), addBonus,
+ * apk, apkCut, stepMillis, codeLimit, saveOptions, advance(id), order(id), orders(phone), client(phone), addBonus,
  * addCard, addMessage, feedback, log, requests ("host /path" of each request).
  */
 package server;
