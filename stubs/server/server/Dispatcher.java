@@ -9,7 +9,7 @@
  *
  * ===== CONTRACT =====
  * Hosts: /clientService/<name>.php and /updclient/<file> on api.server.example (myApp.serverHost) and on
- *   every service's dispatcher host (service row [12], which becomes app.statusText), all sharing one state;
+ *   every service's dispatcher host (service row [12], which becomes app.serviceHost), all sharing one state;
  *   also on 127.0.0.1 / localhost. suggest-maps.yandex.ru and api.lbs.yandex.net as below. Else 404.
  * Requests: GET query and/or POST form (application/x-www-form-urlencoded, UTF-8); both are read. The values
  *   the app URL-encodes before its form does are decoded once more: jsonString, password, operPressOk, approw,

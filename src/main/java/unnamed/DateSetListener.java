@@ -25,7 +25,7 @@ public final class DateSetListener implements DateSlider.OnDateSetListener {
 			// minutes rounded down to a multiple of 5
 			final int minutes = calendar.get(12) / 5 * 5;
 			activity.timeText.setText(String.format("%te %tB %tY %tH:%02d", calendar, calendar, calendar, calendar, minutes));
-			activity.app.smsPhone = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
+			activity.app.preorderTime = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
 		}
 	}
 

@@ -49,7 +49,7 @@ public final class FeedbackSender extends Thread
       activity.handler.post(new ShowLoadingRunnable(
           this));
     }
-    String result = sendFeedback(app.statusText);
+    String result = sendFeedback(app.serviceHost);
     if (activity != null)
     {
       activity.handler.post(new FeedbackResultRunnable(

@@ -143,7 +143,7 @@ public final class GoogleSearchThread extends Thread {
 
         try {
             if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
-                String const_params = "http://" + this.app.statusText + "/clientService/search2.php?searchText=" + URLEncoder.encode(query, "UTF-8") + "&mcity=" + URLEncoder.encode(this.app.regionName, "UTF-8") + "&region=" + URLEncoder.encode(this.app.userId, "UTF-8") + "&DB_PORT=" + this.app.userSecret + "&DBNAME=" + this.app.userLogin + "&REMOTE_ADDR=" + this.app.userToken;
+                String const_params = "http://" + this.app.serviceHost + "/clientService/search2.php?searchText=" + URLEncoder.encode(query, "UTF-8") + "&mcity=" + URLEncoder.encode(this.app.regionName, "UTF-8") + "&region=" + URLEncoder.encode(this.app.userId, "UTF-8") + "&DB_PORT=" + this.app.userSecret + "&DBNAME=" + this.app.userLogin + "&REMOTE_ADDR=" + this.app.userToken;
                 URL url = new URL(const_params);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);

@@ -21,7 +21,7 @@ public final class KeyBackResetListener implements DialogInterface.OnKeyListener
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		boolean handled;
 		if (keyCode == 4) {
-			activity.app.orderType = 0;
+			activity.app.priceAddition = 0;
 			dialog.dismiss();
 			handled = true;
 		} else {

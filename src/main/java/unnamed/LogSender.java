@@ -16,11 +16,11 @@ final class LogSender extends Thread {
 
 	public final void run() {
 
-		if ((owner.app.statusText != null)
-				&& (!owner.app.statusText.equals(""))) {
+		if ((owner.app.serviceHost != null)
+				&& (!owner.app.serviceHost.equals(""))) {
 			ArrayList nvp = new ArrayList();
 			nvp.add(new BasicNameValuePair("mes", URLEncoder.encode(message)));
-			owner.app.errorHandler.sendPost("http://" + owner.app.statusText
+			owner.app.errorHandler.sendPost("http://" + owner.app.serviceHost
 					+ "/clientService/log.php", nvp);
 		}
 	}

@@ -19,8 +19,8 @@ public final class OrderConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.currentPrice = MainActivity.calculatePrice(activity);
-		activity.showPrice(activity.currentPrice, activity.app.orderType);
-		activity.app.priceFlag = "1";
+		activity.showPrice(activity.currentPrice, activity.app.priceAddition);
+		activity.app.priceChosen = "1";
 		activity.priceDialog.dismiss();
 		activity.confirmPrice();
 	}

@@ -254,8 +254,8 @@ public class OrderController {
 	 * False, with nothing more asked, when the dispatcher did not answer.
 	 */
 	public boolean refreshService() {
-		// a start without the dispatcher left the chosen service unapplied (app.statusText "")
-		if (app.statusText.equals(""))
+		// a start without the dispatcher left the chosen service unapplied (app.serviceHost "")
+		if (app.serviceHost.equals(""))
 			app.mapHelper.update();
 		if (!updateService())
 			return false;
@@ -268,14 +268,14 @@ public class OrderController {
 
 	/** The client's address history (AdressActivityGoogle's rows when its field is empty) into "adress_history". */
 	public void loadAddressHistory() {
-		String body = httpGet("http://" + app.statusText + "/clientService/getAdresHistory.php")[0];
+		String body = httpGet("http://" + app.serviceHost + "/clientService/getAdresHistory.php")[0];
 		if (body.startsWith("["))
 			app.lunchScreen.putSetting("adress_history", body);
 	}
 
 	/** Deletes an address (its id_adres) from the client's history in the dispatcher's database. */
 	public void deleteAddress(String id) {
-		if (httpGet("http://" + app.statusText + "/clientService/delAdresHistory.php?id_adres=" + id)[0].equals("ok")) {
+		if (httpGet("http://" + app.serviceHost + "/clientService/delAdresHistory.php?id_adres=" + id)[0].equals("ok")) {
 			loadAddressHistory();
 			AdressActivityGoogle.instance.handle.post(new AddressDeletedToast(this));
 		}
@@ -297,12 +297,12 @@ public class OrderController {
 		params.add(new BasicNameValuePair("id_order", orderId));
 		params.add(new BasicNameValuePair("otziv", codes));
 		params.add(new BasicNameValuePair("comment", comment));
-		return httpPost("http://" + app.statusText + "/clientService/addOtziv.php", params);
+		return httpPost("http://" + app.serviceHost + "/clientService/addOtziv.php", params);
 	}
 
 	/** The price addition (summa) for a priced or open order: "ok;nakrutka_ivr=<addition now>" | error. */
 	public String[] sendNakrutka(String value, String orderId) {
-		return httpGet("http://" + app.statusText + "/clientService/setNakrutka.php?id_order=" + orderId + "&summa=" + value);
+		return httpGet("http://" + app.serviceHost + "/clientService/setNakrutka.php?id_order=" + orderId + "&summa=" + value);
 	}
 
 	public String[] sendPriceIncrement(String value, String orderId) {
@@ -315,7 +315,7 @@ public class OrderController {
 
 	/** The client's position goes to the dispatcher of the chosen service. */
 	public void sendLocation(Location location) {
-		httpGet("http://" + app.statusText + "/clientService/sendLocation.php?lat=" + location.getLatitude() + "&lon="
+		httpGet("http://" + app.serviceHost + "/clientService/sendLocation.php?lat=" + location.getLatitude() + "&lon="
 				+ location.getLongitude() + "&accuracy=" + location.getAccuracy());
 	}
 
@@ -362,7 +362,7 @@ public class OrderController {
 	 * when it knows none); none when it can't be reached.
 	 */
 	public String[] findAddressesByCoords(String lat, String lon) {
-		String body = requestUrl("http://" + app.statusText + "/clientService/geocode.php?lat=" + lat + "&lon=" + lon);
+		String body = requestUrl("http://" + app.serviceHost + "/clientService/geocode.php?lat=" + lat + "&lon=" + lon);
 		return body.equals("connectionerror") ? new String[0] : body.split("#");
 	}
 
@@ -444,7 +444,7 @@ public class OrderController {
 	 * UI thread; the lists are shown again on it (the current orders by listShown).
 	 */
 	public synchronized void refresh(Runnable listShown) {
-		String url = "http://" + app.statusText + "/clientService/";
+		String url = "http://" + app.serviceHost + "/clientService/";
 		String reply = httpGet(url + "getOrders.php")[0];
 		if (reply.equals("connectionerror"))
 			return;
@@ -562,10 +562,10 @@ public class OrderController {
 			app.adresIdList[i] = null;
 			app.commentList[i] = null;
 		}
-		app.smsPhone = "";
+		app.preorderTime = "";
 		app.calendar = null;
 		app.clientPhone = "";
 		app.basePrice = 0;
-		app.priceFlag = "";
+		app.priceChosen = "";
 	}
 }

@@ -28,7 +28,7 @@ public final class OrderCreateTask extends Thread {
 			return;
 		}
 		// after a restart: refreshService applies the chosen service's dispatcher again
-		if (app.statusText.equals(""))
+		if (app.serviceHost.equals(""))
 			app.mapHelper = new SlugbaLoader(app, false);
 		if (!app.errorHandler.refreshService()) {
 			app.loadTarifs();

@@ -134,7 +134,7 @@ public final class OrderCreateThread extends Thread {
 					if (app.lunchScreen != null) {
 						if (app.lunchScreen.getSetting("approw").equals("")) {
 							app.lunchScreen.putSetting("approw",
-									(app.phone + app.phoneExtra));
+									(app.phone + app.pinCode));
 							if (app.mapHelper != null) {
 								app.mapHelper.update();
 							}
@@ -322,7 +322,7 @@ public final class OrderCreateThread extends Thread {
 			}
 			myM.put("tochki", jsonT);
 			myM.put("options", urlEncodeField(app.getSelectedIds()));
-			myM.put("dt_predv", urlEncodeField(app.smsPhone));
+			myM.put("dt_predv", urlEncodeField(app.preorderTime));
 			myM.put("hu", urlEncodeField("android"));
 			myM.put("slugba", urlEncodeField(sluganame));
 			myM.put("id_slugbi", urlEncodeField(app.lunchScreen.getSetting("slugbaid")));
@@ -330,7 +330,7 @@ public final class OrderCreateThread extends Thread {
 					.trim()));
 			myM.put("bonus", urlEncodeField(bonus));
 			myM.put("operPressOk", urlEncodeField(operPressOk));
-			myM.put("nakrutka", encodeInt(app.orderType));
+			myM.put("nakrutka", encodeInt(app.priceAddition));
 			myM.put("locale", urlEncodeField(lang));
 			myM.put("phone2", urlEncodeField(telephone2));
 			myM.put("fix_price", urlEncodeField(app.cityPrefix));
@@ -347,11 +347,11 @@ public final class OrderCreateThread extends Thread {
 				e.printStackTrace();
 			}
 			String jsonString = myM.toString();
-			String download_url = "http://" + app.statusText + "/clientService/createOrder6.php";
+			String download_url = "http://" + app.serviceHost + "/clientService/createOrder6.php";
 
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("jsonString", jsonString));
-			params.add(new BasicNameValuePair("password", urlEncodeField(app.phoneExtra)));
+			params.add(new BasicNameValuePair("password", urlEncodeField(app.pinCode)));
 			params.add(new BasicNameValuePair("operPressOk", urlEncodeField(operPressOk)));
 			params.add(new BasicNameValuePair("approw", urlEncodeField(app.lunchScreen.getSetting("approw"))));
 			resultL = app.errorHandler.postForm(download_url, params);
@@ -361,9 +361,9 @@ public final class OrderCreateThread extends Thread {
 					+ java.util.Arrays.toString(app.cityList)
 					+ java.util.Arrays.toString(app.streetList)
 					+ java.util.Arrays.toString(app.houseList)
-					+ app.getSelectedIds() + app.smsPhone + app.phoneExtra
+					+ app.getSelectedIds() + app.preorderTime + app.pinCode
 					+ app.fromOrgId + java.util.Arrays.toString(app.orgIdList)
-					+ sluganame + String.valueOf(app.orderType)
+					+ sluganame + String.valueOf(app.priceAddition)
 					+ String.valueOf(app.gpsLongitude);
 		} catch (Exception e) {
 			app.errorHandler.logError(e);

@@ -34,7 +34,7 @@ final class OrderResultHandler implements Runnable {
                 owner.app.pointName = "";
                 owner.app.lunchScreen.putSetting("id_order", "");
                 owner.app.fromComment = not_set;
-                owner.app.orderType = 0;
+                owner.app.priceAddition = 0;
                 owner.app.currentIndex = 0;
                 if (!owner.app.lunchScreen.getSetting("save_opt_forever").equals("1")) {
 
@@ -47,7 +47,7 @@ final class OrderResultHandler implements Runnable {
 				owner.app.streetPrefix="";
                 owner.app.errorHandler.showDialog(na, some, owner.activity);
                 owner.app.lunchScreen.putSetting("phoneclient2", "");
-                owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.phoneExtra));
+                owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.pinCode));
 
                 if (owner.app.mainActivity != null) {
                     owner.app.mainActivity.discount = 0;

@@ -21,9 +21,9 @@ public final class PinCodeConfirmListener implements DialogInterface.OnClickList
       // matches() tests the whole string, so exactly four digits are needed. Input like "12a4" or
       // "12345" is rejected with an error message.
       if(pin.matches("[0-9]{4}$")) {
-         // The PIN is set on the app first because the credential save below reads app.phoneExtra.
-         this.activity.app.phoneExtra = pin;
-         this.activity.app.saveSetting("phone", this.activity.app.userName, this.activity.app.phone, this.activity.app.phoneExtra);
+         // The PIN is set on the app first because the credential save below reads app.pinCode.
+         this.activity.app.pinCode = pin;
+         this.activity.app.saveSetting("phone", this.activity.app.userName, this.activity.app.phone, this.activity.app.pinCode);
          this.activity.updatePinView();
       } else {
          String title = this.activity.getResources().getString(R.string.enter_error);

@@ -18,8 +18,8 @@ public final class ResetPriceClickListener implements View.OnClickListener {
 	// Methods
 	@Override
 	public final void onClick(final View view) {
-		activity.app.priceFlag = "1";
-		activity.app.orderType = 0;
+		activity.app.priceChosen = "1";
+		activity.app.priceAddition = 0;
 		activity.priceAddition = 0;
 		activity.showPrice(activity.app.basePrice, activity.priceAddition);
 		activity.priceDialog.dismiss();

@@ -47,7 +47,7 @@ public final class SlugbaLoader extends Thread {
 	 * the phone is approved ("approw"), the client's address history.
 	 */
 	private void loadAddresses() {
-		String body = app.errorHandler.httpGet("http://" + app.statusText + "/clientService/search2.php?searchText=&mcity="
+		String body = app.errorHandler.httpGet("http://" + app.serviceHost + "/clientService/search2.php?searchText=&mcity="
 				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.userId))[0];
 		if(!body.equals("connectionerror") && !body.equals("nofing")){
 			app.lunchScreen.putSetting("all_street", body);

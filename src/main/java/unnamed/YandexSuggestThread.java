@@ -205,7 +205,7 @@ public final class YandexSuggestThread extends Thread {
 
         try {
             if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
-                String const_params = "http://" + this.app.statusText + "/clientService/search3.php";
+                String const_params = "http://" + this.app.serviceHost + "/clientService/search3.php";
                 ArrayList params = new ArrayList();
                 params.add(new BasicNameValuePair("searchText", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"))));
                 params.add(new BasicNameValuePair("mcity", URLEncoder.encode(URLEncoder.encode(this.app.regionName, "UTF-8"))));

@@ -264,7 +264,7 @@ public class AuthenticationActivity extends Activity{
     {
     	// While registration is compulsory, back is blocked until both the phone and the code are
     	// known. Otherwise pressBack is recorded before leaving.
-    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.phoneExtra.equals("")))){
+    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.pinCode.equals("")))){
     	String message = getResources().getString(R.string.message);
     	String text = getResources().getString(R.string.set_registration_text);
 	    showMessageDialog(message, text);
@@ -278,7 +278,7 @@ public class AuthenticationActivity extends Activity{
     public void buttonExitOnClick(View v) 
     {
     	// Same condition as onBackPressed, but asks for confirmation instead of refusing.
-    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.phoneExtra.equals("")))){
+    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.pinCode.equals("")))){
     	String text1 = getResources().getString(R.string.exit);
     	String text = getResources().getString(R.string.mes_exit);
     	AlertDialog.Builder builder = new AlertDialog.Builder(AuthenticationActivity.this);
@@ -306,7 +306,7 @@ public class AuthenticationActivity extends Activity{
     	
     		String code = codeField.getText().toString().trim();
 
-				app.phoneExtra = code;
+				app.pinCode = code;
 
                 app.lunchScreen.reset();
                 String kod_strany_real = countryCodeField.getText().toString();

@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			}
 		}
 		tarifButton.setText(tarif);
-		if (app.smsPhone.equals(""))
+		if (app.preorderTime.equals(""))
 			timeText.setText("");
 		nameText.setText(app.contactName);
 		phone2Text.setText(app.clientPhone);
@@ -223,8 +223,8 @@ public class MainActivity extends Activity {
 	 */
 	public void updateView() {
 		app.basePrice = Integer.parseInt(app.serviceNames[1]);
-		currentPrice = app.basePrice + app.orderType;
-		showPrice(currentPrice, app.orderType);
+		currentPrice = app.basePrice + app.priceAddition;
+		showPrice(currentPrice, app.priceAddition);
 	}
 
 	public void showPrice(int price, int addition) {
@@ -233,22 +233,22 @@ public class MainActivity extends Activity {
 		nakrutkaText.setText(addition > 0 ? String.valueOf(addition) : "");
 	}
 
-	/** Base price plus the addition typed in the price dialog, which becomes app.orderType. */
+	/** Base price plus the addition typed in the price dialog, which becomes app.priceAddition. */
 	public static int calculatePrice(MainActivity activity) {
 		String addition = ((EditText) activity.priceDialog.findViewById(R.id.additionEditText)).getText().toString();
-		activity.app.orderType = addition.equals("") ? 0 : Integer.parseInt(addition);
-		return activity.app.basePrice + activity.app.orderType;
+		activity.app.priceAddition = addition.equals("") ? 0 : Integer.parseInt(addition);
+		return activity.app.basePrice + activity.app.priceAddition;
 	}
 
 	/** An addition goes to the dispatcher for the priced order (NakrutkaThread). */
 	public void confirmPrice() {
-		if (!app.pointName.equals("") && app.orderType > 0)
-			new NakrutkaThread(this, app.orderType, app.pointName).start();
+		if (!app.pointName.equals("") && app.priceAddition > 0)
+			new NakrutkaThread(this, app.priceAddition, app.pointName).start();
 	}
 
 	public void priceOnClick(View v) {
 		((TextView) priceDialog.findViewById(R.id.priceDialogTextView)).setText(app.basePrice + " " + app.currency);
-		((EditText) priceDialog.findViewById(R.id.additionEditText)).setText(app.orderType > 0 ? String.valueOf(app.orderType) : "");
+		((EditText) priceDialog.findViewById(R.id.additionEditText)).setText(app.priceAddition > 0 ? String.valueOf(app.priceAddition) : "");
 		priceDialog.show();
 	}
 
@@ -352,7 +352,7 @@ public class MainActivity extends Activity {
 						.setPositiveButton(getResources().getString(R.string.agree), new OkDialogListener(this))
 						.create().show();
 		} else if (app.lunchScreen.getSetting("compulsory_registration").equals("1")
-				&& (app.phone.equals("") || app.phoneExtra.equals(""))) {
+				&& (app.phone.equals("") || app.pinCode.equals(""))) {
 			startActivity(new Intent(this, AuthenticationActivity.class));
 		}
 	}

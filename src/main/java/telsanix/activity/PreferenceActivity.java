@@ -94,7 +94,7 @@ public class PreferenceActivity extends Activity {
 	}
 
 	public void updatePinView() {
-		pinView.setText(app.phoneExtra);
+		pinView.setText(app.pinCode);
 	}
 
 	public void showMessage(String title, String message) {
@@ -131,7 +131,7 @@ public class PreferenceActivity extends Activity {
 	}
 
 	public void pinOnClick(View v) {
-		EditText input = input(app.phoneExtra, InputType.TYPE_CLASS_NUMBER);
+		EditText input = input(app.pinCode, InputType.TYPE_CLASS_NUMBER);
 		new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.pin_title)).setView(input)
 				.setPositiveButton(getResources().getString(R.string.button_ready), new PinCodeConfirmListener(this, input))
 				.setNegativeButton(getResources().getString(R.string.button_cancel), new PrefNoOpListenerC(this))

@@ -155,7 +155,7 @@ public class myApp extends Application implements LocationListener{
 	public Calendar calendar;
 	
 	public String backupHost = "api.server.example";
-	public String statusText ="";
+	public String serviceHost ="";
 	public String userId = "";
 	public String regionName = "";
 	public String userToken = "";
@@ -164,9 +164,9 @@ public class myApp extends Application implements LocationListener{
 	public String apiKey;
 	public String sessionKey;
 	public String userEmail;
-	public String smsPhone = "";
+	public String preorderTime = "";
 	public String phone = "";
-	public String phoneExtra = "";
+	public String pinCode = "";
 	public String pointName = "";
 	
 	public boolean isOnline = false;
@@ -179,7 +179,7 @@ public class myApp extends Application implements LocationListener{
 	public double gpsAccuracy = 0;
 	public String commentText = "";
 	public String orderNote = "";
-	public int orderType = 0;
+	public int priceAddition = 0;
 	public String dateText = "";
 	public double dropLatitude = 0;
 	 public double dropLongitude = 0;
@@ -196,7 +196,7 @@ public class myApp extends Application implements LocationListener{
 	 public String streetPrefix = "";
 	 public String clientPhone = "";
 	 public int basePrice = 0;
-	 public String priceFlag = "";
+	 public String priceChosen = "";
 	 public boolean accepted = false;
 
 	/**
@@ -283,7 +283,7 @@ public class myApp extends Application implements LocationListener{
 	    if(ncount == 1){
 	    	contactsCursor.moveToFirst();
 	    	phone = contactsCursor.getString(3).replace("+8", "+7");
-	    	phoneExtra = contactsCursor.getString(4);
+	    	pinCode = contactsCursor.getString(4);
 	    }
 	    contactsCursor.close();
 	    contactsCursor = null;
@@ -878,7 +878,7 @@ public class myApp extends Application implements LocationListener{
      * whose options apply.
      */
     public void selectService(String[] service){
-    	statusText = service[12];
+    	serviceHost = service[12];
     	regionName = service[11];
     }
 

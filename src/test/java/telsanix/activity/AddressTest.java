@@ -181,7 +181,7 @@ public class AddressTest extends AppTestBase {
 		form.app.setToAddress("Ленинская", "9", "");
 		form.findViewById(R.id.buttonOrder).performClick();
 		waitFor(() -> !form.getSetting("approw").equals(""));
-		form.app.statusText = ""; // as in a new start: the service is applied and its addresses loaded again
+		form.app.serviceHost = ""; // as in a new start: the service is applied and its addresses loaded again
 		lunchActivity again = start("");
 		again.fromOnClick(null);
 		AdressActivityGoogle address = next(again, AdressActivityGoogle.class);

@@ -49,7 +49,7 @@ public class OrderFormTest extends AppTestBase {
 		lunchActivity screen = startRegistered();
 		assertEquals("Такси Волга", text(screen, R.id.slugbaTextView));
 		assertEquals("Такси Волга", screen.app.userName);
-		assertEquals("volga.taxi.example", screen.app.statusText);
+		assertEquals("volga.taxi.example", screen.app.serviceHost);
 		assertEquals("0", screen.getSetting("compulsory_registration"));
 		assertEquals("Эконом", screen.app.tarifNames[0]);
 		assertEquals(string(R.string.tarif_title), text(screen, R.id.tarifButton));
@@ -87,7 +87,7 @@ public class OrderFormTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(AuthenticationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("zhiguli.taxi.example", screen.app.statusText);
+		assertEquals("zhiguli.taxi.example", screen.app.serviceHost);
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class OrderFormTest extends AppTestBase {
 		time.set(Calendar.MINUTE, 30);
 		slider.setTime(time);
 		okButton(slider.getWindow().getDecorView()).performClick();
-		assertTrue(screen.app.smsPhone.endsWith(" 10:30"));
+		assertTrue(screen.app.preorderTime.endsWith(" 10:30"));
 
 		assertEquals(string(R.string.mes_order_create_success), order(screen));
 		Order created = server.orders(PHONE).get(0);
@@ -199,7 +199,7 @@ public class OrderFormTest extends AppTestBase {
 		screen.app.setFromAddress("Ленинградская", "1", "2");
 		assertEquals(string(R.string.mes_not_bolee5_orders), order(screen));
 
-		screen.app.phoneExtra = "9999";
+		screen.app.pinCode = "9999";
 		shadowOf(screen).clearNextStartedActivities();
 		screen.findViewById(R.id.buttonOrder).performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -79,7 +79,7 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		assertEquals("Такси Жигули|102|Самара|Самара|+78462000002|+79270000002", String.join("|", screen.getSetting("slugbaname"),
 				screen.getSetting("slugbaid"), screen.getSetting("slugbacity"), screen.getSetting("regionname"),
 				screen.getSetting("phone_disp"), screen.getSetting("sms_zakaz_nomer")));
-		assertEquals("zhiguli.taxi.example", screen.app.statusText);
+		assertEquals("zhiguli.taxi.example", screen.app.serviceHost);
 		waitFor(() -> screen.getSetting("compulsory_registration").equals("1") && screen.app.tarifNames != null);
 		screen.findViewById(R.id.buttonPrice).performClick();
 		waitFor(() -> server.requests.contains("zhiguli.taxi.example /clientService/createOrder6.php"));
@@ -186,7 +186,7 @@ public class ServiceRegistrationSettingsTest extends AppTestBase {
 		mapType(prefs, 0);
 		assertTrue(nextMap(screen).endsWith(".MapMyLocationChangeActivityOSM"));
 
-		screen.app.phone = screen.app.phoneExtra = screen.app.clientPhone = "";
+		screen.app.phone = screen.app.pinCode = screen.app.clientPhone = "";
 		lunchActivity restarted = start("Такси Волга", "101", null);
 		restarted.settingsOnClick(null);
 		PreferenceActivity shown = next(restarted, PreferenceActivity.class);
