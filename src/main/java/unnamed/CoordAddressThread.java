@@ -42,7 +42,7 @@ public final class CoordAddressThread extends Thread {
                     this.app.fromHouse = "";
                 }
                 this.app.fromOrgId = "";
-                this.app.tarifMessage = "(" + this.lonText + "," + this.latText + ")";
+                this.app.fromPointText = "(" + this.lonText + "," + this.latText + ")";
             } else if (this.app.direction.equals("kuda")) {
                 this.app.regionList[this.app.currentIndex] = parts[0];
                 this.app.cityList[this.app.currentIndex] = parts[1];
@@ -53,12 +53,12 @@ public final class CoordAddressThread extends Thread {
                     this.app.houseList[this.app.currentIndex] = "";
                 }
                 this.app.orgIdList[this.app.currentIndex] = "";
-                this.app.commentList[this.app.currentIndex] = "(" + this.lonText + "," + this.latText + ")";
+                this.app.pointTextList[this.app.currentIndex] = "(" + this.lonText + "," + this.latText + ")";
             }
             if (parts.length == 4) {
-                this.app.lastRequest = parts[2] + ", " + parts[3];
+                this.app.mapAddressText = parts[2] + ", " + parts[3];
             } else {
-                this.app.lastRequest = parts[2];
+                this.app.mapAddressText = parts[2];
             }
         }
     }
@@ -89,23 +89,23 @@ public final class CoordAddressThread extends Thread {
                     this.app.fromStreet = streetLabel;
                     this.app.fromHouse = "";
                     this.app.fromOrgId = "";
-                    this.app.tarifMessage = "(" + this.lonText + "," + this.latText + ")";
+                    this.app.fromPointText = "(" + this.lonText + "," + this.latText + ")";
                 } else if (this.app.direction.equals("kuda")) {
                     this.app.regionList[this.app.currentIndex] = "";
                     this.app.cityList[this.app.currentIndex] = "";
                     this.app.streetList[this.app.currentIndex] = streetLabel;
                     this.app.houseList[this.app.currentIndex] = "";
                     this.app.orgIdList[this.app.currentIndex] = "";
-                    this.app.commentList[this.app.currentIndex] = "(" + this.lonText + "," + this.latText + ")";
+                    this.app.pointTextList[this.app.currentIndex] = "(" + this.lonText + "," + this.latText + ")";
                 }
-                this.app.lastRequest = streetLabel;
+                this.app.mapAddressText = streetLabel;
             } else if (this.mapActivity != null) {
 
 
                 this.mapActivity.handler.post(new DisableButtonRunnable(this));
                 Resources addressResults = this.mapActivity.getResources();
                 String notSetText = addressResults.getString(R.string.adress_not_set);
-                this.app.lastRequest = notSetText;
+                this.app.mapAddressText = notSetText;
             }
         }
         if (this.mapActivity != null) {

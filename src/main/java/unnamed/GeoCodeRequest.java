@@ -34,7 +34,7 @@ public final class GeoCodeRequest extends Thread {
 					app.fromHouse = "";
 				}
 				app.fromOrgId = "";
-				app.tarifMessage = "("+latitude+","+ longitude+")";																							
+				app.fromPointText = "("+latitude+","+ longitude+")";																							
 			}else{
 				if(app.direction.equals("kuda")){
 					app.regionList[app.currentIndex] =addr[0];
@@ -47,15 +47,15 @@ public final class GeoCodeRequest extends Thread {
 						app.houseList[app.currentIndex] = "";
 					}
 					app.orgIdList[app.currentIndex] = "";
-					app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";
+					app.pointTextList[app.currentIndex] = "("+latitude+","+longitude+")";
 				}
 			}
 			if(addr.length == 4){
-				app.lastRequest = addr[2] + ", " + addr[3];
+				app.mapAddressText = addr[2] + ", " + addr[3];
 			}
 			else
 			{
-				app.lastRequest = addr[2];
+				app.mapAddressText = addr[2];
 			}													
 		}
 	}
@@ -101,7 +101,7 @@ public final class GeoCodeRequest extends Thread {
 						app.fromStreet = reserveAddress;
 						app.fromHouse = "";
 						app.fromOrgId = "";
-						app.tarifMessage = "("+latitude+","+longitude+")";																									
+						app.fromPointText = "("+latitude+","+longitude+")";																									
 					}else{
 						if(app.direction.equals("kuda")){
 							app.regionList[app.currentIndex] = "";
@@ -109,15 +109,15 @@ public final class GeoCodeRequest extends Thread {
 							app.streetList[app.currentIndex] = reserveAddress;
 							app.houseList[app.currentIndex] = "";
 							app.orgIdList[app.currentIndex] = "";
-							app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";									
+							app.pointTextList[app.currentIndex] = "("+latitude+","+longitude+")";									
 						}
 					}
-					app.lastRequest = reserveAddress;
+					app.mapAddressText = reserveAddress;
 				}else{		
 					if(activity != null){
 						activity.handler.post(new DisableMapButton(this));          
 						String t =activity.getResources().getString(R.string.adress_not_set);
-						app.lastRequest = t;
+						app.mapAddressText = t;
 					}							
 				}
 			}

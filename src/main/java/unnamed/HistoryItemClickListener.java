@@ -18,9 +18,9 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// a row of the address history has no point: the order resolves it from the address ("get")
 		if (activity.app.direction.equals("otkuda"))
-			activity.app.tarifMessage = "get";
+			activity.app.fromPointText = "get";
 		else
-			activity.app.commentList[activity.app.currentIndex] = "get";
+			activity.app.pointTextList[activity.app.currentIndex] = "get";
 		activity.app.applyAddressFromMap((HashMap) AdressActivityGoogle.getHistoryResults(activity).get(position), activity);
 	}
 }

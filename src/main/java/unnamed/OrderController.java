@@ -548,7 +548,7 @@ public class OrderController {
 		app.fromOrgId = "";
 		app.fromAdresId = "";
 		app.fromAddress = "";
-		app.tarifMessage = "";
+		app.fromPointText = "";
 		for (int i = 0; i < app.streetList.length; i++) {
 			app.streetList[i] = "";
 			app.houseList[i] = "";
@@ -560,7 +560,7 @@ public class OrderController {
 			app.orgIdList[i] = null;
 			app.entranceNameList[i] = null;
 			app.adresIdList[i] = null;
-			app.commentList[i] = null;
+			app.pointTextList[i] = null;
 		}
 		app.preorderTime = "";
 		app.calendar = null;

@@ -89,7 +89,7 @@ public final class OrderCreateThread extends Thread {
 						} else {
 							zakaz_id = zakazes[0];
 							app.lunchScreen.putSetting("id_order", zakaz_id);
-							app.pointName = zakaz_id;
+							app.orderId = zakaz_id;
 							String status = zakazes[1];
 							if ((activity != null) && showDialogs) {
 								activity.view.post(new OrderResultHandler(this,
@@ -123,8 +123,8 @@ public final class OrderCreateThread extends Thread {
 						app.streetPrefix=answer1[4];
 					}
 					if (answer1.length > 5) {
-						app.pointName = answer1[5];
-						app.lunchScreen.putSetting("id_order", app.pointName);
+						app.orderId = answer1[5];
+						app.lunchScreen.putSetting("id_order", app.orderId);
 					}
 				}
 				String zakaz_id = "";
@@ -241,18 +241,18 @@ public final class OrderCreateThread extends Thread {
 			String mapType = app.lunchScreen.getSetting("maptype");
 
 			// Resolve pickup point coordinates
-			if (app.tarifMessage != null && app.tarifMessage.equals("get")) {
+			if (app.fromPointText != null && app.fromPointText.equals("get")) {
 				String[] result = geocodeWithFallback(
 						app.fromRegion, app.fromCity, app.fromStreet, app.fromHouse,
-						mapType, app.fromOrgId, app.tarifMessage);
-				app.tarifMessage = result[0];
+						mapType, app.fromOrgId, app.fromPointText);
+				app.fromPointText = result[0];
 				app.fromOrgId = result[1];
-			} else if (app.tarifMessage == null) {
-				app.tarifMessage = "";
+			} else if (app.fromPointText == null) {
+				app.fromPointText = "";
 			}
 
 			// Resolve waypoint coordinates
-			String[] wpComments = app.commentList;
+			String[] wpComments = app.pointTextList;
 			for (int i = 0; i < app.streetList.length; i++) {
 				String wpComment = wpComments[i];
 				if (wpComment != null && wpComment.equals("get")) {
@@ -295,7 +295,7 @@ public final class OrderCreateThread extends Thread {
 			myu_dmx1.put("street", urlEncodeField(app.fromStreet));
 			myu_dmx1.put("dom", urlEncodeField(app.fromHouse));
 			myu_dmx1.put("id_org", urlEncodeField(app.fromOrgId));
-			myu_dmx1.put("textpoint", urlEncodeField(app.tarifMessage));
+			myu_dmx1.put("textpoint", urlEncodeField(app.fromPointText));
 			jsonT.put(myu_dmx1);
 			int count = 0;
 			for (int i = 0; i < app.streetList.length; i++) {
@@ -306,7 +306,7 @@ public final class OrderCreateThread extends Thread {
 					jj.put("street", urlEncodeField(app.streetList[i]));
 					jj.put("dom", urlEncodeField(app.houseList[i]));
 					jj.put("id_org", urlEncodeField(app.orgIdList[i]));
-					jj.put("textpoint", urlEncodeField(app.commentList[i]));
+					jj.put("textpoint", urlEncodeField(app.pointTextList[i]));
 					jsonT.put(jj);
 					count++;
 				}

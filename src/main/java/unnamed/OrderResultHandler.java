@@ -31,7 +31,7 @@ final class OrderResultHandler implements Runnable {
                 owner.app.gpsLongitude = 0;
                 owner.app.lunchScreen.setState(1);
                 owner.app.errorHandler.resetOrder();
-                owner.app.pointName = "";
+                owner.app.orderId = "";
                 owner.app.lunchScreen.putSetting("id_order", "");
                 owner.app.fromComment = not_set;
                 owner.app.priceAddition = 0;

@@ -41,7 +41,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 			app.fromRegion = (String) row.get("region");
 			app.fromOrgId = (String) row.get("idorg");
 			app.fromSummary = idStreet;
-			app.tarifMessage = point;
+			app.fromPointText = point;
 		} else if (app.direction.equals("kuda")) {
 			app.streetList[app.currentIndex] = (String) row.get("street");
 			app.houseList[app.currentIndex] = "";
@@ -50,7 +50,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 			app.regionList[app.currentIndex] = (String) row.get("region");
 			app.orgIdList[app.currentIndex] = (String) row.get("idorg");
 			app.entranceNameList[app.currentIndex] = idStreet;
-			app.commentList[app.currentIndex] = point;
+			app.pointTextList[app.currentIndex] = point;
 		}
 		if (row.get("idorg").equals(""))
 			screen.startActivity(new Intent(screen, DomActivity.class));

@@ -12,7 +12,7 @@ final class SetMapAddressText implements Runnable {
 	
     public final void run() {    	
     	try{
-    		owner.activity.searchTextView.setText(owner.app.lastRequest);
+    		owner.activity.searchTextView.setText(owner.app.mapAddressText);
 		}catch (Exception e){
 			Log.e("toast"," "+ e.getMessage());
 		}        	    				

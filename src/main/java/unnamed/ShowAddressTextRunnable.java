@@ -12,7 +12,7 @@ final class ShowAddressTextRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.task.mapActivity.searchTextView.setText(this.task.app.lastRequest);
+            this.task.mapActivity.searchTextView.setText(this.task.app.mapAddressText);
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());
         }

@@ -181,8 +181,8 @@ public final class YandexSuggestThread extends Thread {
 
     private String fetchYandexSuggest(String query) {
         String street = "";
-        String lat = String.valueOf(this.app.dropLatitude);
-        String lon = String.valueOf(this.app.dropLongitude);
+        String lat = String.valueOf(this.app.fixLongitude);
+        String lon = String.valueOf(this.app.fixLatitude);
 
         try {
             String mainURL = "http://suggest-maps.yandex.ru/suggest-geo?callback=show_suggestion&lang=ru-RU&ll=" + URLEncoder.encode(lat + "," + lon) + "&spn=100&fullpath=1&v=9&search_type=all&part=" + URLEncoder.encode(this.app.regionName, "UTF-8") + URLEncoder.encode(", " + query, "UTF-8");

@@ -63,11 +63,11 @@ public class DomActivity extends ListActivity {
 		String point = houses[position].length > 1 ? houses[position][1] : "";
 		if (app.direction.equals("otkuda")) {
 			app.fromHouse = houses[position][0];
-			app.tarifMessage = point;
+			app.fromPointText = point;
 			app.showEntranceDialog(this);
 		} else {
 			app.houseList[app.currentIndex] = houses[position][0];
-			app.commentList[app.currentIndex] = point;
+			app.pointTextList[app.currentIndex] = point;
 			startActivity(new Intent(this, lunchActivity.class));
 			finish();
 		}

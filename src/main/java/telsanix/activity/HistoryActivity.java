@@ -39,9 +39,9 @@ public class HistoryActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// a saved address has no point of its own: the order resolves it from the address ("get")
 		if (app.direction.equals("otkuda"))
-			app.tarifMessage = "get";
+			app.fromPointText = "get";
 		else
-			app.commentList[app.currentIndex] = "get";
+			app.pointTextList[app.currentIndex] = "get";
 		app.applyAddressFromSummary(summaries.get(position), this);
 	}
 }

@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 
 	/** Reads back the order in progress that the settings store keeps across restarts. */
 	public void restoreState() {
-		app.pointName = app.lunchScreen.getSetting("id_order");
+		app.orderId = app.lunchScreen.getSetting("id_order");
 		app.clientPhone = app.lunchScreen.getSetting("phoneclient2");
 		refresh();
 	}
@@ -242,8 +242,8 @@ public class MainActivity extends Activity {
 
 	/** An addition goes to the dispatcher for the priced order (NakrutkaThread). */
 	public void confirmPrice() {
-		if (!app.pointName.equals("") && app.priceAddition > 0)
-			new NakrutkaThread(this, app.priceAddition, app.pointName).start();
+		if (!app.orderId.equals("") && app.priceAddition > 0)
+			new NakrutkaThread(this, app.priceAddition, app.orderId).start();
 	}
 
 	public void priceOnClick(View v) {
@@ -309,13 +309,12 @@ public class MainActivity extends Activity {
 
 	/**
 	 * A new fix: the target stops pulsing and the dispatcher gets the position; the Yandex map
-	 * starts there and the address suggestions are looked for around it. Their readers take the
-	 * pair in Yandex's "lon,lat" order: dropLatitude holds the longitude, dropLongitude the latitude.
+	 * starts there and the address suggestions are looked for around it.
 	 */
 	public void onNewLocation(Location location) {
 		lastLocation = location;
-		app.dropLatitude = location.getLongitude();
-		app.dropLongitude = location.getLatitude();
+		app.fixLongitude = location.getLongitude();
+		app.fixLatitude = location.getLatitude();
 		findViewById(R.id.image_target).clearAnimation();
 		new LocationSendThread(this, location).start();
 	}

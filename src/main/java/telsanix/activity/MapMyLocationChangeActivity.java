@@ -85,9 +85,9 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 				mapController.setPositionNoAnimationTo(new GeoPoint(gpsLocation.getLatitude(), gpsLocation.getLongitude()));
 			}
 			else{
-				if (app.dropLatitude != 0){
+				if (app.fixLongitude != 0){
 					mapController.setZoomCurrent(17);				
-					mapController.setPositionNoAnimationTo(new GeoPoint(app.dropLongitude, app.dropLatitude)); 
+					mapController.setPositionNoAnimationTo(new GeoPoint(app.fixLatitude, app.fixLongitude)); 
 				}
 				else{
 					mapController.setZoomCurrent(17);				

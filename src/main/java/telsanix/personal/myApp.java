@@ -71,7 +71,7 @@ public class myApp extends Application implements LocationListener{
 	public OrderController errorHandler;
 	public String direction = "";
 	public String[] mapTypeNames;
-	public String lastRequest = "";
+	public String mapAddressText = "";
 	public  String fromStreet = "";
 	public  String fromHouse = "";
 	public  String fromBuilding = "";
@@ -82,13 +82,13 @@ public class myApp extends Application implements LocationListener{
 	public String fromAdresId = "";
 	public String sumValue = "0";
 	public DBAdapter dbHelper;
-	public String tarifMessage="";
+	public String fromPointText="";
 	public int currentIndex = 0;
 
 	/**
 	 * These are destination slots indexed by currentIndex, so currentIndex must stay between 0 and
 	 * 39. initStreets replaces null entries with "" in the seven address lists only. orgIdList,
-	 * entranceNameList, adresIdList and commentList can stay null.
+	 * entranceNameList, adresIdList and pointTextList can stay null.
 	 */
 	public String[] streetList = new String[40];
 	public String[] houseList = new String[40];
@@ -102,7 +102,7 @@ public class myApp extends Application implements LocationListener{
 	public String[] entranceNameList = new String[40];
 	
 	public String[] adresIdList = new String[40];
-	public String[] commentList = new String[40];
+	public String[] pointTextList = new String[40];
 	
 	private NotificationManager notificationManager;
 	private Notification notification;
@@ -167,7 +167,7 @@ public class myApp extends Application implements LocationListener{
 	public String preorderTime = "";
 	public String phone = "";
 	public String pinCode = "";
-	public String pointName = "";
+	public String orderId = "";
 	
 	public boolean isOnline = false;
 	public boolean isBusy = false;
@@ -181,8 +181,8 @@ public class myApp extends Application implements LocationListener{
 	public String orderNote = "";
 	public int priceAddition = 0;
 	public String dateText = "";
-	public double dropLatitude = 0;
-	 public double dropLongitude = 0;
+	public double fixLongitude = 0;
+	 public double fixLatitude = 0;
 	 public  String[] cityNames;
 	    
 	 public HashMap settingsMap = new HashMap();

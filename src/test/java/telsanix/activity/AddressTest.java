@@ -88,7 +88,7 @@ public class AddressTest extends AppTestBase {
 		shadowOf(houses.getListView()).performItemClick(3);
 		lunchActivity form = entrance(houses, 7);
 		assertEquals("Ленинградская д. 5, 3", text(form, R.id.fromTextView));
-		assertEquals("(50.096,53.1901)", form.app.tarifMessage);
+		assertEquals("(50.096,53.1901)", form.app.fromPointText);
 
 		// a saved address picked after it is priced at its own street and house, not at that point
 		// (a Yandex map type: its geocoder fails here at once, Android's waits out its time-out)
@@ -100,7 +100,7 @@ public class AddressTest extends AppTestBase {
 		assertEquals("Галактионовская д. 46, 1", text(again, R.id.fromTextView));
 		again.findViewById(R.id.buttonPrice).performClick();
 		waitFor(() -> text(again, R.id.priceTextView).endsWith(again.app.currency));
-		assertArrayEquals(new double[] { 53.1931, 50.0924 }, server.order(Integer.parseInt(again.app.pointName)).places.get(0).at, 1e-9);
+		assertArrayEquals(new double[] { 53.1931, 50.0924 }, server.order(Integer.parseInt(again.app.orderId)).places.get(0).at, 1e-9);
 
 		// a street whose houses the dispatcher does not know: no empty house is listed, the screen says so
 		again.app.fromStreet = "Садовая";

@@ -141,7 +141,7 @@ public class OrderFormTest extends AppTestBase {
 		((EditText) screen.priceDialog.findViewById(R.id.additionEditText)).setText("20");
 		screen.priceDialog.findViewById(R.id.priceOkButton).performClick();
 		assertEquals((price + 20) + " " + screen.app.currency, text(screen, R.id.priceTextView));
-		Order quote = server.order(Integer.parseInt(screen.app.pointName));
+		Order quote = server.order(Integer.parseInt(screen.app.orderId));
 		waitFor(() -> quote.markup == 20);
 		assertEquals("20", text(screen, R.id.nakrutkaTextView));
 
