@@ -14,6 +14,6 @@ public final class AddressDeleteThread extends Thread {
 
 	@Override
 	public final void run() {
-		app.errorHandler.deleteAddress(id);
+		app.orderController.deleteAddress(id);
 	}
 }

@@ -16,9 +16,9 @@ public final class BonusFetchThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		final OrderController controller = activity.app.errorHandler;
+		final OrderController controller = activity.app.orderController;
 		if (!"".equals(controller.app.serverHost)) {
-			final String response = controller.app.errorHandler.httpGet("http://" + controller.app.serverHost + "/clientService/getBonusDvig.php")[0];
+			final String response = controller.app.orderController.httpGet("http://" + controller.app.serverHost + "/clientService/getBonusDvig.php")[0];
 			if ((!response.equals("connectionerror")) && ((!response.equals("error")) && (!response.equals("norecord")))) {
 				controller.app.mainActivity.handler.post(new OpenBonusRunnable(controller, response));
 			}

@@ -15,12 +15,12 @@ final class CommentResultRunnable implements Runnable {
     public void run() {
     	   if(result[0].equals("connectionerror"))
            {
-        	   this.submitRunnable.activity.app.errorHandler.showConnectionError(OtzivActivity.instance,this.result[1]);    
+        	   this.submitRunnable.activity.app.orderController.showConnectionError(OtzivActivity.instance,this.result[1]);    
            }
            else
            if(result[0].equals("error")) 
            {
-        	   this.submitRunnable.activity.app.errorHandler.showError(OtzivActivity.instance);
+        	   this.submitRunnable.activity.app.orderController.showError(OtzivActivity.instance);
            }
            else
            if(result[0].equals("ok")) 

@@ -18,7 +18,7 @@ public final class CommentSubmitRunnable implements Runnable
   public final void run()
   {
      final String comment = ((EditText)this.activity.findViewById(R.id.comentText)).getText().toString();     
-     final String[] result=this.activity.app.errorHandler.sendReview(this.activity.orderInfo[0], this.activity.buildReviewText(),comment);    
+     final String[] result=this.activity.app.orderController.sendReview(this.activity.orderInfo[0], this.activity.buildReviewText(),comment);    
      activity.handler.post(new CommentResultRunnable(this,result));
   }
 }

@@ -65,11 +65,11 @@ public final class CoordAddressThread extends Thread {
 
     @Override
     public final void run() {
-        String[] resultArray = this.app.errorHandler.findAddressesByCoords(this.latText, this.lonText);
+        String[] resultArray = this.app.orderController.findAddressesByCoords(this.latText, this.lonText);
         if (resultArray.length > 0 && !resultArray[0].equals(";;;") && resultArray[0].split(";").length >= 3) {
             applyResponse(resultArray[0]);
         } else {
-            String result = this.app.errorHandler.reverseGeocode(this.lat, this.lon);
+            String result = this.app.orderController.reverseGeocode(this.lat, this.lon);
             String[] parts = result.split(";");
             if (parts.length >= 3) {
                 applyResponse(result);

@@ -16,7 +16,7 @@ public final class CountryLoadRunnable implements Runnable {
     * Loads on the calling thread, then posts the list to the activity handler.
     */
    public final void run() {
-      ArrayList items = this.activity.app.errorHandler.getCountries(this.activity);
+      ArrayList items = this.activity.app.orderController.getCountries(this.activity);
       this.activity.handler.post(new CountryListUpdater(this, items));
    }
 }

@@ -24,7 +24,7 @@ public final class DriverBlacklistRunnable implements Runnable
       BasicNameValuePair param = new BasicNameValuePair("id_order", URLEncoder.encode(this.activity.orderInfo[0]));
       query2.add(param);
       String url = "http://"+this.activity.app.serverHost+"/clientService/addDriverBlackList.php";
-      final String[] result1=this.activity.app.errorHandler.httpPost(url,query2);
+      final String[] result1=this.activity.app.orderController.httpPost(url,query2);
       this.activity.app.lunchScreen.handler.post(new BlacklistResultToast(this,result1[0]));
   }
 }

@@ -66,7 +66,7 @@ public final class FeedbackSender extends Thread
     	String pc="android2";
     	try{
 
-	        pc="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.errorHandler.getVersion();
+	        pc="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.orderController.getVersion();
     	}
     	catch(Exception e)
     	{

@@ -66,7 +66,7 @@ public final class GeoCodeRequest extends Thread {
 		
 		String[]adresses;
 		
-		adresses = app.errorHandler.geocodeAddress(longitude, latitude);
+		adresses = app.orderController.geocodeAddress(longitude, latitude);
 		
 		if(adresses.length > 0){
 			if(!adresses[0].equals(";;;") && adresses[0].split(";").length >= 3){
@@ -78,7 +78,7 @@ public final class GeoCodeRequest extends Thread {
 
 		if(!accur){						
 			//Запрашиваем обратное геокодирование
-			String addr = app.errorHandler.reverseGeocode(latitude +","+ longitude);
+			String addr = app.orderController.reverseGeocode(latitude +","+ longitude);
 			
 			String []adresses2 = addr.split(";");
 			if(adresses2.length >= 3){						

@@ -52,7 +52,7 @@ public final class GoogleSearchThread extends Thread {
         try {
             String[] nameResult = this.fetchRawResults(this.query);
             String[] names = null;
-            JSONArray predictionsLen = this.app.errorHandler.fetchPlacePredictions(this.app.userId, this.app.regionName, this.query, "");
+            JSONArray predictionsLen = this.app.orderController.fetchPlacePredictions(this.app.userId, this.app.regionName, this.query, "");
             int iter = 0;
             try {
                 int len = predictionsLen.length();
@@ -64,7 +64,7 @@ public final class GoogleSearchThread extends Thread {
                         JSONObject googleAddr = predictionsLen.getJSONObject(i);
                         JSONObject structuredFormatting = googleAddr.getJSONObject("structured_formatting");
                         String _shortName = structuredFormatting.getString("main_text");
-                        _shortName = this.app.errorHandler.normalizeText(_shortName);
+                        _shortName = this.app.orderController.normalizeText(_shortName);
                         _shortName = _shortName.replace("улица", "");
                         _shortName = _shortName.trim();
                         String _name2 = "";
@@ -166,7 +166,7 @@ public final class GoogleSearchThread extends Thread {
                 reader.close();
                 is.close();
             } else {
-                this.app.errorHandler.logMessage("GetSearchTextGoogle getSearchTextList Не задан город.");
+                this.app.orderController.logMessage("GetSearchTextGoogle getSearchTextList Не задан город.");
             }
         } catch (Exception e) {
             System.out.println("Nay, did not work");

@@ -22,7 +22,7 @@ public final class LocationSendThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		activity.app.errorHandler.sendLocation(location);
+		activity.app.orderController.sendLocation(location);
 	}
 
 }

@@ -20,7 +20,7 @@ final class LogSender extends Thread {
 				&& (!owner.app.serviceHost.equals(""))) {
 			ArrayList nvp = new ArrayList();
 			nvp.add(new BasicNameValuePair("mes", URLEncoder.encode(message)));
-			owner.app.errorHandler.sendPost("http://" + owner.app.serviceHost
+			owner.app.orderController.sendPost("http://" + owner.app.serviceHost
 					+ "/clientService/log.php", nvp);
 		}
 	}

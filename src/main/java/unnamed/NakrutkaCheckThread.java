@@ -16,7 +16,7 @@ public final class NakrutkaCheckThread extends Thread
         try
         {
             String value=this.activity.app.lunchScreen.getSetting("nakrutka_increment"); 
-            String[] result= activity.app.errorHandler.sendPriceIncrement(value,String.valueOf(MapInfoOrderActivityOSM.getOrderId(activity)));
+            String[] result= activity.app.orderController.sendPriceIncrement(value,String.valueOf(MapInfoOrderActivityOSM.getOrderId(activity)));
             if(result[0].startsWith("ok"))
             {
 

@@ -18,7 +18,7 @@ public final class NakrutkaIncrementThread extends Thread {
 	public final void run() {
 		try {
 			final String val = activity.app.lunchScreen.getSetting("nakrutka_increment");
-			final String response = activity.app.errorHandler.sendRequest(val, String.valueOf(MapInfoOrderActivity.getOrderId(activity)))[0];
+			final String response = activity.app.orderController.sendRequest(val, String.valueOf(MapInfoOrderActivity.getOrderId(activity)))[0];
 			if (response.startsWith("ok")) {
 				if (response.contains("nakrutka_ivr")) {
 					final Runnable ivrToast = new NakrutkaIvrToast(this, response.split("=")[1]);

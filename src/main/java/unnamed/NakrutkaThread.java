@@ -22,7 +22,7 @@ public final class NakrutkaThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		final String myOrder = activity.app.errorHandler.sendNakrutka(String.valueOf(amount), orderId)[0];
+		final String myOrder = activity.app.orderController.sendNakrutka(String.valueOf(amount), orderId)[0];
 		final Runnable myRunnable = new NakrutkaResultUpdater(this, myOrder, amount);
 		activity.handler.post(myRunnable);
 	}

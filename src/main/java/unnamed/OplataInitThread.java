@@ -14,6 +14,6 @@ public final class OplataInitThread extends Thread
     @Override
     public final void run()
     {
-             activity.app.errorHandler.initPayment();
+             activity.app.orderController.initPayment();
      }
 }

@@ -28,7 +28,7 @@ final class OrderCancelRunnable implements
       {       
         String title = this.owner.activity.getResources().getString(R.string.message);
         String text = this.owner.activity.getResources().getString(R.string.order_cancel);
-        owner.app.errorHandler.showDialog(title, text, owner.activity);
+        owner.app.orderController.showDialog(title, text, owner.activity);
       }
 
     }

@@ -22,7 +22,7 @@ final class OrderConfirmRunnable implements
       String title;
       title = this.owner.activity.getResources().getString(R.string.attention);
       String text = this.owner.activity.getResources().getString(R.string.order_confirm);
-      owner.app.errorHandler.showDialog(title, text, owner.activity);
+      owner.app.orderController.showDialog(title, text, owner.activity);
     }
     catch (Exception e)
     {

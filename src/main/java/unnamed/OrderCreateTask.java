@@ -24,21 +24,21 @@ public final class OrderCreateTask extends Thread {
 	public final void run() {
 		app.loadPhoneSettings();
 		if (activity.getSetting("slugbaname").equals("")) {
-			activity.handler.post(new ShowStartRunnable(app.errorHandler));
+			activity.handler.post(new ShowStartRunnable(app.orderController));
 			return;
 		}
 		// after a restart: refreshService applies the chosen service's dispatcher again
 		if (app.serviceHost.equals(""))
 			app.mapHelper = new SlugbaLoader(app, false);
-		if (!app.errorHandler.refreshService()) {
+		if (!app.orderController.refreshService()) {
 			app.loadTarifs();
 			app.loadCityOptions();
 			activity.handler.post(new RefreshAwViewAlt(this));
-			activity.handler.post(new ResumeRunnable(app.errorHandler));
+			activity.handler.post(new ResumeRunnable(app.orderController));
 			activity.handler.post(new ShowSwitchInetDialog(this));
 			return;
 		}
-		String[] reply = app.errorHandler.httpGet("http://" + app.serverHost + "/clientService/getVersion.php");
+		String[] reply = app.orderController.httpGet("http://" + app.serverHost + "/clientService/getVersion.php");
 		String[] version = reply[0].split(";");
 		if (!reply[1].equals("") || version.length < 2) {
 			activity.handler.post(new ShowNotCheckVersionToast(this));
@@ -48,12 +48,12 @@ public final class OrderCreateTask extends Thread {
 				activity.handler.post(new ShowUpdateDialog(this));
 		}
 
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 		if (app.orders != null)
 			activity.handler.post(new ReportArrayLength(this));
 		activity.handler.post(new RefreshAwView(this));
-		activity.handler.post(new ResumeRunnable(app.errorHandler));
-		activity.handler.post(new ShowStartRunnable(app.errorHandler));
+		activity.handler.post(new ResumeRunnable(app.orderController));
+		activity.handler.post(new ShowStartRunnable(app.orderController));
 		if (PreferenceActivity.helper != null)
 			activity.handler.post(new ClosePreferenceDialog(this));
 	}

@@ -101,7 +101,7 @@ public final class OrderCreateThread extends Thread {
 							for (int i = 1; i < results.length; i++) {
 								answer[i - 1] = results[i];
 							}
-							app.errorHandler.setServices(answer);
+							app.orderController.setServices(answer);
 						}
 					}
 
@@ -202,7 +202,7 @@ public final class OrderCreateThread extends Thread {
 			String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="
 					+ placeId + "&key="
 					+ app.lunchScreen.getSetting("api_key_google");
-			String json = app.errorHandler.requestUrl(url);
+			String json = app.orderController.requestUrl(url);
 			JSONObject jObject = new JSONObject(json);
 			JSONObject locObject = jObject.getJSONObject("result")
 					.getJSONObject("geometry").getJSONObject("location");
@@ -354,7 +354,7 @@ public final class OrderCreateThread extends Thread {
 			params.add(new BasicNameValuePair("password", urlEncodeField(app.pinCode)));
 			params.add(new BasicNameValuePair("operPressOk", urlEncodeField(operPressOk)));
 			params.add(new BasicNameValuePair("approw", urlEncodeField(app.lunchScreen.getSetting("approw"))));
-			resultL = app.errorHandler.postForm(download_url, params);
+			resultL = app.orderController.postForm(download_url, params);
 
 			app.commentText = app.phone + app.fromRegion + app.fromCity
 					+ app.fromStreet + app.fromHouse + app.fromEntrance
@@ -366,7 +366,7 @@ public final class OrderCreateThread extends Thread {
 					+ sluganame + String.valueOf(app.priceAddition)
 					+ String.valueOf(app.gpsLongitude);
 		} catch (Exception e) {
-			app.errorHandler.logError(e);
+			app.orderController.logError(e);
 			String erText = e.getMessage();
 			if (activity != null) {
 				activity.view.post(new ShowErrorTask(this, erText));

@@ -17,7 +17,7 @@ final class OrderErrorRunnable implements
   {
     try
     {      
-   	 owner.app.errorHandler.showMessage(owner.activity, owner.errors);
+   	 owner.app.orderController.showMessage(owner.activity, owner.errors);
     }
     catch (Exception e)
     {

@@ -23,7 +23,7 @@ public final class OrderPathThread extends Thread {
 		final OrderController controller;
 		final String orderId;
 		try {
-			controller = activity.app.errorHandler;
+			controller = activity.app.orderController;
 			orderId = String.valueOf(MapInfoOrderActivityOSM.getOrderId(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -33,7 +33,7 @@ public final class OrderPathThread extends Thread {
 			if (!controller.app.serverHost.equals("")) {
 				final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("id_order", orderId));
-				final String response = controller.app.errorHandler.httpPost("http://" + controller.app.serverHost + "/clientService/getOrderPath.php", params)[0];
+				final String response = controller.app.orderController.httpPost("http://" + controller.app.serverHost + "/clientService/getOrderPath.php", params)[0];
 				if ((!response.equals("connectionerror")) && (!response.equals("error"))) {
 					if ((!response.equals("norecord")) && (MapInfoOrderActivityOSM.instance != null)) {
 						if (controller.app.orders != null) {

@@ -59,14 +59,14 @@ public final void run()
     {
       app.isOnline = true;
       activity.handler.post(new OrderConfirmRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable3(app.errorHandler));
+      app.orderController.refresh(new ListRefreshRunnable3(app.orderController));
     }
     else if (status.equals("true") && action.equals("Cancel")
         && activity != null)
     {
       app.isOnline = false;
       activity.handler.post(new OrderCancelRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable2(app.errorHandler));
+      app.orderController.refresh(new ListRefreshRunnable2(app.orderController));
     }
     if(back.length > 1)
     {
@@ -75,7 +75,7 @@ public final void run()
       {
         show[i-1] = back[i];
       }
-      app.errorHandler.handleMessages(show);
+      app.orderController.handleMessages(show);
     }
   }
   if (failed

@@ -30,7 +30,7 @@ final class OrderResultHandler implements Runnable {
                 owner.app.sumValue = "0";
                 owner.app.gpsLongitude = 0;
                 owner.app.lunchScreen.setState(1);
-                owner.app.errorHandler.resetOrder();
+                owner.app.orderController.resetOrder();
                 owner.app.orderId = "";
                 owner.app.lunchScreen.putSetting("id_order", "");
                 owner.app.fromComment = not_set;
@@ -45,7 +45,7 @@ final class OrderResultHandler implements Runnable {
 				owner.app.cityPrefix="";
 				owner.app.regionPrefix="";
 				owner.app.streetPrefix="";
-                owner.app.errorHandler.showDialog(na, some, owner.activity);
+                owner.app.orderController.showDialog(na, some, owner.activity);
                 owner.app.lunchScreen.putSetting("phoneclient2", "");
                 owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.pinCode));
 
@@ -56,14 +56,14 @@ final class OrderResultHandler implements Runnable {
             } else if (this.orderNumber.equals("Вы заблокированы")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.vi_zablocirovani);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                owner.app.orderController.showDialog(na, not, owner.activity);
             } else if (this.orderNumber.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.first_adress_null);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                owner.app.orderController.showDialog(na, not, owner.activity);
             } else {
                 String na = owner.activity.getResources().getString(R.string.message);
-                owner.app.errorHandler.showDialog(na, this.orderNumber, owner.activity);
+                owner.app.orderController.showDialog(na, this.orderNumber, owner.activity);
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

@@ -97,7 +97,7 @@ public final class OrderRetry extends Thread {
 					Log.v("DownloadUpdate","downloading finished");		
 
 					//Starting installation proccess
-					OrderController errorHandler = app.errorHandler;
+					OrderController errorHandler = app.orderController;
 										
 					try{
 						File file = errorHandler.context.getFileStreamPath(errorHandler.app.apkName);

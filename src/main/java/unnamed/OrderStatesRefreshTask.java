@@ -14,6 +14,6 @@ public final class OrderStatesRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 	}
 }

@@ -23,7 +23,7 @@ public final class OrderStatusUpdater implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final int index = activity.app.errorHandler.findOrderIndex(MapInfoOrderActivity.getOrderId(activity).intValue());
+			final int index = activity.app.orderController.findOrderIndex(MapInfoOrderActivity.getOrderId(activity).intValue());
 			final TextView statusView = (TextView) activity.findViewById(R.id.orderStatus);
 			final String status = activity.app.orders[index][2];
 			statusView.setText(status);

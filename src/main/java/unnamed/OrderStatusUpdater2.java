@@ -22,7 +22,7 @@ public final class OrderStatusUpdater2 implements Runnable
 	{		
 		try
 	    {
-			int orderIndex=this.activity.app.errorHandler.findOrderIndex(MapInfoOrderActivityOSM.getOrderId(this.activity).intValue());  
+			int orderIndex=this.activity.app.orderController.findOrderIndex(MapInfoOrderActivityOSM.getOrderId(this.activity).intValue());  
 			TextView orderInfo = (TextView) this.activity.findViewById(R.id.orderStatus);
 			String status = this.activity.app.orders[orderIndex][2];
 			orderInfo.setText(status);

@@ -15,7 +15,7 @@ public final class ProfileLoadThread extends Thread {
     * back.
     */
    public final void run() {
-      PreferenceActivity.setInvited(this.activity, this.activity.app.errorHandler.getInvitedFriends());
+      PreferenceActivity.setInvited(this.activity, this.activity.app.orderController.getInvitedFriends());
       if(PreferenceActivity.getInvited(this.activity) != null) {
          PreferenceActivity.instance.handler.post(new InvitedCountUpdater(this));
       }

@@ -14,6 +14,6 @@ public final class ProviderInitThread extends Thread
    @Override
    public final void run()
    {
-    activity.app.errorHandler.initProvider();
+    activity.app.orderController.initProvider();
    }
 }

@@ -16,7 +16,7 @@ public final class ServiceRefreshThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		activity.app.errorHandler.refreshService();
+		activity.app.orderController.refreshService();
 	}
 
 }

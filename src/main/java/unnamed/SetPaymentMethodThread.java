@@ -33,7 +33,7 @@ public final class SetPaymentMethodThread extends Thread {
             param = new BasicNameValuePair("event", URLEncoder.encode(this.event));
             params.add(param);
             String url = "http://" + this.activity.app.serverHost + "/clientService/setClientPaymentMethod.php";
-            String[] requestTaxiCallResult = this.activity.app.errorHandler.httpPost(url, params);
+            String[] requestTaxiCallResult = this.activity.app.orderController.httpPost(url, params);
             connectionerror = requestTaxiCallResult[0];
             if(connectionerror.equals("connectionerror") || connectionerror.equals("error")) {
                 	this.activity.handler.post(new PaymentErrorToast(this, connectionerror));

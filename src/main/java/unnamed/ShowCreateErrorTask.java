@@ -20,7 +20,7 @@ final class ShowCreateErrorTask implements Runnable {
             if (owner.showDialogs) {
                 String er1 = owner.activity.getResources().getString(R.string.error);
                 String er2 = owner.activity.getResources().getString(R.string.not_order_create);
-                owner.app.errorHandler.showDialog(er1, er2, owner.activity);
+                owner.app.orderController.showDialog(er1, er2, owner.activity);
             } else {
                 String er = owner.activity.getResources().getString(R.string.error);
                 owner.app.mainActivity.showMessage(er);

@@ -15,6 +15,6 @@ final class ShowDialogRunnable implements
 	}
 
 	public final void run() {
-		owner.app.errorHandler.showMessage(this.activity, this.parts[1]);
+		owner.app.orderController.showMessage(this.activity, this.parts[1]);
 	}
 }

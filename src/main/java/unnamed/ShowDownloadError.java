@@ -14,6 +14,6 @@ final class ShowDownloadError implements Runnable {
     public final void run() {
     	String title = owner.app.lunchScreen.getResources().getString(R.string.error);
         String message = owner.app.lunchScreen.getResources().getString(this.message);                        	
-    	owner.app.errorHandler.showMessageDialog(title, message, owner.app.lunchScreen);							
+    	owner.app.orderController.showMessageDialog(title, message, owner.app.lunchScreen);							
 	}
 }

@@ -15,7 +15,7 @@ final class ShowErrorTask implements Runnable {
     public final void run() {
         String er = owner.activity.getResources().getString(R.string.error);
         er += " " + this.errorText;
-        owner.app.errorHandler.showDialog(
+        owner.app.orderController.showDialog(
                 owner.activity.getResources().getString(R.string.error), er, owner.activity);
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();

@@ -12,6 +12,6 @@ final class ShowLoadingDialog implements Runnable {
 	@Override
 	public final void run() {
 		String message = owner.app.lunchScreen.getResources().getString(R.string.loading);
-		owner.progressDialog = owner.app.errorHandler.showProgress(message, owner.app.lunchScreen);
+		owner.progressDialog = owner.app.orderController.showProgress(message, owner.app.lunchScreen);
 	}
 }

@@ -20,7 +20,7 @@ final class ShowNotCreatedTask implements Runnable {
             if (owner.showDialogs) {
                 String titz = owner.activity.getResources().getString(R.string.error);
                 String not = owner.activity.getResources().getString(R.string.not_order_create);
-                owner.app.errorHandler.showDialog(titz, not, owner.activity);
+                owner.app.orderController.showDialog(titz, not, owner.activity);
             } else {
                 String txt = owner.activity.getResources().getString(R.string.not_order_create2);
                 owner.app.mainActivity.showMessage(txt);

@@ -12,6 +12,6 @@ final class ShowProgressTask implements Runnable {
     @Override
     public final void run() {
         String tx = owner.activity.getResources().getString(R.string.create_order);
-        owner.progressDialog = owner.app.errorHandler.showProgress(tx, owner.activity);
+        owner.progressDialog = owner.app.orderController.showProgress(tx, owner.activity);
     }
 }

@@ -17,7 +17,7 @@ final class ShowResultTask implements Runnable {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dismiss();
             }
-            owner.app.errorHandler.showResult(owner.activity, this.params[1]);
+            owner.app.orderController.showResult(owner.activity, this.params[1]);
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());
         }

@@ -12,6 +12,6 @@ final class ShowSwitchInetDialog implements Runnable {
     public final void run() {
     	String t = owner.activity.getResources().getString(R.string.attention);
     	String m = owner.activity.getResources().getString(R.string.mes_switch_inet);  
-    	owner.app.errorHandler.showConfirmDialog(t, m, owner.activity);    					    	    				    				
+    	owner.app.orderController.showConfirmDialog(t, m, owner.activity);    					    	    				    				
 	}
 }

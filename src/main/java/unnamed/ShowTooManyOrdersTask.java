@@ -20,7 +20,7 @@ final class ShowTooManyOrdersTask implements Runnable {
             if (owner.showDialogs) {
                 String title = owner.activity.getResources().getString(R.string.attention);
                 String text = owner.activity.getResources().getString(R.string.mes_not_bolee5_orders);
-                owner.app.errorHandler.showDialog(title, text, owner.activity);
+                owner.app.orderController.showDialog(title, text, owner.activity);
             } else {
                 String txt = owner.activity.getResources().getString(R.string.bolee5_orders);
                 owner.app.mainActivity.showMessage(txt);

@@ -17,7 +17,7 @@ final class ShowUpdateDialog implements Runnable {
     	try{						    		
 			String t = owner.activity.getResources().getString(R.string.app_ustarela);
 						
-			OrderController errorHandler = owner.app.errorHandler;
+			OrderController errorHandler = owner.app.orderController;
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(errorHandler.app.lunchScreen);
 				 String title = errorHandler.app.lunchScreen.getResources().getString(R.string.update);

@@ -17,7 +17,7 @@ final class ShowWarningDialogTask implements Runnable {
     public final void run() {
         String na = owner.activity.getResources().getString(R.string.attention);
         String ne = owner.activity.getResources().getString(R.string.ne_otvlekaite);
-        OrderController epp = owner.app.errorHandler;
+        OrderController epp = owner.app.orderController;
         lunchActivity actz = owner.activity;
         String bt1 = epp.context.getResources().getString(R.string.yes);
         String bt2 = epp.context.getResources().getString(R.string.not);

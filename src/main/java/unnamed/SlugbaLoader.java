@@ -28,7 +28,7 @@ public final class SlugbaLoader extends Thread {
 	 * A failed request or "norecord" leaves app.services and the applied service as they were.
 	 */
 	public final void update() {
-		String[][] services = app.errorHandler.loadServices("");
+		String[][] services = app.orderController.loadServices("");
 		if(services == null)
 			return;
 		String id = app.lunchScreen.getSetting("slugbaid");
@@ -47,13 +47,13 @@ public final class SlugbaLoader extends Thread {
 	 * the phone is approved ("approw"), the client's address history.
 	 */
 	private void loadAddresses() {
-		String body = app.errorHandler.httpGet("http://" + app.serviceHost + "/clientService/search2.php?searchText=&mcity="
+		String body = app.orderController.httpGet("http://" + app.serviceHost + "/clientService/search2.php?searchText=&mcity="
 				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.userId))[0];
 		if(!body.equals("connectionerror") && !body.equals("nofing")){
 			app.lunchScreen.putSetting("all_street", body);
 			app.isWaiting = true;
 		}
 		if(!app.lunchScreen.getSetting("approw").equals(""))
-			app.errorHandler.loadAddressHistory();
+			app.orderController.loadAddressHistory();
 	}
 }

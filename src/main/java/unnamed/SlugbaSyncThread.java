@@ -12,6 +12,6 @@ final class SlugbaSyncThread extends Thread {
     * Runs updateService off the UI thread.
     */
    public final void run() {
-      this.listener.activity.app.errorHandler.updateService();
+      this.listener.activity.app.orderController.updateService();
    }
 }

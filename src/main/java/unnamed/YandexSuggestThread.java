@@ -210,7 +210,7 @@ public final class YandexSuggestThread extends Thread {
                 params.add(new BasicNameValuePair("searchText", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"))));
                 params.add(new BasicNameValuePair("mcity", URLEncoder.encode(URLEncoder.encode(this.app.regionName, "UTF-8"))));
                 params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.userId, "UTF-8"))));
-                String[] qResult = this.app.errorHandler.postRequest(const_params, params);
+                String[] qResult = this.app.orderController.postRequest(const_params, params);
                 result = qResult[0];
                 this.connectionFailed = result.equals("connectionerror");
             } else {

@@ -79,7 +79,7 @@ public class AdressActivity extends ListActivity {
 	}
 
 	public void showMessage(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	@Override

@@ -51,11 +51,11 @@ public class DomActivity extends ListActivity {
 	}
 
 	public void showMessageDialog(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	public ProgressDialog showProgress(String message) {
-		return app.errorHandler.showProgress(message, this);
+		return app.orderController.showProgress(message, this);
 	}
 
 	@Override

@@ -54,11 +54,11 @@ public class FeedbackActivity extends Activity {
 	}
 
 	public ProgressDialog showProgress(String message) {
-		return app.errorHandler.showProgress(message, this);
+		return app.orderController.showProgress(message, this);
 	}
 
 	public void showMessage(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	public void showError(String title, String message) {

@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void showMessage(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	/**

@@ -65,13 +65,13 @@ public class MapInfoOrderActivity extends OrderMapActivity {
 
 	/** Runs on the timer's thread: asks for the orders, then shows this one. */
 	public void refresh() {
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 		handler.post(new OrderStatusUpdater(this));
 	}
 
 	/** The car of the order (row fields 10, 11) on the map, centred. */
 	public void updateMap() {
-		String[] order = app.orders[app.errorHandler.findOrderIndex(orderId.intValue())];
+		String[] order = app.orders[app.orderController.findOrderIndex(orderId.intValue())];
 		if (order[10].equals(""))
 			return;
 		GeoPoint point = new GeoPoint(Double.parseDouble(order[10]), Double.parseDouble(order[11]));

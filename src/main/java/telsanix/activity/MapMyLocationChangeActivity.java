@@ -63,7 +63,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    
-		// A failure at any step is reported through app.errorHandler and ends setup. Fields
+		// A failure at any step is reported through app.orderController and ends setup. Fields
 		// assigned after the failing step stay null.
 		try{
 			setContentView(R.layout.otkuda_activity2);		
@@ -127,7 +127,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	  			}
 			}
 			catch(Exception e){
-				app.errorHandler.report(e);
+				app.orderController.report(e);
 			}
 			
 			searchTextView = (TextView)findViewById(R.id.searchTextView);
@@ -149,7 +149,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			
 		}
 	    catch(Exception e){
-	    	app.errorHandler.report(e);
+	    	app.orderController.report(e);
 	    }
 	}    
 	    
@@ -169,7 +169,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    		}
 	    	}
 	    	catch(Exception e){
-	    		app.errorHandler.report(e);
+	    		app.orderController.report(e);
 	    	}
 	    }
 	    	return location;
@@ -209,7 +209,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    	}
     	}
     	catch(Exception e){
-    		app.errorHandler.report(e);
+    		app.orderController.report(e);
     	}
     } 
     
@@ -275,7 +275,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			}
     	}
     	catch(Exception e){
-    		app.errorHandler.report(e);
+    		app.orderController.report(e);
     	}        	
     }
     
@@ -286,7 +286,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    	startActivity (i);
     	}
 		catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}
      }
     
@@ -296,7 +296,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    	startActivity(i);
     	}
 		catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}
     } 
     
@@ -328,7 +328,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			menuSub.add(0, 333, 0, app.mapTypeNames[6]);
 		}
 		catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		} 
     	return true;
 	 }
@@ -378,7 +378,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
      */
     public final void refreshOverlays(){    	 
     	try{
-      		app.errorHandler.refresh();
+      		app.orderController.refresh();
 	    	
 	    	if(app.orderStates != null && app.orderStates.length > 0){
 	    		
@@ -386,7 +386,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    	}
     	}
     	catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}
     } 
     
@@ -463,12 +463,12 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 		    		mapView.getMapController().notifyRepaint();
 		       	}
 		       	catch(Exception e){
-					app.errorHandler.report(e);
+					app.orderController.report(e);
 				}
 
     	}
     	catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}		
     }   
 	
@@ -486,7 +486,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 			timer.schedule(timerTask, 0, 10000);
 		}
 		catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}
 	}
 	
@@ -521,7 +521,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
 	    	String r = item.getText();  
 	    }
 		catch(Exception e){
-			app.errorHandler.report(e);
+			app.orderController.report(e);
 		}	    
 	} 
 

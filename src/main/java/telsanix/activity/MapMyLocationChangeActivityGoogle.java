@@ -256,7 +256,7 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 	     */
 	    public final void refreshOverlays(){    	 
 	    	
-	    	app.errorHandler.refresh();
+	    	app.orderController.refresh();
 		    	 
 		    if(app.orderStates != null && app.orderStates.length > 0){
 		    		
@@ -267,7 +267,7 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 	    
 	    /**
 	     * A null orderStates or a non-numeric coordinate is caught and printed here, not reported
-	     * through app.errorHandler.
+	     * through app.orderController.
 	     */
 	    public final void loadOverlayItems(){
 	    	try{

@@ -117,9 +117,9 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			// Without a last-known fix the map keeps its default center and
 			// handleNoLocation(false) is called.
 			if ((loc != null))
-				app.errorHandler.centerMap(loc.getLatitude(), loc.getLongitude(), true, 0, mapView, defaultZoom);
+				app.orderController.centerMap(loc.getLatitude(), loc.getLongitude(), true, 0, mapView, defaultZoom);
 			else
-				app.errorHandler.handleNoLocation(false);
+				app.orderController.handleNoLocation(false);
 
 			searchTextView = (TextView) findViewById(R.id.searchTextView);
 			orderButton = (Button) findViewById(R.id.buttonMakeOrder);
@@ -145,7 +145,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			mapView.getOverlays().add(1, markersOverlay);
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 					locMan.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 			}
 			catch (Exception e) {
-				app.errorHandler.handleException(e);
+				app.orderController.handleException(e);
 			}
 		return loc;
 	}
@@ -204,7 +204,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			}
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			startActivity(intent);
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			startActivity(new Intent(this, HistoryActivity.class));
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -244,13 +244,13 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 	 */
 	public final void refreshOverlays() {
 		try {
-			app.errorHandler.updateOrderStates();
+			app.orderController.updateOrderStates();
 
 			if ((app.orderStates != null) && (app.orderStates.length > 0))
 				handler.post(new OsmLocationUpdateRunnable(this));
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			timer.schedule(timerTask, 0L, 10000L);
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			mapView.invalidate();
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			mapView.invalidate();
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -376,11 +376,11 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 				new CoordAddressThread(app, point.getLatitude(), point.getLongitude());
 			}
 			catch (Exception e) {
-				app.errorHandler.handleException(e);
+				app.orderController.handleException(e);
 			}
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 				addMarker(point, R.drawable.marker_green);
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -407,7 +407,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			}
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -422,7 +422,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 			}
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 
@@ -434,15 +434,15 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 				double lon = loc.getLongitude();
 
 				// Centers at defaultZoom and then selects the location the same way a tap would.
-				app.errorHandler.centerMap(lat, lon, true, 0, this.mapView, this.defaultZoom);
+				app.orderController.centerMap(lat, lon, true, 0, this.mapView, this.defaultZoom);
 				selectPoint(new GeoPoint(lat, lon));
 			}
 			else {
-				app.errorHandler.handleNoLocation(true);
+				app.orderController.handleNoLocation(true);
 			}
 		}
 		catch (Exception e) {
-			app.errorHandler.handleException(e);
+			app.orderController.handleException(e);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class OplataActivity extends Activity {
 			String list = app.lunchScreen.getSetting("list_card");
 			cards = new JSONArray(list.equals("") ? "[]" : list);
 		} catch (Exception e) {
-			app.errorHandler.logError(e);
+			app.orderController.logError(e);
 		}
 		refreshList();
 	}

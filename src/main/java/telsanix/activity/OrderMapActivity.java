@@ -47,7 +47,7 @@ public abstract class OrderMapActivity extends Activity {
 	}
 
 	public void cancelOnClick(View v) {
-		app.errorHandler.showCancelDialog(orderId.intValue(), this);
+		app.orderController.showCancelDialog(orderId.intValue(), this);
 	}
 
 	public void backOnClick(View v) {
@@ -56,7 +56,7 @@ public abstract class OrderMapActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		int index = app.errorHandler.findOrderIndex(orderId.intValue());
+		int index = app.orderController.findOrderIndex(orderId.intValue());
 		if (index >= 0 && app.orders[index][2].toLowerCase().equals(getResources().getString(R.string.command_performed)))
 			new OrderRequestThread(app, "Ok", orderId.intValue());
 		super.onBackPressed();

@@ -110,7 +110,7 @@ public class OtzivActivity extends Activity
     if (txt.equals(err)) {
       String msg = this.app.lunchScreen.getResources().getString(R.string.message);
       String msg1 = this.app.lunchScreen.getResources().getString(R.string.sel_otziv);
-      this.app.errorHandler.showMessage(msg, msg1, instance);
+      this.app.orderController.showMessage(msg, msg1, instance);
     }
     else {
       new Thread(new CommentSubmitRunnable(this))

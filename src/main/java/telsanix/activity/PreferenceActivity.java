@@ -159,7 +159,7 @@ public class PreferenceActivity extends Activity {
 	}
 
 	public void exitOnClick(View v) {
-		app.errorHandler.showConfirmDialog(getResources().getString(R.string.exit),
+		app.orderController.showConfirmDialog(getResources().getString(R.string.exit),
 				getResources().getString(R.string.mes_exit_app), this);
 	}
 }

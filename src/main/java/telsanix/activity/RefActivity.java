@@ -106,7 +106,7 @@ public class RefActivity extends Activity implements AdapterView.OnItemClickList
 		params.add(new BasicNameValuePair("ref1", first));
 		params.add(new BasicNameValuePair("ref2", second));
 		params.add(new BasicNameValuePair("ref3", third));
-		String[] reply = app.errorHandler.httpPost("http://" + app.serverHost + "/clientService/setRef.php", params)[0].split(";", 2);
+		String[] reply = app.orderController.httpPost("http://" + app.serverHost + "/clientService/setRef.php", params)[0].split(";", 2);
 		String message = reply[reply.length - 1];
 		if (reply[0].equals("connectionerror"))
 			message = getResources().getString(R.string.error_connection);

@@ -82,7 +82,7 @@ public class SlugbaActivity extends Activity {
 	 * Runs off the UI thread. The region names of the country, empty when none or on a failure.
 	 */
 	public ArrayList getRegions(String country) {
-		return app.errorHandler.getList("getRegions.php?country=" + URLEncoder.encode(country));
+		return app.orderController.getList("getRegions.php?country=" + URLEncoder.encode(country));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class SlugbaActivity extends Activity {
 	 * on a name finds its row; the names (column 9) are listed.
 	 */
 	public ArrayList getFirms(String region) {
-		String[][] services = app.errorHandler.loadServices("?region=" + URLEncoder.encode(region));
+		String[][] services = app.orderController.loadServices("?region=" + URLEncoder.encode(region));
 		ArrayList names = new ArrayList();
 		for(int i = 0; services != null && i < services.length; i++)
 			names.add(services[i][9]);
@@ -101,7 +101,7 @@ public class SlugbaActivity extends Activity {
 	 * Runs off the UI thread once a service is chosen: the new service's tariffs and options.
 	 */
 	public void refreshServices() {
-		app.errorHandler.refreshService();
+		app.orderController.refreshService();
 	}
 
 	/**

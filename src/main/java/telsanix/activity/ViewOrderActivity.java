@@ -35,7 +35,7 @@ public class ViewOrderActivity extends Activity {
 		app = (myApp) getApplication();
 		orderId = getIntent().getIntExtra("orderId", 0);
 		((TextView) findViewById(R.id.headerTextView)).setText("Заказ №" + orderId);
-		orderIndex = app.errorHandler.findOrderIndex(orderId);
+		orderIndex = app.orderController.findOrderIndex(orderId);
 		if (orderIndex >= 0)
 			new OrderDetailsUpdater(this).run();
 	}
@@ -56,8 +56,8 @@ public class ViewOrderActivity extends Activity {
 
 	/** Runs on the timer's thread: asks for the orders, then shows this one while it is listed. */
 	public void refreshOrder() {
-		app.errorHandler.refresh();
-		orderIndex = app.errorHandler.findOrderIndex(orderId);
+		app.orderController.refresh();
+		orderIndex = app.orderController.findOrderIndex(orderId);
 		if (orderIndex >= 0)
 			handler.post(new OrderDetailsUpdater(this));
 	}

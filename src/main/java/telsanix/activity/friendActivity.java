@@ -80,7 +80,7 @@ public class friendActivity extends Activity {
 	/** Runs on its own thread: sends the invitation and posts the answer's text. */
 	public void handleResult(String text) {
 		items.add(new BasicNameValuePair("friend", text));
-		String[] reply = app.errorHandler.httpPost("http://" + app.serverHost + "/clientService/inviteFriend.php", items)[0].split(";", 2);
+		String[] reply = app.orderController.httpPost("http://" + app.serverHost + "/clientService/inviteFriend.php", items)[0].split(";", 2);
 		String message = reply[reply.length - 1];
 		if (reply[0].equals("connectionerror"))
 			message = getResources().getString(R.string.error_connection) + ". " + getResources().getString(R.string.mes_check_internet);

@@ -68,7 +68,7 @@ public class myApp extends Application implements LocationListener{
 	public String apkName = "";
 	public double balance = 0.000;
 	public int notificationId = 11102;
-	public OrderController errorHandler;
+	public OrderController orderController;
 	public String direction = "";
 	public String[] mapTypeNames;
 	public String mapAddressText = "";
@@ -211,7 +211,7 @@ public class myApp extends Application implements LocationListener{
 	        super.onCreate();
 	        Log.d("myApp", "onCreate");
 	        instance = this;
-	        errorHandler =new OrderController(this,this);
+	        orderController =new OrderController(this,this);
 	        notificationManager = (NotificationManager) getSystemService(
 	                    Context.NOTIFICATION_SERVICE);
 
@@ -472,12 +472,12 @@ public class myApp extends Application implements LocationListener{
 	        try{
 	        	System.runFinalization();
 	        } catch(Exception ex){
-	        	errorHandler.handleException(ex);
+	        	orderController.handleException(ex);
 	        }
 			System.exit(0);
             thisActivity.finish();
 		} catch (Exception e) {
-			errorHandler.handleException(e);   
+			orderController.handleException(e);   
 		}   
 	}
 	
@@ -625,7 +625,7 @@ public class myApp extends Application implements LocationListener{
 	        AlertDialog alert = builder.create();
 			alert.show();
     	} catch(Exception ex){
-    		errorHandler.handleException(ex);
+    		orderController.handleException(ex);
     	}
     }
     
@@ -975,7 +975,7 @@ public class myApp extends Application implements LocationListener{
 	    try {
 	       pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 	    } catch (PackageManager.NameNotFoundException e) {
-	    	errorHandler.handleException(e);
+	    	orderController.handleException(e);
 	    }
 	    return pi.versionName;
 	}
@@ -984,7 +984,7 @@ public class myApp extends Application implements LocationListener{
 	    try {
 	       pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 	    } catch (PackageManager.NameNotFoundException e) {
-	    	errorHandler.handleException(e);
+	    	orderController.handleException(e);
 	    }
 	    return pi.packageName;
 	}
@@ -1088,7 +1088,7 @@ public class myApp extends Application implements LocationListener{
     	   imei = telManager.getDeviceId();
        } catch (Exception ex) {
     	   imei = "";
-    	   errorHandler.handleException(ex);
+    	   orderController.handleException(ex);
        }
        return imei;
    }
@@ -1118,7 +1118,7 @@ public void showNotificationById(String message, int id){
 	    );
 		notificationManager.notify(id, notification);
     } catch(Exception ex){
-    	errorHandler.handleException(ex);
+    	orderController.handleException(ex);
     }
     
 }

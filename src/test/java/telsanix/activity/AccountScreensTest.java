@@ -212,7 +212,7 @@ public class AccountScreensTest extends AppTestBase {
 		assertTrue(kept.get("os").endsWith("Client Ver: 1.0"));
 		assertEquals("Самара Такси Волга", kept.get("slugba"));
 
-		screen.app.errorHandler.handleException(new IllegalStateException("проверка журнала"));
+		screen.app.orderController.handleException(new IllegalStateException("проверка журнала"));
 		waitFor(() -> server.log.stream().anyMatch(line -> line.contains("IllegalStateException: проверка журнала")));
 
 		server.stop();

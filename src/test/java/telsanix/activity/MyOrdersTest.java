@@ -103,7 +103,7 @@ public class MyOrdersTest extends AppTestBase {
 		ListOrderActivity list = order();
 		Order order = server.orders(PHONE).get(0);
 		order.fixed = 300;
-		list.app.errorHandler.refresh();
+		list.app.orderController.refresh();
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ViewOrderActivity details = next(list, ViewOrderActivity.class);
@@ -124,12 +124,12 @@ public class MyOrdersTest extends AppTestBase {
 		assertTrue(yandexMap.isFinishing());
 		assertEquals("Отменён", order.status);
 		assertEquals("Изменились планы", order.reason);
-		list.app.errorHandler.refresh();
+		list.app.orderController.refresh();
 		waitFor(() -> ((ListView) list.findViewById(R.id.list)).getCount() == 0);
 
 		server.stop();
 		String[][] orders = list.app.orders;
-		list.app.errorHandler.refresh();
+		list.app.orderController.refresh();
 		assertTrue(orders == list.app.orders);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		new unnamed.OrderRequestThread(list.app, "Cancel", order.id);
@@ -184,7 +184,7 @@ public class MyOrdersTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		waitFor(() -> app.orders[0][2].equals(order.status));
 		server.advance(order.id);
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(order.id);
 		assertEquals(order.status, String.valueOf(notification.tickerText));
@@ -192,10 +192,10 @@ public class MyOrdersTest extends AppTestBase {
 		assertEquals(lunchActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		server.addMessage(order.id, "Водитель ждёт у подъезда", false);
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 		waitFor(() -> latestMessage().equals("Водитель ждёт у подъезда"));
 		server.addMessage(order.id, "Подать машину через 10 минут?", true);
-		app.errorHandler.refresh();
+		app.orderController.refresh();
 		waitFor(() -> "Подать машину через 10 минут?".equals(latestMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> order.confirmed);

@@ -116,7 +116,7 @@ public class OrderFormTest extends AppTestBase {
 
 		// kept after the order when the service's settings say "save_opt_forever"
 		server.saveOptions = "1";
-		screen.app.errorHandler.updateService();
+		screen.app.orderController.updateService();
 		screen.findViewById(R.id.optionButton).performClick();
 		list = (ListView) next(screen, ChoiceOptionActivity.class).findViewById(R.id.choiceListView);
 		assertEquals("Детское кресло, 100 руб.", list.getItemAtPosition(0)); // its price, read back after the order
