@@ -30,9 +30,9 @@
  *    [6]registration compulsory 1/0;[7]country phone code;[8]e-mail;[9]name;[10]id;[11]city (= region name);
  *    [12]dispatcher host;[13]dispatcher phone;[14]SMS number (absent when none)
  *    e.g. "Россия;63;53.1959;50.1002;RUB;10;0;7;volga@taxi.example;Такси Волга;101;Самара;volga.taxi.example;+78462000001;+79270000001"
- *  getClientData.php slugbaid [phone] -> first record for myApp.setUserData(data[0..8]): [0]userId = region code
- *    (the app sends it back as "region");[1]userName = service name;[2]userToken (REMOTE_ADDR);[3]userLogin
- *    (DBNAME);[4]userSecret (DB_PORT);[5]sessionKey (phone digits, "0" without);[6]userEmail;[7]firmid;[8]maptype;
+ *  getClientData.php slugbaid [phone] -> first record for myApp.setUserData(data[0..8]): [0]regionCode
+ *    (the app sends it back as "region");[1]serviceName;[2]remoteAddr (REMOTE_ADDR);[3]dbName
+ *    (DBNAME);[4]dbPort (DB_PORT);[5]sessionKey (phone digits, "0" without);[6]userEmail;[7]firmid;[8]maptype;
  *    then one "key;value" record per setting to store: compulsory_registration, nakrutka_increment,
  *    fix_or_regulyator, allow_coord_order, save_opt_forever (saveOptions: "1" keeps the chosen options after an order), payment_url_client, service_id, currency, email2, kod_strani
  *    (DBNAME, DB_PORT, maptype, fix_or_regulyator and allow_coord_order: the service's row of data.txt)

@@ -93,7 +93,7 @@ public final class CodeRequestTask extends Thread {
 			//Reading service name
 			String city = app.lunchScreen.getSetting("slugbaname");
 			//Building request to dispatcher
-			URL url = new URL("http://"+ app.serviceHost +"/clientService/getPassword2.php?username="+URLEncoder.encode(username.toString())+"&password="+ URLEncoder.encode(password)+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
+			URL url = new URL("http://"+ app.serviceHost +"/clientService/getPassword2.php?username="+URLEncoder.encode(username.toString())+"&password="+ URLEncoder.encode(password)+"&DB_PORT="+app.dbPort+"&DBNAME="+app.dbName+"&REMOTE_ADDR="+app.remoteAddr+"&slugba="+URLEncoder.encode(city));
 			
 			conn = (HttpURLConnection) url.openConnection(); 
 			conn.setConnectTimeout(15000);

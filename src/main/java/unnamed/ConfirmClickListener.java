@@ -8,7 +8,7 @@ import telsanix.personal.myApp;
 /**
  * "Yes" of two questions: on the registration screen it requests the code (password says how:
  * "call", "1" or by SMS); for a dispatcher message that needs a yes (myApp.showConfirmDialog) it
- * answers the order the message is about with "Ok": its id is app.lastToken, which the caller
+ * answers the order the message is about with "Ok": its id is app.confirmOrderId, which the caller
  * sets before showing the message.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -32,7 +32,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 		if(this.activity != null) {
 			this.activity.requestCode(this.password);
 		} else {
-			new OrderRequestThread(this.app, "Ok", Integer.parseInt(this.app.lastToken));
+			new OrderRequestThread(this.app, "Ok", Integer.parseInt(this.app.confirmOrderId));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-/** A dispatcher message that needs a yes: its order becomes lastToken, which the yes answers. */
+/** A dispatcher message that needs a yes: its order becomes confirmOrderId, which the yes answers. */
 final class ConfirmDialogRunnable implements
 		Runnable {
 	final OrderController owner;
@@ -16,7 +16,7 @@ final class ConfirmDialogRunnable implements
 	}
 
 	public final void run() {
-		owner.app.lastToken = parts[0];
+		owner.app.confirmOrderId = parts[0];
 		owner.app.showConfirmDialog("Заказ №" + parts[0], parts[1], activity);
 	}
 }

@@ -52,14 +52,14 @@ public final class GoogleSearchThread extends Thread {
         try {
             String[] nameResult = this.fetchRawResults(this.query);
             String[] names = null;
-            JSONArray predictionsLen = this.app.orderController.fetchPlacePredictions(this.app.userId, this.app.regionName, this.query, "");
+            JSONArray predictionsLen = this.app.orderController.fetchPlacePredictions(this.app.regionCode, this.app.regionName, this.query, "");
             int iter = 0;
             try {
                 int len = predictionsLen.length();
                 names = new String[len];
                 for (int i = 0; i < len; ++i) {
                     try {
-                        String _city = this.app.userId;
+                        String _city = this.app.regionCode;
                         String _name = this.app.regionName;
                         JSONObject googleAddr = predictionsLen.getJSONObject(i);
                         JSONObject structuredFormatting = googleAddr.getJSONObject("structured_formatting");
@@ -142,8 +142,8 @@ public final class GoogleSearchThread extends Thread {
         HttpURLConnection conn = null;
 
         try {
-            if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
-                String const_params = "http://" + this.app.serviceHost + "/clientService/search2.php?searchText=" + URLEncoder.encode(query, "UTF-8") + "&mcity=" + URLEncoder.encode(this.app.regionName, "UTF-8") + "&region=" + URLEncoder.encode(this.app.userId, "UTF-8") + "&DB_PORT=" + this.app.userSecret + "&DBNAME=" + this.app.userLogin + "&REMOTE_ADDR=" + this.app.userToken;
+            if (this.app.regionName.trim().length() > 0 && this.app.regionCode.trim().length() > 0) {
+                String const_params = "http://" + this.app.serviceHost + "/clientService/search2.php?searchText=" + URLEncoder.encode(query, "UTF-8") + "&mcity=" + URLEncoder.encode(this.app.regionName, "UTF-8") + "&region=" + URLEncoder.encode(this.app.regionCode, "UTF-8") + "&DB_PORT=" + this.app.dbPort + "&DBNAME=" + this.app.dbName + "&REMOTE_ADDR=" + this.app.remoteAddr;
                 URL url = new URL(const_params);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);

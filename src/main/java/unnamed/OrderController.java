@@ -501,7 +501,7 @@ public class OrderController {
 	/**
 	 * The dispatcher's messages, "orderId;text;ask" records: each comes with a tone and the tray
 	 * notification and is shown on the current screen; one that needs a yes (ask "1") asks it, and
-	 * the yes answers its order with "Ok" (ConfirmClickListener reads the order from lastToken).
+	 * the yes answers its order with "Ok" (ConfirmClickListener reads the order from confirmOrderId).
 	 */
 	public void handleMessages(String[] messages) {
 		Activity activity = app.activeContext instanceof Activity ? (Activity) app.activeContext : app.lunchScreen;

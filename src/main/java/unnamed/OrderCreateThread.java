@@ -112,8 +112,8 @@ public final class OrderCreateThread extends Thread {
 				}
 				
 			} else {
-				app.cityPrefix="";
-				app.orderNote="";
+				app.fixPrice="";
+				app.shownPrice="";
 				app.regionPrefix="";
 				app.streetPrefix="";
 				String answer1[] = result.split(";");
@@ -128,7 +128,7 @@ public final class OrderCreateThread extends Thread {
 					}
 				}
 				String zakaz_id = "";
-				app.serviceNames = answer1;
+				app.priceReply = answer1;
 				if (answer1.length > 1) {
 					zakaz_id = answer1[0];
 					if (app.lunchScreen != null) {
@@ -142,9 +142,9 @@ public final class OrderCreateThread extends Thread {
 					}
 					if (app.mainActivity != null) {
 
-						if (!app.orderNote.equals(zakaz_id)) {
+						if (!app.shownPrice.equals(zakaz_id)) {
 							try {
-								app.orderNote = zakaz_id;
+								app.shownPrice = zakaz_id;
 							} catch (Exception e) {
 								Log.e("toast", " " + e.getMessage());
 							}
@@ -279,8 +279,8 @@ public final class OrderCreateThread extends Thread {
 			if (telephone.equals("")) {
 				telephone = "noname";
 			}
-			String bonus = String.valueOf(app.gpsLongitude);
-			if ((app.gpsLongitude == 0) && app.sumValue.equals("1")) {
+			String bonus = String.valueOf(app.bonusAmount);
+			if ((app.bonusAmount == 0) && app.sumValue.equals("1")) {
 				bonus = "null";
 			}
 			String Phone = telephone;
@@ -333,7 +333,7 @@ public final class OrderCreateThread extends Thread {
 			myM.put("nakrutka", encodeInt(app.priceAddition));
 			myM.put("locale", urlEncodeField(lang));
 			myM.put("phone2", urlEncodeField(telephone2));
-			myM.put("fix_price", urlEncodeField(app.cityPrefix));
+			myM.put("fix_price", urlEncodeField(app.fixPrice));
 			myM.put("imei", urlEncodeField(app.getDeviceId2()));
 			try {
 				String selectedPayment = app.lunchScreen
@@ -364,7 +364,7 @@ public final class OrderCreateThread extends Thread {
 					+ app.getSelectedIds() + app.preorderTime + app.pinCode
 					+ app.fromOrgId + java.util.Arrays.toString(app.orgIdList)
 					+ sluganame + String.valueOf(app.priceAddition)
-					+ String.valueOf(app.gpsLongitude);
+					+ String.valueOf(app.bonusAmount);
 		} catch (Exception e) {
 			app.orderController.logError(e);
 			String erText = e.getMessage();

@@ -91,8 +91,8 @@ private String requestOrder(String action1)
   HttpURLConnection connection = null;
   try 
   {
-    String url = "http://" + app.serviceHost + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.userSecret
-        + "&DBNAME=" + app.userLogin + "&REMOTE_ADDR=" + app.userToken + "&phone=" + URLEncoder.encode(app.phone, "UTF-8") + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
+    String url = "http://" + app.serviceHost + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.dbPort
+        + "&DBNAME=" + app.dbName + "&REMOTE_ADDR=" + app.remoteAddr + "&phone=" + URLEncoder.encode(app.phone, "UTF-8") + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
     URL getUrl = new URL(url);
     connection = (HttpURLConnection)getUrl.openConnection();
     connection.setConnectTimeout(5000);

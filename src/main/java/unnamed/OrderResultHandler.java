@@ -28,7 +28,7 @@ final class OrderResultHandler implements Runnable {
 				owner.refreshMapView();
 
                 owner.app.sumValue = "0";
-                owner.app.gpsLongitude = 0;
+                owner.app.bonusAmount = 0;
                 owner.app.lunchScreen.setState(1);
                 owner.app.orderController.resetOrder();
                 owner.app.orderId = "";
@@ -41,8 +41,8 @@ final class OrderResultHandler implements Runnable {
                     owner.dismissPanel();
                 }
 
-                owner.app.orderNote = "";
-				owner.app.cityPrefix="";
+                owner.app.shownPrice = "";
+				owner.app.fixPrice="";
 				owner.app.regionPrefix="";
 				owner.app.streetPrefix="";
                 owner.app.orderController.showDialog(na, some, owner.activity);

@@ -38,7 +38,7 @@ public final class PhoneDialogListener implements DialogInterface.OnClickListene
 
       // Runs after both branches, so rejected input re-saves the unchanged phone with the current
       // name and PIN.
-      this.activity.app.saveSetting("phone", this.activity.app.userName, this.activity.app.phone, this.activity.app.pinCode);
+      this.activity.app.saveSetting("phone", this.activity.app.serviceName, this.activity.app.phone, this.activity.app.pinCode);
       this.activity.updatePhoneView();
    }
 }

@@ -23,7 +23,7 @@ public final class PinCodeConfirmListener implements DialogInterface.OnClickList
       if(pin.matches("[0-9]{4}$")) {
          // The PIN is set on the app first because the credential save below reads app.pinCode.
          this.activity.app.pinCode = pin;
-         this.activity.app.saveSetting("phone", this.activity.app.userName, this.activity.app.phone, this.activity.app.pinCode);
+         this.activity.app.saveSetting("phone", this.activity.app.serviceName, this.activity.app.phone, this.activity.app.pinCode);
          this.activity.updatePinView();
       } else {
          String title = this.activity.getResources().getString(R.string.enter_error);

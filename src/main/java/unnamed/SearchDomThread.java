@@ -63,7 +63,7 @@ public final class SearchDomThread extends Thread {
 	    HttpURLConnection conn = null;
 		try{
 			
-		URL url = new URL("http://"+app.serviceHost+"/clientService/searchDom.php?street="+URLEncoder.encode(street, "UTF-8")+"&mcity="+URLEncoder.encode(city, "UTF-8")+"&region="+URLEncoder.encode(app.userId, "UTF-8")+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken);
+		URL url = new URL("http://"+app.serviceHost+"/clientService/searchDom.php?street="+URLEncoder.encode(street, "UTF-8")+"&mcity="+URLEncoder.encode(city, "UTF-8")+"&region="+URLEncoder.encode(app.regionCode, "UTF-8")+"&DB_PORT="+app.dbPort+"&DBNAME="+app.dbName+"&REMOTE_ADDR="+app.remoteAddr);
 		
 		conn = (HttpURLConnection) url.openConnection(); 				
 		conn.setConnectTimeout(5000);

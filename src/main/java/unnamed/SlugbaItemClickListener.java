@@ -84,7 +84,7 @@ public final class SlugbaItemClickListener implements AdapterView.OnItemClickLis
                   this.activity.app.lunchScreen.putSetting("granica", "0");
                   // Sync starts only with an active context, an active main screen and a non-empty
                   // auth token.
-                  if(this.activity.app.activeContext != null && MainActivity.instance.active && !this.activity.app.userToken.equals("")) {
+                  if(this.activity.app.activeContext != null && MainActivity.instance.active && !this.activity.app.remoteAddr.equals("")) {
                      new SlugbaSyncThread(this).start();
                   }
                }

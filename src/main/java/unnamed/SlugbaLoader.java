@@ -48,7 +48,7 @@ public final class SlugbaLoader extends Thread {
 	 */
 	private void loadAddresses() {
 		String body = app.orderController.httpGet("http://" + app.serviceHost + "/clientService/search2.php?searchText=&mcity="
-				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.userId))[0];
+				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.regionCode))[0];
 		if(!body.equals("connectionerror") && !body.equals("nofing")){
 			app.lunchScreen.putSetting("all_street", body);
 			app.isWaiting = true;

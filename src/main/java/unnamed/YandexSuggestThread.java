@@ -94,7 +94,7 @@ public final class YandexSuggestThread extends Thread {
                                 text = text.trim();
                             }
                             String houses = splices[1].trim();
-                            String street = this.app.userId;
+                            String street = this.app.regionCode;
                             if (matchesAddress(nameResult, text, houses, street)) {
                                 ++iter;
                                 continue;
@@ -112,7 +112,7 @@ public final class YandexSuggestThread extends Thread {
                         }
 
                         String city = this.app.regionName;
-                        String street = this.app.userId;
+                        String street = this.app.regionCode;
                         if (matchesAddress(nameResult, houses.trim(), city, street)) {
                             ++iter;
                             continue;
@@ -204,12 +204,12 @@ public final class YandexSuggestThread extends Thread {
         String result = "";
 
         try {
-            if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
+            if (this.app.regionName.trim().length() > 0 && this.app.regionCode.trim().length() > 0) {
                 String const_params = "http://" + this.app.serviceHost + "/clientService/search3.php";
                 ArrayList params = new ArrayList();
                 params.add(new BasicNameValuePair("searchText", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"))));
                 params.add(new BasicNameValuePair("mcity", URLEncoder.encode(URLEncoder.encode(this.app.regionName, "UTF-8"))));
-                params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.userId, "UTF-8"))));
+                params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.regionCode, "UTF-8"))));
                 String[] qResult = this.app.orderController.postRequest(const_params, params);
                 result = qResult[0];
                 this.connectionFailed = result.equals("connectionerror");

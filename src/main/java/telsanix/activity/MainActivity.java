@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, gpsListener);
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 50, networkListener);
 		// The start could not load the chosen service (no connection then): the form asks for it again.
-		if (!needsRestore && app.userToken.equals(""))
+		if (!needsRestore && app.remoteAddr.equals(""))
 			new ServiceRefreshThread(this).start();
 		refreshLocation();
 		refresh();
@@ -218,11 +218,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * After a price reply ("price;price without addition;km;..." in app.serviceNames): the price
+	 * After a price reply ("price;price without addition;km;..." in app.priceReply): the price
 	 * without the addition is the base the addition is put on.
 	 */
 	public void updateView() {
-		app.basePrice = Integer.parseInt(app.serviceNames[1]);
+		app.basePrice = Integer.parseInt(app.priceReply[1]);
 		currentPrice = app.basePrice + app.priceAddition;
 		showPrice(currentPrice, app.priceAddition);
 	}

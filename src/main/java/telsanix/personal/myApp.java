@@ -112,8 +112,8 @@ public class myApp extends Application implements LocationListener{
 	public int orderCount = 0;
 
 	
-	public String userName = "";
-	public String lastToken = "";
+	public String serviceName = "";
+	public String confirmOrderId = "";
 	public String fromRegion = "";
 	public String fromCity = "";
 	public String currency;
@@ -142,7 +142,7 @@ public class myApp extends Application implements LocationListener{
 
 	public String[][] orders;
 	public boolean tarifsLoaded;
-	public String userLogin = "";
+	public String dbName = "";
 	public String fromAddress = "";
 	
 	public String lastAddress = "";
@@ -156,10 +156,10 @@ public class myApp extends Application implements LocationListener{
 	
 	public String backupHost = "api.server.example";
 	public String serviceHost ="";
-	public String userId = "";
+	public String regionCode = "";
 	public String regionName = "";
-	public String userToken = "";
-	public String userSecret = "";
+	public String remoteAddr = "";
+	public String dbPort = "";
 	public boolean autoSave = true;
 	public String apiKey;
 	public String sessionKey;
@@ -175,10 +175,10 @@ public class myApp extends Application implements LocationListener{
 	public String najimalokText = "";
 	public String contactName = ""; 
 	public double gpsLatitude = 0;
-	public double gpsLongitude = 0;
+	public double bonusAmount = 0;
 	public double gpsAccuracy = 0;
 	public String commentText = "";
-	public String orderNote = "";
+	public String shownPrice = "";
 	public int priceAddition = 0;
 	public String dateText = "";
 	public double fixLongitude = 0;
@@ -187,12 +187,12 @@ public class myApp extends Application implements LocationListener{
 	    
 	 public HashMap settingsMap = new HashMap();
      public InputMethodManager inputMethodManager;  	
-	 public String cityPrefix = "";
+	 public String fixPrice = "";
 	 public String regionPrefix = "";
 
 	 public boolean isWaiting = false;
 	 public Context activeContext;
-	 public String[] serviceNames;
+	 public String[] priceReply;
 	 public String streetPrefix = "";
 	 public String clientPhone = "";
 	 public int basePrice = 0;
@@ -916,14 +916,14 @@ public class myApp extends Application implements LocationListener{
 	 * and the entry is not empty. regionName is refreshed only while lunchScreen is set.
 	 */
 	public void setUserData(String[] data){
-		userId = data[0];
+		regionCode = data[0];
 		if(lunchScreen != null)
 			regionName = lunchScreen.getPreference("regionname");
 		
-		userName = data[1];
-		userToken = data[2];
-		userLogin = data[3];
-		userSecret = data[4];
+		serviceName = data[1];
+		remoteAddr = data[2];
+		dbName = data[3];
+		dbPort = data[4];
 		sessionKey = data[5];
 		userEmail = data[6];
 		if(lunchScreen != null){

@@ -48,7 +48,7 @@ public class OrderFormTest extends AppTestBase {
 	public void startShowsTheFormWithTheDispatchersData() {
 		lunchActivity screen = startRegistered();
 		assertEquals("Такси Волга", text(screen, R.id.slugbaTextView));
-		assertEquals("Такси Волга", screen.app.userName);
+		assertEquals("Такси Волга", screen.app.serviceName);
 		assertEquals("volga.taxi.example", screen.app.serviceHost);
 		assertEquals("0", screen.getSetting("compulsory_registration"));
 		assertEquals("Эконом", screen.app.tarifNames[0]);
@@ -71,7 +71,7 @@ public class OrderFormTest extends AppTestBase {
 		server.start();
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		form.pause().resume();
-		waitFor(() -> "Такси Волга".equals(screen.app.userName) && server.requests.contains("api.server.example /clientService/getOptions.php"));
+		waitFor(() -> "Такси Волга".equals(screen.app.serviceName) && server.requests.contains("api.server.example /clientService/getOptions.php"));
 	}
 
 	/** First run: the service choice and the agreement; once agreed, a service that wants a registered phone asks for it. */
