@@ -334,7 +334,7 @@ public final class OrderCreateThread extends Thread {
 			myM.put("locale", urlEncodeField(lang));
 			myM.put("phone2", urlEncodeField(telephone2));
 			myM.put("fix_price", urlEncodeField(app.fixPrice));
-			myM.put("imei", urlEncodeField(app.getDeviceId2()));
+			myM.put("imei", urlEncodeField(app.getImei()));
 			try {
 				String selectedPayment = app.lunchScreen
 						.getSetting("selected_payment_method");
@@ -356,7 +356,7 @@ public final class OrderCreateThread extends Thread {
 			params.add(new BasicNameValuePair("approw", urlEncodeField(app.lunchScreen.getSetting("approw"))));
 			resultL = app.orderController.postForm(download_url, params);
 
-			app.commentText = app.phone + app.fromRegion + app.fromCity
+			app.lastOrderText = app.phone + app.fromRegion + app.fromCity
 					+ app.fromStreet + app.fromHouse + app.fromEntrance
 					+ java.util.Arrays.toString(app.cityList)
 					+ java.util.Arrays.toString(app.streetList)

@@ -16,6 +16,6 @@ public final class PrefDialogConfirmListener implements DialogInterface.OnClickL
     * Passes the app's active context, not this activity, to the confirmation dialog.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      this.activity.app.confirmDialog(this.activity.app.activeContext);
+      this.activity.app.openRegistration(this.activity.app.activeContext);
    }
 }

@@ -17,7 +17,7 @@ import telsanix.personal.myApp;
  */
 public class DetailAdressActivity extends Activity {
 
-	public static Activity a_destroy;
+	public static Activity instance;
 	myApp app;
 	private EditText house, building, entrance, comment;
 
@@ -25,7 +25,7 @@ public class DetailAdressActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_adress_activity);
-		a_destroy = this;
+		instance = this;
 		app = (myApp) getApplication();
 		house = (EditText) findViewById(R.id.houseEditText);
 		building = (EditText) findViewById(R.id.buildingEditText);
@@ -64,10 +64,10 @@ public class DetailAdressActivity extends Activity {
 		readyOnClick(v);
 		int i = app.currentIndex;
 		if (app.direction.equals("otkuda"))
-			app.saveHistory(app.fromStreet, app.fromHouse, app.fromRegion, app.fromCity, app.fromEntrance, app.fromComment,
+			app.saveFavorite(app.fromStreet, app.fromHouse, app.fromRegion, app.fromCity, app.fromEntrance, app.fromComment,
 					app.getFromAddressFull(), app.fromSummary, app.fromOrgId);
 		else
-			app.saveHistory(app.streetList[i], app.houseList[i], app.regionList[i], app.cityList[i], app.entranceList[i], "",
+			app.saveFavorite(app.streetList[i], app.houseList[i], app.regionList[i], app.cityList[i], app.entranceList[i], "",
 					app.getToAddressFull(), app.entranceNameList[i], app.orgIdList[i]);
 	}
 }

@@ -3,7 +3,7 @@ package telsanix.activity;
 import android.os.Bundle;
 
 /**
- * The saved addresses of the favorite table (myApp.saveHistory), shown and picked as in
+ * The saved addresses of the favorite table (myApp.saveFavorite), shown and picked as in
  * HistoryActivity.
  */
 public class FavoriteActivity extends HistoryActivity {

@@ -31,14 +31,14 @@ import telsanix.personal.myApp;
 /**
  * "Bring a friend": the client gives the phone of the friend who invited him in three parts
  * (country code, operator code, number) and the dispatcher's answer shows in statusTextView and a
- * toast; below, the installed apps that can send text (AppListAdapter, the owner of the toast's
- * context) share an invitation.
+ * toast; below, the installed apps that can send text (appsAdapter, whose context the toast
+ * uses) share an invitation.
  */
 public class RefActivity extends Activity implements AdapterView.OnItemClickListener {
 
 	public myApp app;
 	public Handler handler = new Handler();
-	public AppListAdapter owner;
+	public AppListAdapter appsAdapter;
 	private Object[] apps;
 	private EditText countryView;
 	private EditText codeView;
@@ -58,9 +58,9 @@ public class RefActivity extends Activity implements AdapterView.OnItemClickList
 		numberView.setOnKeyListener(new RefKeyListenerC(this));
 
 		apps = getPackageManager().queryIntentActivities(shareIntent(), 0).toArray();
-		owner = new AppListAdapter(this, apps);
+		appsAdapter = new AppListAdapter(this, apps);
 		ListView list = (ListView) findViewById(R.id.appsListView);
-		list.setAdapter(owner);
+		list.setAdapter(appsAdapter);
 		list.setOnItemClickListener(this);
 	}
 

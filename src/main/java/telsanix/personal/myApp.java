@@ -177,7 +177,7 @@ public class myApp extends Application implements LocationListener{
 	public double gpsLatitude = 0;
 	public double bonusAmount = 0;
 	public double gpsAccuracy = 0;
-	public String commentText = "";
+	public String lastOrderText = "";
 	public String shownPrice = "";
 	public int priceAddition = 0;
 	public String dateText = "";
@@ -418,7 +418,7 @@ public class myApp extends Application implements LocationListener{
     	dbHelper.db.insert("history", null, values); 
     }
 
-    public void saveHistory(String street, String dom, String korpus, String stroenie, String podezd, String comment, String summary,String adresId, String orgId){
+    public void saveFavorite(String street, String dom, String korpus, String stroenie, String podezd, String comment, String summary,String adresId, String orgId){
     	Calendar now = Calendar.getInstance();
         SimpleDateFormat timeFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDate = timeFormatter.format(now.getTime());
@@ -436,8 +436,8 @@ public class myApp extends Application implements LocationListener{
 		try {
 			if(MapMyLocationChangeActivity.instance != null)
 				MapMyLocationChangeActivity.instance.finish();
-			if(DetailAdressActivity.a_destroy != null)
-				DetailAdressActivity.a_destroy.finish();
+			if(DetailAdressActivity.instance != null)
+				DetailAdressActivity.instance.finish();
 			if(HistoryActivity.instance != null)
 				HistoryActivity.instance.finish();
 			if(FavoriteActivity.instance != null)
@@ -860,10 +860,10 @@ public class myApp extends Application implements LocationListener{
     /**
      * The dialog cannot be cancelled, so the yes button is the only way to close it.
      */
-    public void showConfirmDialog(String taskid,String message,final Activity screen){
+    public void showConfirmDialog(String title,String message,final Activity screen){
     	AlertDialog.Builder alertbox = new AlertDialog.Builder(screen);
     	String yes = getResources().getString(R.string.yes);
-    	alertbox.setTitle(taskid).setMessage(message)
+    	alertbox.setTitle(title).setMessage(message)
     	.setCancelable(false)
     	.setPositiveButton(yes, new ConfirmClickListener(this));
     	
@@ -886,7 +886,7 @@ public class myApp extends Application implements LocationListener{
      * The settings' confirmed request to register the phone again: the registration screen opens
      * over the given screen.
      */
-    public void confirmDialog(Context context){
+    public void openRegistration(Context context){
     	context.startActivity(new Intent(context, AuthenticationActivity.class));
     }
 
@@ -1081,7 +1081,7 @@ public class myApp extends Application implements LocationListener{
    /**
     * Any failure, such as a missing permission, gives "".
     */
-   public  String getDeviceId2() {
+   public  String getImei() {
        String imei;
        try{
     	   TelephonyManager telManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
