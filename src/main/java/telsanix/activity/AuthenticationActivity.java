@@ -67,10 +67,10 @@ public class AuthenticationActivity extends Activity{
         // 8 and 0 are View.GONE and View.VISIBLE. The call-for-password button is hidden when
         // phone_disp is empty.
         if(app.lunchScreen.getValue("phone_disp").equals("")){
-        	passwordButton.setVisibility(8);
+        	passwordButton.setVisibility(View.GONE);
         }
         else{
-        	passwordButton.setVisibility(0);
+        	passwordButton.setVisibility(View.VISIBLE);
         }
         
         labelView = (TextView)findViewById(R.id.LabelTextView);

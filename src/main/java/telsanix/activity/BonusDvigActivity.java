@@ -88,10 +88,10 @@ public class BonusDvigActivity extends Activity{
 		SimpleAdapter  adapter = new SimpleAdapter(this, items, R.layout.history_bonus_item2, from, to);
 		// A missing key leaves that field of its row empty.
 		if(!adapter.isEmpty()){
-			EmptyTextView.setVisibility(8);
+			EmptyTextView.setVisibility(View.GONE);
 		}
 		else{
-			EmptyTextView.setVisibility(0);
+			EmptyTextView.setVisibility(View.VISIBLE);
 		}
 		lv.setAdapter(adapter); 
 

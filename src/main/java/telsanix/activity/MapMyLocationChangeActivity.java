@@ -282,7 +282,7 @@ public class MapMyLocationChangeActivity extends Activity implements OnBalloonLi
     public void editOnClick(View v) { 
     	try{
 	    	Intent i = new Intent(this, AdressActivity.class);	    	
-	    	i.putExtra("street", (String) searchTextView.getText().toString());
+	    	i.putExtra("street", searchTextView.getText().toString());
 	    	startActivity (i);
     	}
 		catch(Exception e){

@@ -165,7 +165,7 @@ public class MapMyLocationChangeActivityGoogle extends FragmentActivity {
 	public void editOnClick(View v) {  
     	
 		Intent i = new Intent(this, AdressActivity.class); 	
-		i.putExtra("street", (String) searchTextView.getText().toString());
+		i.putExtra("street", searchTextView.getText().toString());
 		startActivity (i);
 	 	
     }
