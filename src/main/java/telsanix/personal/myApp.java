@@ -702,13 +702,11 @@ public class myApp extends Application implements LocationListener{
 	 * Empty second or third parts are skipped. For example, ("A","","C") gives "A, C".
 	 */
 	public static String joinAddressParts(String adr1, String adr2, String adr3){
-		String total;
 		if(adr2.length()>0)
 			adr2 = ", "+adr2;
 		if(adr3.length()>0)
 			adr3 = ", "+adr3;
-		total = adr1+adr2+adr3;
-		return total;
+		return adr1+adr2+adr3;
 	}
 	
 	/**
@@ -948,27 +946,19 @@ public class myApp extends Application implements LocationListener{
 	    }
 	    return loc;        
    }
-   public String getFromAddressText(int dx, TextView textView){
-   	String title;
-   	title = fitAddressToWidth(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance, dx, textView);
-   	return title;
+   public String getFromAddressText(int viewWidth, TextView textView){
+   	return fitAddressToWidth(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance, viewWidth, textView);
    }
 
-   public String getToAddressText(int dx, TextView textView){
-   	String title;
-   	title = fitAddressToWidth(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex], dx, textView);
-   	return title;
+   public String getToAddressText(int viewWidth, TextView textView){
+   	return fitAddressToWidth(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex], viewWidth, textView);
    }
    public String getFromAddressFull(){
-	   String title;
-   	title = formatAddressShort(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance);
-   	return title;
+   	return formatAddressShort(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance);
    }
 
    public String getToAddressFull(){
-   	String title;
-   	title = formatAddressShort(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex]);
-   	return title;
+   	return formatAddressShort(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex]);
    }
 	public String getVersionName(){
 		PackageInfo pi = null;
