@@ -18,7 +18,7 @@ public final class OkDialogListener implements DialogInterface.OnClickListener {
 	// Methods
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		activity.app.accepted = true;
+		activity.app.agreementAccepted = true;
 		if (activity.app.serverHost.equals("")) {
 			activity.app.mapHelper = new SlugbaLoader(activity.app, false);
 		}

@@ -439,7 +439,7 @@ public class OrderController {
 
 	/**
 	 * Asks the dispatcher for the client's current orders (app.orders), the map markers
-	 * (app.orderStates), the past orders (app.optionGroups) and the waiting messages; an order
+	 * (app.orderStates), the past orders (app.pastOrders) and the waiting messages; an order
 	 * whose status changed is notified with a tone (tone1 when its car is in place). Runs off the
 	 * UI thread; the lists are shown again on it (the current orders by listShown).
 	 */
@@ -466,7 +466,7 @@ public class OrderController {
 			app.orderStates = reply.equals("norecord") ? new String[0] : reply.split("#");
 		reply = httpGet(url + "getHistory.php")[0];
 		if (!reply.equals("connectionerror") && !reply.equals("error"))
-			app.optionGroups = rows(reply);
+			app.pastOrders = rows(reply);
 		app.lunchScreen.handler.post(listShown);
 		app.lunchScreen.handler.post(new HistoryRefreshRunnable(this));
 		reply = httpGet(url + "getMessages.php")[0];

@@ -43,7 +43,7 @@ public final class SlugbaLoader extends Thread {
 
 	/**
 	 * The applied service's streets and objects of its city ("all_street": search2 with no text),
-	 * which the address screen (AdressActivityGoogle) filters once app.isWaiting is set, and, once
+	 * which the address screen (AdressActivityGoogle) filters once app.streetsLoaded is set, and, once
 	 * the phone is approved ("approw"), the client's address history.
 	 */
 	private void loadAddresses() {
@@ -51,7 +51,7 @@ public final class SlugbaLoader extends Thread {
 				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.regionCode))[0];
 		if(!body.equals("connectionerror") && !body.equals("nofing")){
 			app.lunchScreen.putSetting("all_street", body);
-			app.isWaiting = true;
+			app.streetsLoaded = true;
 		}
 		if(!app.lunchScreen.getSetting("approw").equals(""))
 			app.orderController.loadAddressHistory();

@@ -300,14 +300,14 @@ public class AdressActivityGoogle extends FragmentActivity implements TextWatche
 	}
 
 	/**
-	 * Non-empty text filters only while app.isWaiting is set. Otherwise it only records the query.
+	 * Non-empty text filters only while app.streetsLoaded is set. Otherwise it only records the query.
 	 * Empty text shows history when approw is set.
 	 */
 	@Override
 	public void onTextChanged(CharSequence cs, int start, int before, int count) {
 		int newLength = cs.length();
 		if (newLength > 0) {
-         if (this.app.isWaiting) {
+         if (this.app.streetsLoaded) {
              // Rebuilt from allStreets on every keystroke, so the filter always runs on fresh
              // split records.
              this.streets = new String[this.allStreets.length][];

@@ -64,8 +64,7 @@ public class AuthenticationActivity extends Activity{
         passwordButton = (Button)findViewById(R.id.sluhat_parol);
         
         
-        // 8 and 0 are View.GONE and View.VISIBLE. The call-for-password button is hidden when
-        // phone_disp is empty.
+        // The call-for-password button is hidden when phone_disp is empty.
         if(app.lunchScreen.getValue("phone_disp").equals("")){
         	passwordButton.setVisibility(View.GONE);
         }
@@ -146,28 +145,28 @@ public class AuthenticationActivity extends Activity{
 		String kod = countryCodeField.getText().toString();
 		app.phone = "+"+kod+phoneNumber;
         
-        boolean errorMessage = false;
+        boolean requestStarted = false;
         
 		if (kod.equals("")) {
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.country_code_should_not_be_empty));
-        	errorMessage = false;
+        	requestStarted = false;
         }
 		else 	
 		if((kod.length() < 3 && phoneNumber.length() == 10) || 
 		   (kod.length() == 3 && phoneNumber.length() == 9)) {
 			new CodeRequestTask(app, app.phone, password);
-			errorMessage = true;
+			requestStarted = true;
 		}
 		else if(kod.length() < 3 && phoneNumber.length() != 10){
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.number_should10));
-			errorMessage = false;
+			requestStarted = false;
 		}
 		else if(kod.length() == 3 && phoneNumber.length() != 9){
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.number_should9));
-			errorMessage = false;
+			requestStarted = false;
 		}	
 		
-        return errorMessage;
+        return requestStarted;
 	}
     
 	

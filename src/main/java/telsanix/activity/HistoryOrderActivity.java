@@ -18,7 +18,7 @@ import telsanix.personal.R;
 import telsanix.personal.myApp;
 
 /**
- * The client's past orders (app.optionGroups, asked of the dispatcher on each showing). A row opens
+ * The client's past orders (app.pastOrders, asked of the dispatcher on each showing). A row opens
  * its review (OtzivActivity) with the "orderInfo" and "orderIndex" extras.
  */
 public class HistoryOrderActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -53,14 +53,14 @@ public class HistoryOrderActivity extends Activity implements AdapterView.OnItem
 			instance = null;
 	}
 
-	/** Shows app.optionGroups: time, status and price above, the route below. */
+	/** Shows app.pastOrders: time, status and price above, the route below. */
 	public void refresh() {
 		ArrayList rows = new ArrayList();
-		if (app.optionGroups != null)
-			for (int i = 0; i < app.optionGroups.length; i++) {
+		if (app.pastOrders != null)
+			for (int i = 0; i < app.pastOrders.length; i++) {
 				HashMap row = new HashMap();
-				row.put("status", app.optionGroups[i][2] + "  " + app.optionGroups[i][1] + ", " + app.optionGroups[i][4] + " " + app.currency);
-				row.put("route", app.optionGroups[i][17] + (app.optionGroups[i][18].equals("") ? "" : " → " + app.optionGroups[i][18]));
+				row.put("status", app.pastOrders[i][2] + "  " + app.pastOrders[i][1] + ", " + app.pastOrders[i][4] + " " + app.currency);
+				row.put("route", app.pastOrders[i][17] + (app.pastOrders[i][18].equals("") ? "" : " → " + app.pastOrders[i][18]));
 				rows.add(row);
 			}
 		listView.setAdapter(new SimpleAdapter(this, rows, R.layout.historyitem, new String[] { "status", "route" },
@@ -70,7 +70,7 @@ public class HistoryOrderActivity extends Activity implements AdapterView.OnItem
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, OtzivActivity.class);
-		intent.putExtra("orderInfo", app.optionGroups[position]);
+		intent.putExtra("orderInfo", app.pastOrders[position]);
 		intent.putExtra("orderIndex", position);
 		startActivity(intent);
 	}

@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 	 */
 	public void showStart() {
 		if (app.lunchScreen.getSetting("slugbaname").equals("")) {
-			if (!app.accepted)
+			if (!app.agreementAccepted)
 				new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.agreement_title))
 						.setMessage(getResources().getString(R.string.agreement_text)).setCancelable(false)
 						.setPositiveButton(getResources().getString(R.string.agree), new OkDialogListener(this))

@@ -71,7 +71,7 @@ public class OtzivActivity extends Activity
     CheckBox bad1 = (CheckBox)findViewById(R.id.buttonDriverBad);
     CheckBox bad2 = (CheckBox)findViewById(R.id.buttonAutoBad);
     CheckBox bad3 = (CheckBox)findViewById(R.id.buttonStoimostBad);
-    CheckBox bad4 = (CheckBox)findViewById(R.id.buttonAllGood);
+    CheckBox allGood = (CheckBox)findViewById(R.id.buttonAllGood);
 
     // Slot 5 may hold either the English code or the localized word, so both are matched.
     if ((this.orderInfo[5].contains("driver")) || (this.orderInfo[5].contains(getResources().getString(R.string.driver))))
@@ -81,19 +81,19 @@ public class OtzivActivity extends Activity
     if ((this.orderInfo[5].contains("price")) || (this.orderInfo[5].contains(getResources().getString(R.string.price))))
       bad3.setChecked(true);
     if (this.orderInfo[5].contains("5"))
-      bad4.setChecked(true);
+      allGood.setChecked(true);
     else {
-      bad4.setChecked(false);
+      allGood.setChecked(false);
     }
     // Listeners are attached only after the initial states are set, so restoring the states fires
     // none of them.
-    bad1.setOnCheckedChangeListener(new SingleCheckBoxListener(this, bad4));
+    bad1.setOnCheckedChangeListener(new SingleCheckBoxListener(this, allGood));
 
-    bad2.setOnCheckedChangeListener(new SecondCheckBoxListener(this, bad4));
+    bad2.setOnCheckedChangeListener(new SecondCheckBoxListener(this, allGood));
 
-    bad3.setOnCheckedChangeListener(new ThirdCheckBoxListener(this, bad4));
+    bad3.setOnCheckedChangeListener(new ThirdCheckBoxListener(this, allGood));
 
-    bad4.setOnCheckedChangeListener(new MultiCheckBoxListener(this, bad1, bad2, bad3));
+    allGood.setOnCheckedChangeListener(new MultiCheckBoxListener(this, bad1, bad2, bad3));
     if (this.orderInfo.length > 19) {
       EditText edit = (EditText)findViewById(R.id.comentText);
       edit.setText(this.orderInfo[19]);
@@ -121,7 +121,7 @@ public class OtzivActivity extends Activity
   /**
    * Builds comma-separated codes, for example driver and price give "driver,price", all four give
    * "driver,car,price,5", and none gives "0". The result is written into slot 5 of
-   * app.optionGroups[orderIndex] in every case, including "0". orderIndex is 0 when the extra is
+   * app.pastOrders[orderIndex] in every case, including "0". orderIndex is 0 when the extra is
    * missing.
    */
   public final String buildReviewText() {
@@ -148,27 +148,27 @@ public class OtzivActivity extends Activity
     reviewText = reviewText.trim().replace(" ", ",");
 
     int orderIndex = getIntent().getIntExtra("orderIndex", 0);
-    this.app.optionGroups[orderIndex][5] = reviewText;
+    this.app.pastOrders[orderIndex][5] = reviewText;
 
     String comment = ((EditText)findViewById(R.id.comentText)).getText().toString().trim().trim();
 
     // the comment is kept in slot 19, the order array is widened when shorter
     if (comment.length() > 0) {
-      if (this.app.optionGroups[orderIndex].length <= 19)
+      if (this.app.pastOrders[orderIndex].length <= 19)
       {
         // For example, a 12-entry array becomes 20 entries, with slots 12 to 18 left null.
         String[] options = new String[20];
         for (int i = 0; i < 20; i++) {
-          if ((this.app.optionGroups[orderIndex].length > i) && (i < 19))
-            options[i] = this.app.optionGroups[orderIndex][i];
+          if ((this.app.pastOrders[orderIndex].length > i) && (i < 19))
+            options[i] = this.app.pastOrders[orderIndex][i];
           else if (i == 19) {
             options[19] = comment;
           }
         }
-        this.app.optionGroups[orderIndex] = options;
+        this.app.pastOrders[orderIndex] = options;
       }
       else {
-        this.app.optionGroups[orderIndex][19] = comment;
+        this.app.pastOrders[orderIndex][19] = comment;
       }
     }
     return reviewText;

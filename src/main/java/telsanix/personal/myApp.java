@@ -138,7 +138,7 @@ public class myApp extends Application implements LocationListener{
 	
 	public String[] orderStates;
 	public String[][] services;
-	public String[][] optionGroups;
+	public String[][] pastOrders;
 
 	public String[][] orders;
 	public boolean tarifsLoaded;
@@ -190,14 +190,14 @@ public class myApp extends Application implements LocationListener{
 	 public String fixPrice = "";
 	 public String regionPrefix = "";
 
-	 public boolean isWaiting = false;
+	 public boolean streetsLoaded = false;
 	 public Context activeContext;
 	 public String[] priceReply;
 	 public String streetPrefix = "";
 	 public String clientPhone = "";
 	 public int basePrice = 0;
 	 public String priceChosen = "";
-	 public boolean accepted = false;
+	 public boolean agreementAccepted = false;
 
 	/**
 	 * Updates are ignored here. Location is read on demand in getLastKnownLocation.

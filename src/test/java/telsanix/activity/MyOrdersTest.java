@@ -95,7 +95,7 @@ public class MyOrdersTest extends AppTestBase {
 		screen.historyOnClick(null);
 		HistoryOrderActivity history = next(screen, HistoryOrderActivity.class);
 		waitFor(() -> ((ListView) history.findViewById(R.id.list)).getCount() == 1);
-		assertEquals("" + order.id, history.app.optionGroups[0][0]);
+		assertEquals("" + order.id, history.app.pastOrders[0][0]);
 	}
 
 	@Test
@@ -166,8 +166,8 @@ public class MyOrdersTest extends AppTestBase {
 		waitFor(() -> review.isFinishing());
 		assertEquals("driver,price", order.review);
 		assertEquals("Долго ехали", order.reviewComment);
-		assertEquals("driver,price", history.app.optionGroups[0][5]);
-		assertEquals("Долго ехали", history.app.optionGroups[0][19]);
+		assertEquals("driver,price", history.app.pastOrders[0][5]);
+		assertEquals("Долго ехали", history.app.pastOrders[0][19]);
 
 		server.stop();
 		review.OnClickAddDriverBlackList(null);
