@@ -253,12 +253,12 @@ public class AdressActivityGoogle extends FragmentActivity implements TextWatche
 	public void pointOnClick(View v){
 
 		    String osm = getResources().getString(R.string.OSM);
-        	String o = app.lunchScreen.getValue("maptype");
+        	String mapType = app.lunchScreen.getValue("maptype");
         	Intent intent = null;
-			if(o.equals(osm)||o.equals("")){
+			if(mapType.equals(osm)||mapType.equals("")){
                 intent = new Intent(AdressActivityGoogle.this, MapMyLocationChangeActivityOSM.class);
 	    	}
-			else if(o.equals("Google")){
+			else if(mapType.equals("Google")){
                 intent = new Intent(AdressActivityGoogle.this, MapMyLocationChangeActivityGoogle.class);
 	    	}
 			else{

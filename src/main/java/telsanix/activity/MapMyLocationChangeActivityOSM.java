@@ -317,8 +317,8 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 
 			for (int i = 0; i < app.orderStates.length; i++) {
 				// entries look like "(lon,lat);flag", flag "t" selects the red marker
-				String[] ds = app.orderStates[i].split(";");
-				String coord = ds[0];
+				String[] tokens = app.orderStates[i].split(";");
+				String coord = tokens[0];
 				if (coord.trim().length() > 0) {
 					coord = coord.replace("(", "").replace(")", "");
 					String[] latlon = coord.split(",");
@@ -329,7 +329,7 @@ public class MapMyLocationChangeActivityOSM extends Activity implements MapEvent
 						// and the whole refresh stops with the old overlay left in place.
 						GeoPoint point = new GeoPoint(Double.parseDouble(latlon[1]), Double.parseDouble(latlon[0]));
 						Drawable markerDrawable;
-						if ((ds.length == 2) && (ds[1].equals("t")))
+						if ((tokens.length == 2) && (tokens[1].equals("t")))
 							markerDrawable = getResources().getDrawable(R.drawable.r);
 						else
 							markerDrawable = getResources().getDrawable(R.drawable.g);
