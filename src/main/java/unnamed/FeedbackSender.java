@@ -49,7 +49,7 @@ public final class FeedbackSender extends Thread
       activity.handler.post(new ShowLoadingRunnable(
           this));
     }
-    String result = sendFeedback(app.statusText);
+    String result = sendFeedback(app.serviceHost);
     if (activity != null)
     {
       activity.handler.post(new FeedbackResultRunnable(
@@ -66,7 +66,7 @@ public final class FeedbackSender extends Thread
     	String pc="android2";
     	try{
 
-	        pc="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.errorHandler.getVersion();
+	        pc="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.orderController.getVersion();
     	}
     	catch(Exception e)
     	{

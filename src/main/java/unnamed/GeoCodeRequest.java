@@ -34,7 +34,7 @@ public final class GeoCodeRequest extends Thread {
 					app.fromHouse = "";
 				}
 				app.fromOrgId = "";
-				app.tarifMessage = "("+latitude+","+ longitude+")";																							
+				app.fromPointText = "("+latitude+","+ longitude+")";																							
 			}else{
 				if(app.direction.equals("kuda")){
 					app.regionList[app.currentIndex] =addr[0];
@@ -47,15 +47,15 @@ public final class GeoCodeRequest extends Thread {
 						app.houseList[app.currentIndex] = "";
 					}
 					app.orgIdList[app.currentIndex] = "";
-					app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";
+					app.pointTextList[app.currentIndex] = "("+latitude+","+longitude+")";
 				}
 			}
 			if(addr.length == 4){
-				app.lastRequest = addr[2] + ", " + addr[3];
+				app.mapAddressText = addr[2] + ", " + addr[3];
 			}
 			else
 			{
-				app.lastRequest = addr[2];
+				app.mapAddressText = addr[2];
 			}													
 		}
 	}
@@ -66,7 +66,7 @@ public final class GeoCodeRequest extends Thread {
 		
 		String[]adresses;
 		
-		adresses = app.errorHandler.geocodeAddress(longitude, latitude);
+		adresses = app.orderController.geocodeAddress(longitude, latitude);
 		
 		if(adresses.length > 0){
 			if(!adresses[0].equals(";;;") && adresses[0].split(";").length >= 3){
@@ -78,7 +78,7 @@ public final class GeoCodeRequest extends Thread {
 
 		if(!accur){						
 			//Запрашиваем обратное геокодирование
-			String addr = app.errorHandler.reverseGeocode(latitude +","+ longitude);
+			String addr = app.orderController.reverseGeocode(latitude +","+ longitude);
 			
 			String []adresses2 = addr.split(";");
 			if(adresses2.length >= 3){						
@@ -101,7 +101,7 @@ public final class GeoCodeRequest extends Thread {
 						app.fromStreet = reserveAddress;
 						app.fromHouse = "";
 						app.fromOrgId = "";
-						app.tarifMessage = "("+latitude+","+longitude+")";																									
+						app.fromPointText = "("+latitude+","+longitude+")";																									
 					}else{
 						if(app.direction.equals("kuda")){
 							app.regionList[app.currentIndex] = "";
@@ -109,15 +109,15 @@ public final class GeoCodeRequest extends Thread {
 							app.streetList[app.currentIndex] = reserveAddress;
 							app.houseList[app.currentIndex] = "";
 							app.orgIdList[app.currentIndex] = "";
-							app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";									
+							app.pointTextList[app.currentIndex] = "("+latitude+","+longitude+")";									
 						}
 					}
-					app.lastRequest = reserveAddress;
+					app.mapAddressText = reserveAddress;
 				}else{		
 					if(activity != null){
 						activity.handler.post(new DisableMapButton(this));          
 						String t =activity.getResources().getString(R.string.adress_not_set);
-						app.lastRequest = t;
+						app.mapAddressText = t;
 					}							
 				}
 			}

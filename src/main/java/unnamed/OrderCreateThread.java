@@ -89,7 +89,7 @@ public final class OrderCreateThread extends Thread {
 						} else {
 							zakaz_id = zakazes[0];
 							app.lunchScreen.putSetting("id_order", zakaz_id);
-							app.pointName = zakaz_id;
+							app.orderId = zakaz_id;
 							String status = zakazes[1];
 							if ((activity != null) && showDialogs) {
 								activity.view.post(new OrderResultHandler(this,
@@ -101,7 +101,7 @@ public final class OrderCreateThread extends Thread {
 							for (int i = 1; i < results.length; i++) {
 								answer[i - 1] = results[i];
 							}
-							app.errorHandler.setServices(answer);
+							app.orderController.setServices(answer);
 						}
 					}
 
@@ -112,8 +112,8 @@ public final class OrderCreateThread extends Thread {
 				}
 				
 			} else {
-				app.cityPrefix="";
-				app.orderNote="";
+				app.fixPrice="";
+				app.shownPrice="";
 				app.regionPrefix="";
 				app.streetPrefix="";
 				String answer1[] = result.split(";");
@@ -123,18 +123,18 @@ public final class OrderCreateThread extends Thread {
 						app.streetPrefix=answer1[4];
 					}
 					if (answer1.length > 5) {
-						app.pointName = answer1[5];
-						app.lunchScreen.putSetting("id_order", app.pointName);
+						app.orderId = answer1[5];
+						app.lunchScreen.putSetting("id_order", app.orderId);
 					}
 				}
 				String zakaz_id = "";
-				app.serviceNames = answer1;
+				app.priceReply = answer1;
 				if (answer1.length > 1) {
 					zakaz_id = answer1[0];
 					if (app.lunchScreen != null) {
 						if (app.lunchScreen.getSetting("approw").equals("")) {
 							app.lunchScreen.putSetting("approw",
-									(app.phone + app.phoneExtra));
+									(app.phone + app.pinCode));
 							if (app.mapHelper != null) {
 								app.mapHelper.update();
 							}
@@ -142,9 +142,9 @@ public final class OrderCreateThread extends Thread {
 					}
 					if (app.mainActivity != null) {
 
-						if (!app.orderNote.equals(zakaz_id)) {
+						if (!app.shownPrice.equals(zakaz_id)) {
 							try {
-								app.orderNote = zakaz_id;
+								app.shownPrice = zakaz_id;
 							} catch (Exception e) {
 								Log.e("toast", " " + e.getMessage());
 							}
@@ -202,7 +202,7 @@ public final class OrderCreateThread extends Thread {
 			String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="
 					+ placeId + "&key="
 					+ app.lunchScreen.getSetting("api_key_google");
-			String json = app.errorHandler.requestUrl(url);
+			String json = app.orderController.requestUrl(url);
 			JSONObject jObject = new JSONObject(json);
 			JSONObject locObject = jObject.getJSONObject("result")
 					.getJSONObject("geometry").getJSONObject("location");
@@ -241,18 +241,18 @@ public final class OrderCreateThread extends Thread {
 			String mapType = app.lunchScreen.getSetting("maptype");
 
 			// Resolve pickup point coordinates
-			if (app.tarifMessage != null && app.tarifMessage.equals("get")) {
+			if (app.fromPointText != null && app.fromPointText.equals("get")) {
 				String[] result = geocodeWithFallback(
 						app.fromRegion, app.fromCity, app.fromStreet, app.fromHouse,
-						mapType, app.fromOrgId, app.tarifMessage);
-				app.tarifMessage = result[0];
+						mapType, app.fromOrgId, app.fromPointText);
+				app.fromPointText = result[0];
 				app.fromOrgId = result[1];
-			} else if (app.tarifMessage == null) {
-				app.tarifMessage = "";
+			} else if (app.fromPointText == null) {
+				app.fromPointText = "";
 			}
 
 			// Resolve waypoint coordinates
-			String[] wpComments = app.commentList;
+			String[] wpComments = app.pointTextList;
 			for (int i = 0; i < app.streetList.length; i++) {
 				String wpComment = wpComments[i];
 				if (wpComment != null && wpComment.equals("get")) {
@@ -279,8 +279,8 @@ public final class OrderCreateThread extends Thread {
 			if (telephone.equals("")) {
 				telephone = "noname";
 			}
-			String bonus = String.valueOf(app.gpsLongitude);
-			if ((app.gpsLongitude == 0) && app.sumValue.equals("1")) {
+			String bonus = String.valueOf(app.bonusAmount);
+			if ((app.bonusAmount == 0) && app.sumValue.equals("1")) {
 				bonus = "null";
 			}
 			String Phone = telephone;
@@ -295,7 +295,7 @@ public final class OrderCreateThread extends Thread {
 			myu_dmx1.put("street", urlEncodeField(app.fromStreet));
 			myu_dmx1.put("dom", urlEncodeField(app.fromHouse));
 			myu_dmx1.put("id_org", urlEncodeField(app.fromOrgId));
-			myu_dmx1.put("textpoint", urlEncodeField(app.tarifMessage));
+			myu_dmx1.put("textpoint", urlEncodeField(app.fromPointText));
 			jsonT.put(myu_dmx1);
 			int count = 0;
 			for (int i = 0; i < app.streetList.length; i++) {
@@ -306,7 +306,7 @@ public final class OrderCreateThread extends Thread {
 					jj.put("street", urlEncodeField(app.streetList[i]));
 					jj.put("dom", urlEncodeField(app.houseList[i]));
 					jj.put("id_org", urlEncodeField(app.orgIdList[i]));
-					jj.put("textpoint", urlEncodeField(app.commentList[i]));
+					jj.put("textpoint", urlEncodeField(app.pointTextList[i]));
 					jsonT.put(jj);
 					count++;
 				}
@@ -322,7 +322,7 @@ public final class OrderCreateThread extends Thread {
 			}
 			myM.put("tochki", jsonT);
 			myM.put("options", urlEncodeField(app.getSelectedIds()));
-			myM.put("dt_predv", urlEncodeField(app.smsPhone));
+			myM.put("dt_predv", urlEncodeField(app.preorderTime));
 			myM.put("hu", urlEncodeField("android"));
 			myM.put("slugba", urlEncodeField(sluganame));
 			myM.put("id_slugbi", urlEncodeField(app.lunchScreen.getSetting("slugbaid")));
@@ -330,11 +330,11 @@ public final class OrderCreateThread extends Thread {
 					.trim()));
 			myM.put("bonus", urlEncodeField(bonus));
 			myM.put("operPressOk", urlEncodeField(operPressOk));
-			myM.put("nakrutka", encodeInt(app.orderType));
+			myM.put("nakrutka", encodeInt(app.priceAddition));
 			myM.put("locale", urlEncodeField(lang));
 			myM.put("phone2", urlEncodeField(telephone2));
-			myM.put("fix_price", urlEncodeField(app.cityPrefix));
-			myM.put("imei", urlEncodeField(app.getDeviceId2()));
+			myM.put("fix_price", urlEncodeField(app.fixPrice));
+			myM.put("imei", urlEncodeField(app.getImei()));
 			try {
 				String selectedPayment = app.lunchScreen
 						.getSetting("selected_payment_method");
@@ -347,26 +347,26 @@ public final class OrderCreateThread extends Thread {
 				e.printStackTrace();
 			}
 			String jsonString = myM.toString();
-			String download_url = "http://" + app.statusText + "/clientService/createOrder6.php";
+			String download_url = "http://" + app.serviceHost + "/clientService/createOrder6.php";
 
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("jsonString", jsonString));
-			params.add(new BasicNameValuePair("password", urlEncodeField(app.phoneExtra)));
+			params.add(new BasicNameValuePair("password", urlEncodeField(app.pinCode)));
 			params.add(new BasicNameValuePair("operPressOk", urlEncodeField(operPressOk)));
 			params.add(new BasicNameValuePair("approw", urlEncodeField(app.lunchScreen.getSetting("approw"))));
-			resultL = app.errorHandler.postForm(download_url, params);
+			resultL = app.orderController.postForm(download_url, params);
 
-			app.commentText = app.phone + app.fromRegion + app.fromCity
+			app.lastOrderText = app.phone + app.fromRegion + app.fromCity
 					+ app.fromStreet + app.fromHouse + app.fromEntrance
 					+ java.util.Arrays.toString(app.cityList)
 					+ java.util.Arrays.toString(app.streetList)
 					+ java.util.Arrays.toString(app.houseList)
-					+ app.getSelectedIds() + app.smsPhone + app.phoneExtra
+					+ app.getSelectedIds() + app.preorderTime + app.pinCode
 					+ app.fromOrgId + java.util.Arrays.toString(app.orgIdList)
-					+ sluganame + String.valueOf(app.orderType)
-					+ String.valueOf(app.gpsLongitude);
+					+ sluganame + String.valueOf(app.priceAddition)
+					+ String.valueOf(app.bonusAmount);
 		} catch (Exception e) {
-			app.errorHandler.logError(e);
+			app.orderController.logError(e);
 			String erText = e.getMessage();
 			if (activity != null) {
 				activity.view.post(new ShowErrorTask(this, erText));

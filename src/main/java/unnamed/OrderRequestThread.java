@@ -59,14 +59,14 @@ public final void run()
     {
       app.isOnline = true;
       activity.handler.post(new OrderConfirmRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable3(app.errorHandler));
+      app.orderController.refresh(new ListRefreshRunnable3(app.orderController));
     }
     else if (status.equals("true") && action.equals("Cancel")
         && activity != null)
     {
       app.isOnline = false;
       activity.handler.post(new OrderCancelRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable2(app.errorHandler));
+      app.orderController.refresh(new ListRefreshRunnable2(app.orderController));
     }
     if(back.length > 1)
     {
@@ -75,7 +75,7 @@ public final void run()
       {
         show[i-1] = back[i];
       }
-      app.errorHandler.handleMessages(show);
+      app.orderController.handleMessages(show);
     }
   }
   if (failed
@@ -91,8 +91,8 @@ private String requestOrder(String action1)
   HttpURLConnection connection = null;
   try 
   {
-    String url = "http://" + app.statusText + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.userSecret
-        + "&DBNAME=" + app.userLogin + "&REMOTE_ADDR=" + app.userToken + "&phone=" + URLEncoder.encode(app.phone, "UTF-8") + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
+    String url = "http://" + app.serviceHost + "/clientService/orders3" + action1 + ".php?order="+String.valueOf(orderId)+"&tarif=" + app.najimalokText + "&DB_PORT=" + app.dbPort
+        + "&DBNAME=" + app.dbName + "&REMOTE_ADDR=" + app.remoteAddr + "&phone=" + URLEncoder.encode(app.phone, "UTF-8") + "&reasson=" + URLEncoder.encode(reason, "UTF-8");
     URL getUrl = new URL(url);
     connection = (HttpURLConnection)getUrl.openConnection();
     connection.setConnectTimeout(5000);

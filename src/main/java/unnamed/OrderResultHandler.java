@@ -28,26 +28,26 @@ final class OrderResultHandler implements Runnable {
 				owner.refreshMapView();
 
                 owner.app.sumValue = "0";
-                owner.app.gpsLongitude = 0;
+                owner.app.bonusAmount = 0;
                 owner.app.lunchScreen.setState(1);
-                owner.app.errorHandler.resetOrder();
-                owner.app.pointName = "";
+                owner.app.orderController.resetOrder();
+                owner.app.orderId = "";
                 owner.app.lunchScreen.putSetting("id_order", "");
                 owner.app.fromComment = not_set;
-                owner.app.orderType = 0;
+                owner.app.priceAddition = 0;
                 owner.app.currentIndex = 0;
                 if (!owner.app.lunchScreen.getSetting("save_opt_forever").equals("1")) {
 
                     owner.dismissPanel();
                 }
 
-                owner.app.orderNote = "";
-				owner.app.cityPrefix="";
+                owner.app.shownPrice = "";
+				owner.app.fixPrice="";
 				owner.app.regionPrefix="";
 				owner.app.streetPrefix="";
-                owner.app.errorHandler.showDialog(na, some, owner.activity);
+                owner.app.orderController.showDialog(na, some, owner.activity);
                 owner.app.lunchScreen.putSetting("phoneclient2", "");
-                owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.phoneExtra));
+                owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.pinCode));
 
                 if (owner.app.mainActivity != null) {
                     owner.app.mainActivity.discount = 0;
@@ -56,14 +56,14 @@ final class OrderResultHandler implements Runnable {
             } else if (this.orderNumber.equals("Вы заблокированы")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.vi_zablocirovani);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                owner.app.orderController.showDialog(na, not, owner.activity);
             } else if (this.orderNumber.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.first_adress_null);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                owner.app.orderController.showDialog(na, not, owner.activity);
             } else {
                 String na = owner.activity.getResources().getString(R.string.message);
-                owner.app.errorHandler.showDialog(na, this.orderNumber, owner.activity);
+                owner.app.orderController.showDialog(na, this.orderNumber, owner.activity);
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

@@ -28,7 +28,7 @@ public final class SlugbaLoader extends Thread {
 	 * A failed request or "norecord" leaves app.services and the applied service as they were.
 	 */
 	public final void update() {
-		String[][] services = app.errorHandler.loadServices("");
+		String[][] services = app.orderController.loadServices("");
 		if(services == null)
 			return;
 		String id = app.lunchScreen.getSetting("slugbaid");
@@ -43,17 +43,17 @@ public final class SlugbaLoader extends Thread {
 
 	/**
 	 * The applied service's streets and objects of its city ("all_street": search2 with no text),
-	 * which the address screen (AdressActivityGoogle) filters once app.isWaiting is set, and, once
+	 * which the address screen (AdressActivityGoogle) filters once app.streetsLoaded is set, and, once
 	 * the phone is approved ("approw"), the client's address history.
 	 */
 	private void loadAddresses() {
-		String body = app.errorHandler.httpGet("http://" + app.statusText + "/clientService/search2.php?searchText=&mcity="
-				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.userId))[0];
+		String body = app.orderController.httpGet("http://" + app.serviceHost + "/clientService/search2.php?searchText=&mcity="
+				+ URLEncoder.encode(app.regionName) + "&region=" + URLEncoder.encode(app.regionCode))[0];
 		if(!body.equals("connectionerror") && !body.equals("nofing")){
 			app.lunchScreen.putSetting("all_street", body);
-			app.isWaiting = true;
+			app.streetsLoaded = true;
 		}
 		if(!app.lunchScreen.getSetting("approw").equals(""))
-			app.errorHandler.loadAddressHistory();
+			app.orderController.loadAddressHistory();
 	}
 }

@@ -94,7 +94,7 @@ public final class YandexSuggestThread extends Thread {
                                 text = text.trim();
                             }
                             String houses = splices[1].trim();
-                            String street = this.app.userId;
+                            String street = this.app.regionCode;
                             if (matchesAddress(nameResult, text, houses, street)) {
                                 ++iter;
                                 continue;
@@ -112,7 +112,7 @@ public final class YandexSuggestThread extends Thread {
                         }
 
                         String city = this.app.regionName;
-                        String street = this.app.userId;
+                        String street = this.app.regionCode;
                         if (matchesAddress(nameResult, houses.trim(), city, street)) {
                             ++iter;
                             continue;
@@ -181,8 +181,8 @@ public final class YandexSuggestThread extends Thread {
 
     private String fetchYandexSuggest(String query) {
         String street = "";
-        String lat = String.valueOf(this.app.dropLatitude);
-        String lon = String.valueOf(this.app.dropLongitude);
+        String lat = String.valueOf(this.app.fixLongitude);
+        String lon = String.valueOf(this.app.fixLatitude);
 
         try {
             String mainURL = "http://suggest-maps.yandex.ru/suggest-geo?callback=show_suggestion&lang=ru-RU&ll=" + URLEncoder.encode(lat + "," + lon) + "&spn=100&fullpath=1&v=9&search_type=all&part=" + URLEncoder.encode(this.app.regionName, "UTF-8") + URLEncoder.encode(", " + query, "UTF-8");
@@ -204,13 +204,13 @@ public final class YandexSuggestThread extends Thread {
         String result = "";
 
         try {
-            if (this.app.regionName.trim().length() > 0 && this.app.userId.trim().length() > 0) {
-                String const_params = "http://" + this.app.statusText + "/clientService/search3.php";
+            if (this.app.regionName.trim().length() > 0 && this.app.regionCode.trim().length() > 0) {
+                String const_params = "http://" + this.app.serviceHost + "/clientService/search3.php";
                 ArrayList params = new ArrayList();
                 params.add(new BasicNameValuePair("searchText", URLEncoder.encode(URLEncoder.encode(query, "UTF-8"))));
                 params.add(new BasicNameValuePair("mcity", URLEncoder.encode(URLEncoder.encode(this.app.regionName, "UTF-8"))));
-                params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.userId, "UTF-8"))));
-                String[] qResult = this.app.errorHandler.postRequest(const_params, params);
+                params.add(new BasicNameValuePair("region", URLEncoder.encode(URLEncoder.encode(this.app.regionCode, "UTF-8"))));
+                String[] qResult = this.app.orderController.postRequest(const_params, params);
                 result = qResult[0];
                 this.connectionFailed = result.equals("connectionerror");
             } else {

@@ -64,13 +64,12 @@ public class AuthenticationActivity extends Activity{
         passwordButton = (Button)findViewById(R.id.sluhat_parol);
         
         
-        // 8 and 0 are View.GONE and View.VISIBLE. The call-for-password button is hidden when
-        // phone_disp is empty.
+        // The call-for-password button is hidden when phone_disp is empty.
         if(app.lunchScreen.getValue("phone_disp").equals("")){
-        	passwordButton.setVisibility(8);
+        	passwordButton.setVisibility(View.GONE);
         }
         else{
-        	passwordButton.setVisibility(0);
+        	passwordButton.setVisibility(View.VISIBLE);
         }
         
         labelView = (TextView)findViewById(R.id.LabelTextView);
@@ -146,28 +145,28 @@ public class AuthenticationActivity extends Activity{
 		String kod = countryCodeField.getText().toString();
 		app.phone = "+"+kod+phoneNumber;
         
-        boolean errorMessage = false;
+        boolean requestStarted = false;
         
 		if (kod.equals("")) {
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.country_code_should_not_be_empty));
-        	errorMessage = false;
+        	requestStarted = false;
         }
 		else 	
 		if((kod.length() < 3 && phoneNumber.length() == 10) || 
 		   (kod.length() == 3 && phoneNumber.length() == 9)) {
 			new CodeRequestTask(app, app.phone, password);
-			errorMessage = true;
+			requestStarted = true;
 		}
 		else if(kod.length() < 3 && phoneNumber.length() != 10){
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.number_should10));
-			errorMessage = false;
+			requestStarted = false;
 		}
 		else if(kod.length() == 3 && phoneNumber.length() != 9){
 			showMessageDialog(getResources().getString(R.string.enter_error), getResources().getString(R.string.number_should9));
-			errorMessage = false;
+			requestStarted = false;
 		}	
 		
-        return errorMessage;
+        return requestStarted;
 	}
     
 	
@@ -264,7 +263,7 @@ public class AuthenticationActivity extends Activity{
     {
     	// While registration is compulsory, back is blocked until both the phone and the code are
     	// known. Otherwise pressBack is recorded before leaving.
-    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.phoneExtra.equals("")))){
+    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.pinCode.equals("")))){
     	String message = getResources().getString(R.string.message);
     	String text = getResources().getString(R.string.set_registration_text);
 	    showMessageDialog(message, text);
@@ -278,7 +277,7 @@ public class AuthenticationActivity extends Activity{
     public void buttonExitOnClick(View v) 
     {
     	// Same condition as onBackPressed, but asks for confirmation instead of refusing.
-    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.phoneExtra.equals("")))){
+    	if((app.lunchScreen.getValue("compulsory_registration").equals("1"))&&((app.phone.equals(""))||(app.pinCode.equals("")))){
     	String text1 = getResources().getString(R.string.exit);
     	String text = getResources().getString(R.string.mes_exit);
     	AlertDialog.Builder builder = new AlertDialog.Builder(AuthenticationActivity.this);
@@ -306,7 +305,7 @@ public class AuthenticationActivity extends Activity{
     	
     		String code = codeField.getText().toString().trim();
 
-				app.phoneExtra = code;
+				app.pinCode = code;
 
                 app.lunchScreen.reset();
                 String kod_strany_real = countryCodeField.getText().toString();

@@ -51,11 +51,11 @@ public class DomActivity extends ListActivity {
 	}
 
 	public void showMessageDialog(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	public ProgressDialog showProgress(String message) {
-		return app.errorHandler.showProgress(message, this);
+		return app.orderController.showProgress(message, this);
 	}
 
 	@Override
@@ -63,11 +63,11 @@ public class DomActivity extends ListActivity {
 		String point = houses[position].length > 1 ? houses[position][1] : "";
 		if (app.direction.equals("otkuda")) {
 			app.fromHouse = houses[position][0];
-			app.tarifMessage = point;
+			app.fromPointText = point;
 			app.showEntranceDialog(this);
 		} else {
 			app.houseList[app.currentIndex] = houses[position][0];
-			app.commentList[app.currentIndex] = point;
+			app.pointTextList[app.currentIndex] = point;
 			startActivity(new Intent(this, lunchActivity.class));
 			finish();
 		}

@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, gpsListener);
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 50, networkListener);
 		// The start could not load the chosen service (no connection then): the form asks for it again.
-		if (!needsRestore && app.userToken.equals(""))
+		if (!needsRestore && app.remoteAddr.equals(""))
 			new ServiceRefreshThread(this).start();
 		refreshLocation();
 		refresh();
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 			}
 		}
 		tarifButton.setText(tarif);
-		if (app.smsPhone.equals(""))
+		if (app.preorderTime.equals(""))
 			timeText.setText("");
 		nameText.setText(app.contactName);
 		phone2Text.setText(app.clientPhone);
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 
 	/** Reads back the order in progress that the settings store keeps across restarts. */
 	public void restoreState() {
-		app.pointName = app.lunchScreen.getSetting("id_order");
+		app.orderId = app.lunchScreen.getSetting("id_order");
 		app.clientPhone = app.lunchScreen.getSetting("phoneclient2");
 		refresh();
 	}
@@ -214,17 +214,17 @@ public class MainActivity extends Activity {
 	}
 
 	public void showMessage(String title, String message) {
-		app.errorHandler.showDialog(title, message, this);
+		app.orderController.showDialog(title, message, this);
 	}
 
 	/**
-	 * After a price reply ("price;price without addition;km;..." in app.serviceNames): the price
+	 * After a price reply ("price;price without addition;km;..." in app.priceReply): the price
 	 * without the addition is the base the addition is put on.
 	 */
 	public void updateView() {
-		app.basePrice = Integer.parseInt(app.serviceNames[1]);
-		currentPrice = app.basePrice + app.orderType;
-		showPrice(currentPrice, app.orderType);
+		app.basePrice = Integer.parseInt(app.priceReply[1]);
+		currentPrice = app.basePrice + app.priceAddition;
+		showPrice(currentPrice, app.priceAddition);
 	}
 
 	public void showPrice(int price, int addition) {
@@ -233,22 +233,22 @@ public class MainActivity extends Activity {
 		nakrutkaText.setText(addition > 0 ? String.valueOf(addition) : "");
 	}
 
-	/** Base price plus the addition typed in the price dialog, which becomes app.orderType. */
+	/** Base price plus the addition typed in the price dialog, which becomes app.priceAddition. */
 	public static int calculatePrice(MainActivity activity) {
 		String addition = ((EditText) activity.priceDialog.findViewById(R.id.additionEditText)).getText().toString();
-		activity.app.orderType = addition.equals("") ? 0 : Integer.parseInt(addition);
-		return activity.app.basePrice + activity.app.orderType;
+		activity.app.priceAddition = addition.equals("") ? 0 : Integer.parseInt(addition);
+		return activity.app.basePrice + activity.app.priceAddition;
 	}
 
 	/** An addition goes to the dispatcher for the priced order (NakrutkaThread). */
 	public void confirmPrice() {
-		if (!app.pointName.equals("") && app.orderType > 0)
-			new NakrutkaThread(this, app.orderType, app.pointName).start();
+		if (!app.orderId.equals("") && app.priceAddition > 0)
+			new NakrutkaThread(this, app.priceAddition, app.orderId).start();
 	}
 
 	public void priceOnClick(View v) {
 		((TextView) priceDialog.findViewById(R.id.priceDialogTextView)).setText(app.basePrice + " " + app.currency);
-		((EditText) priceDialog.findViewById(R.id.additionEditText)).setText(app.orderType > 0 ? String.valueOf(app.orderType) : "");
+		((EditText) priceDialog.findViewById(R.id.additionEditText)).setText(app.priceAddition > 0 ? String.valueOf(app.priceAddition) : "");
 		priceDialog.show();
 	}
 
@@ -309,13 +309,12 @@ public class MainActivity extends Activity {
 
 	/**
 	 * A new fix: the target stops pulsing and the dispatcher gets the position; the Yandex map
-	 * starts there and the address suggestions are looked for around it. Their readers take the
-	 * pair in Yandex's "lon,lat" order: dropLatitude holds the longitude, dropLongitude the latitude.
+	 * starts there and the address suggestions are looked for around it.
 	 */
 	public void onNewLocation(Location location) {
 		lastLocation = location;
-		app.dropLatitude = location.getLongitude();
-		app.dropLongitude = location.getLatitude();
+		app.fixLongitude = location.getLongitude();
+		app.fixLatitude = location.getLatitude();
 		findViewById(R.id.image_target).clearAnimation();
 		new LocationSendThread(this, location).start();
 	}
@@ -346,13 +345,13 @@ public class MainActivity extends Activity {
 	 */
 	public void showStart() {
 		if (app.lunchScreen.getSetting("slugbaname").equals("")) {
-			if (!app.accepted)
+			if (!app.agreementAccepted)
 				new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.agreement_title))
 						.setMessage(getResources().getString(R.string.agreement_text)).setCancelable(false)
 						.setPositiveButton(getResources().getString(R.string.agree), new OkDialogListener(this))
 						.create().show();
 		} else if (app.lunchScreen.getSetting("compulsory_registration").equals("1")
-				&& (app.phone.equals("") || app.phoneExtra.equals(""))) {
+				&& (app.phone.equals("") || app.pinCode.equals(""))) {
 			startActivity(new Intent(this, AuthenticationActivity.class));
 		}
 	}

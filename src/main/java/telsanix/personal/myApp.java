@@ -68,10 +68,10 @@ public class myApp extends Application implements LocationListener{
 	public String apkName = "";
 	public double balance = 0.000;
 	public int notificationId = 11102;
-	public OrderController errorHandler;
+	public OrderController orderController;
 	public String direction = "";
 	public String[] mapTypeNames;
-	public String lastRequest = "";
+	public String mapAddressText = "";
 	public  String fromStreet = "";
 	public  String fromHouse = "";
 	public  String fromBuilding = "";
@@ -82,13 +82,13 @@ public class myApp extends Application implements LocationListener{
 	public String fromAdresId = "";
 	public String sumValue = "0";
 	public DBAdapter dbHelper;
-	public String tarifMessage="";
+	public String fromPointText="";
 	public int currentIndex = 0;
 
 	/**
 	 * These are destination slots indexed by currentIndex, so currentIndex must stay between 0 and
 	 * 39. initStreets replaces null entries with "" in the seven address lists only. orgIdList,
-	 * entranceNameList, adresIdList and commentList can stay null.
+	 * entranceNameList, adresIdList and pointTextList can stay null.
 	 */
 	public String[] streetList = new String[40];
 	public String[] houseList = new String[40];
@@ -102,7 +102,7 @@ public class myApp extends Application implements LocationListener{
 	public String[] entranceNameList = new String[40];
 	
 	public String[] adresIdList = new String[40];
-	public String[] commentList = new String[40];
+	public String[] pointTextList = new String[40];
 	
 	private NotificationManager notificationManager;
 	private Notification notification;
@@ -112,8 +112,8 @@ public class myApp extends Application implements LocationListener{
 	public int orderCount = 0;
 
 	
-	public String userName = "";
-	public String lastToken = "";
+	public String serviceName = "";
+	public String confirmOrderId = "";
 	public String fromRegion = "";
 	public String fromCity = "";
 	public String currency;
@@ -138,11 +138,11 @@ public class myApp extends Application implements LocationListener{
 	
 	public String[] orderStates;
 	public String[][] services;
-	public String[][] optionGroups;
+	public String[][] pastOrders;
 
 	public String[][] orders;
 	public boolean tarifsLoaded;
-	public String userLogin = "";
+	public String dbName = "";
 	public String fromAddress = "";
 	
 	public String lastAddress = "";
@@ -155,19 +155,19 @@ public class myApp extends Application implements LocationListener{
 	public Calendar calendar;
 	
 	public String backupHost = "api.server.example";
-	public String statusText ="";
-	public String userId = "";
+	public String serviceHost ="";
+	public String regionCode = "";
 	public String regionName = "";
-	public String userToken = "";
-	public String userSecret = "";
+	public String remoteAddr = "";
+	public String dbPort = "";
 	public boolean autoSave = true;
 	public String apiKey;
 	public String sessionKey;
 	public String userEmail;
-	public String smsPhone = "";
+	public String preorderTime = "";
 	public String phone = "";
-	public String phoneExtra = "";
-	public String pointName = "";
+	public String pinCode = "";
+	public String orderId = "";
 	
 	public boolean isOnline = false;
 	public boolean isBusy = false;
@@ -175,29 +175,29 @@ public class myApp extends Application implements LocationListener{
 	public String najimalokText = "";
 	public String contactName = ""; 
 	public double gpsLatitude = 0;
-	public double gpsLongitude = 0;
+	public double bonusAmount = 0;
 	public double gpsAccuracy = 0;
-	public String commentText = "";
-	public String orderNote = "";
-	public int orderType = 0;
+	public String lastOrderText = "";
+	public String shownPrice = "";
+	public int priceAddition = 0;
 	public String dateText = "";
-	public double dropLatitude = 0;
-	 public double dropLongitude = 0;
+	public double fixLongitude = 0;
+	 public double fixLatitude = 0;
 	 public  String[] cityNames;
 	    
 	 public HashMap settingsMap = new HashMap();
      public InputMethodManager inputMethodManager;  	
-	 public String cityPrefix = "";
+	 public String fixPrice = "";
 	 public String regionPrefix = "";
 
-	 public boolean isWaiting = false;
+	 public boolean streetsLoaded = false;
 	 public Context activeContext;
-	 public String[] serviceNames;
+	 public String[] priceReply;
 	 public String streetPrefix = "";
 	 public String clientPhone = "";
 	 public int basePrice = 0;
-	 public String priceFlag = "";
-	 public boolean accepted = false;
+	 public String priceChosen = "";
+	 public boolean agreementAccepted = false;
 
 	/**
 	 * Updates are ignored here. Location is read on demand in getLastKnownLocation.
@@ -211,7 +211,7 @@ public class myApp extends Application implements LocationListener{
 	        super.onCreate();
 	        Log.d("myApp", "onCreate");
 	        instance = this;
-	        errorHandler =new OrderController(this,this);
+	        orderController =new OrderController(this,this);
 	        notificationManager = (NotificationManager) getSystemService(
 	                    Context.NOTIFICATION_SERVICE);
 
@@ -283,7 +283,7 @@ public class myApp extends Application implements LocationListener{
 	    if(ncount == 1){
 	    	contactsCursor.moveToFirst();
 	    	phone = contactsCursor.getString(3).replace("+8", "+7");
-	    	phoneExtra = contactsCursor.getString(4);
+	    	pinCode = contactsCursor.getString(4);
 	    }
 	    contactsCursor.close();
 	    contactsCursor = null;
@@ -418,7 +418,7 @@ public class myApp extends Application implements LocationListener{
     	dbHelper.db.insert("history", null, values); 
     }
 
-    public void saveHistory(String street, String dom, String korpus, String stroenie, String podezd, String comment, String summary,String adresId, String orgId){
+    public void saveFavorite(String street, String dom, String korpus, String stroenie, String podezd, String comment, String summary,String adresId, String orgId){
     	Calendar now = Calendar.getInstance();
         SimpleDateFormat timeFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDate = timeFormatter.format(now.getTime());
@@ -436,8 +436,8 @@ public class myApp extends Application implements LocationListener{
 		try {
 			if(MapMyLocationChangeActivity.instance != null)
 				MapMyLocationChangeActivity.instance.finish();
-			if(DetailAdressActivity.a_destroy != null)
-				DetailAdressActivity.a_destroy.finish();
+			if(DetailAdressActivity.instance != null)
+				DetailAdressActivity.instance.finish();
 			if(HistoryActivity.instance != null)
 				HistoryActivity.instance.finish();
 			if(FavoriteActivity.instance != null)
@@ -472,12 +472,12 @@ public class myApp extends Application implements LocationListener{
 	        try{
 	        	System.runFinalization();
 	        } catch(Exception ex){
-	        	errorHandler.handleException(ex);
+	        	orderController.handleException(ex);
 	        }
 			System.exit(0);
             thisActivity.finish();
 		} catch (Exception e) {
-			errorHandler.handleException(e);   
+			orderController.handleException(e);   
 		}   
 	}
 	
@@ -625,7 +625,7 @@ public class myApp extends Application implements LocationListener{
 	        AlertDialog alert = builder.create();
 			alert.show();
     	} catch(Exception ex){
-    		errorHandler.handleException(ex);
+    		orderController.handleException(ex);
     	}
     }
     
@@ -702,13 +702,11 @@ public class myApp extends Application implements LocationListener{
 	 * Empty second or third parts are skipped. For example, ("A","","C") gives "A, C".
 	 */
 	public static String joinAddressParts(String adr1, String adr2, String adr3){
-		String total;
 		if(adr2.length()>0)
 			adr2 = ", "+adr2;
 		if(adr3.length()>0)
 			adr3 = ", "+adr3;
-		total = adr1+adr2+adr3;
-		return total;
+		return adr1+adr2+adr3;
 	}
 	
 	/**
@@ -860,10 +858,10 @@ public class myApp extends Application implements LocationListener{
     /**
      * The dialog cannot be cancelled, so the yes button is the only way to close it.
      */
-    public void showConfirmDialog(String taskid,String message,final Activity screen){
+    public void showConfirmDialog(String title,String message,final Activity screen){
     	AlertDialog.Builder alertbox = new AlertDialog.Builder(screen);
     	String yes = getResources().getString(R.string.yes);
-    	alertbox.setTitle(taskid).setMessage(message)
+    	alertbox.setTitle(title).setMessage(message)
     	.setCancelable(false)
     	.setPositiveButton(yes, new ConfirmClickListener(this));
     	
@@ -878,7 +876,7 @@ public class myApp extends Application implements LocationListener{
      * whose options apply.
      */
     public void selectService(String[] service){
-    	statusText = service[12];
+    	serviceHost = service[12];
     	regionName = service[11];
     }
 
@@ -886,7 +884,7 @@ public class myApp extends Application implements LocationListener{
      * The settings' confirmed request to register the phone again: the registration screen opens
      * over the given screen.
      */
-    public void confirmDialog(Context context){
+    public void openRegistration(Context context){
     	context.startActivity(new Intent(context, AuthenticationActivity.class));
     }
 
@@ -916,14 +914,14 @@ public class myApp extends Application implements LocationListener{
 	 * and the entry is not empty. regionName is refreshed only while lunchScreen is set.
 	 */
 	public void setUserData(String[] data){
-		userId = data[0];
+		regionCode = data[0];
 		if(lunchScreen != null)
 			regionName = lunchScreen.getPreference("regionname");
 		
-		userName = data[1];
-		userToken = data[2];
-		userLogin = data[3];
-		userSecret = data[4];
+		serviceName = data[1];
+		remoteAddr = data[2];
+		dbName = data[3];
+		dbPort = data[4];
 		sessionKey = data[5];
 		userEmail = data[6];
 		if(lunchScreen != null){
@@ -948,34 +946,26 @@ public class myApp extends Application implements LocationListener{
 	    }
 	    return loc;        
    }
-   public String getFromAddressText(int dx, TextView textView){
-   	String title;
-   	title = fitAddressToWidth(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance, dx, textView);
-   	return title;
+   public String getFromAddressText(int viewWidth, TextView textView){
+   	return fitAddressToWidth(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance, viewWidth, textView);
    }
 
-   public String getToAddressText(int dx, TextView textView){
-   	String title;
-   	title = fitAddressToWidth(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex], dx, textView);
-   	return title;
+   public String getToAddressText(int viewWidth, TextView textView){
+   	return fitAddressToWidth(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex], viewWidth, textView);
    }
    public String getFromAddressFull(){
-	   String title;
-   	title = formatAddressShort(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance);
-   	return title;
+   	return formatAddressShort(fromStreet, fromHouse, fromBuilding, fromStroenie, fromEntrance);
    }
 
    public String getToAddressFull(){
-   	String title;
-   	title = formatAddressShort(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex]);
-   	return title;
+   	return formatAddressShort(streetList[currentIndex], houseList[currentIndex], buildingList[currentIndex], stroenieList[currentIndex], entranceList[currentIndex]);
    }
 	public String getVersionName(){
 		PackageInfo pi = null;
 	    try {
 	       pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 	    } catch (PackageManager.NameNotFoundException e) {
-	    	errorHandler.handleException(e);
+	    	orderController.handleException(e);
 	    }
 	    return pi.versionName;
 	}
@@ -984,7 +974,7 @@ public class myApp extends Application implements LocationListener{
 	    try {
 	       pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 	    } catch (PackageManager.NameNotFoundException e) {
-	    	errorHandler.handleException(e);
+	    	orderController.handleException(e);
 	    }
 	    return pi.packageName;
 	}
@@ -1081,14 +1071,14 @@ public class myApp extends Application implements LocationListener{
    /**
     * Any failure, such as a missing permission, gives "".
     */
-   public  String getDeviceId2() {
+   public  String getImei() {
        String imei;
        try{
     	   TelephonyManager telManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
     	   imei = telManager.getDeviceId();
        } catch (Exception ex) {
     	   imei = "";
-    	   errorHandler.handleException(ex);
+    	   orderController.handleException(ex);
        }
        return imei;
    }
@@ -1118,7 +1108,7 @@ public void showNotificationById(String message, int id){
 	    );
 		notificationManager.notify(id, notification);
     } catch(Exception ex){
-    	errorHandler.handleException(ex);
+    	orderController.handleException(ex);
     }
     
 }

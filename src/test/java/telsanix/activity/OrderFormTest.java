@@ -48,8 +48,8 @@ public class OrderFormTest extends AppTestBase {
 	public void startShowsTheFormWithTheDispatchersData() {
 		lunchActivity screen = startRegistered();
 		assertEquals("Такси Волга", text(screen, R.id.slugbaTextView));
-		assertEquals("Такси Волга", screen.app.userName);
-		assertEquals("volga.taxi.example", screen.app.statusText);
+		assertEquals("Такси Волга", screen.app.serviceName);
+		assertEquals("volga.taxi.example", screen.app.serviceHost);
 		assertEquals("0", screen.getSetting("compulsory_registration"));
 		assertEquals("Эконом", screen.app.tarifNames[0]);
 		assertEquals(string(R.string.tarif_title), text(screen, R.id.tarifButton));
@@ -71,7 +71,7 @@ public class OrderFormTest extends AppTestBase {
 		server.start();
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		form.pause().resume();
-		waitFor(() -> "Такси Волга".equals(screen.app.userName) && server.requests.contains("api.server.example /clientService/getOptions.php"));
+		waitFor(() -> "Такси Волга".equals(screen.app.serviceName) && server.requests.contains("api.server.example /clientService/getOptions.php"));
 	}
 
 	/** First run: the service choice and the agreement; once agreed, a service that wants a registered phone asks for it. */
@@ -87,7 +87,7 @@ public class OrderFormTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(AuthenticationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("zhiguli.taxi.example", screen.app.statusText);
+		assertEquals("zhiguli.taxi.example", screen.app.serviceHost);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class OrderFormTest extends AppTestBase {
 
 		// kept after the order when the service's settings say "save_opt_forever"
 		server.saveOptions = "1";
-		screen.app.errorHandler.updateService();
+		screen.app.orderController.updateService();
 		screen.findViewById(R.id.optionButton).performClick();
 		list = (ListView) next(screen, ChoiceOptionActivity.class).findViewById(R.id.choiceListView);
 		assertEquals("Детское кресло, 100 руб.", list.getItemAtPosition(0)); // its price, read back after the order
@@ -141,7 +141,7 @@ public class OrderFormTest extends AppTestBase {
 		((EditText) screen.priceDialog.findViewById(R.id.additionEditText)).setText("20");
 		screen.priceDialog.findViewById(R.id.priceOkButton).performClick();
 		assertEquals((price + 20) + " " + screen.app.currency, text(screen, R.id.priceTextView));
-		Order quote = server.order(Integer.parseInt(screen.app.pointName));
+		Order quote = server.order(Integer.parseInt(screen.app.orderId));
 		waitFor(() -> quote.markup == 20);
 		assertEquals("20", text(screen, R.id.nakrutkaTextView));
 
@@ -153,7 +153,7 @@ public class OrderFormTest extends AppTestBase {
 		time.set(Calendar.MINUTE, 30);
 		slider.setTime(time);
 		okButton(slider.getWindow().getDecorView()).performClick();
-		assertTrue(screen.app.smsPhone.endsWith(" 10:30"));
+		assertTrue(screen.app.preorderTime.endsWith(" 10:30"));
 
 		assertEquals(string(R.string.mes_order_create_success), order(screen));
 		Order created = server.orders(PHONE).get(0);
@@ -199,7 +199,7 @@ public class OrderFormTest extends AppTestBase {
 		screen.app.setFromAddress("Ленинградская", "1", "2");
 		assertEquals(string(R.string.mes_not_bolee5_orders), order(screen));
 
-		screen.app.phoneExtra = "9999";
+		screen.app.pinCode = "9999";
 		shadowOf(screen).clearNextStartedActivities();
 		screen.findViewById(R.id.buttonOrder).performClick();
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
