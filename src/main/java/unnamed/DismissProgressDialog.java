@@ -2,9 +2,9 @@ package unnamed;
 
 //Taxi runnable
 final class DismissProgressDialog implements Runnable {
-	final OrderRetry owner;
+	final UpdateDownloadThread owner;
 	
-	DismissProgressDialog(OrderRetry owner) {
+	DismissProgressDialog(UpdateDownloadThread owner) {
 		this.owner = owner;
 	}
 	

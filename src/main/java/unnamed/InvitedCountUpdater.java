@@ -4,10 +4,10 @@ import telsanix.activity.PreferenceActivity;
 import telsanix.personal.R;
 
 final class InvitedCountUpdater implements Runnable {
-   final ProfileLoadThread thread;
+   final InvitedLoadThread thread;
 
 
-   InvitedCountUpdater(ProfileLoadThread thread) {
+   InvitedCountUpdater(InvitedLoadThread thread) {
       this.thread = thread;
    }
 

@@ -6,9 +6,9 @@ import telsanix.personal.R;
 
 //Taxi runnable
 final class LowSpaceToast implements Runnable {
-	final OrderRetry owner;
+	final UpdateDownloadThread owner;
 	
-    LowSpaceToast(OrderRetry owner) {
+    LowSpaceToast(UpdateDownloadThread owner) {
 		this.owner = owner;
 	}
     

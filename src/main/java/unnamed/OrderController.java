@@ -324,7 +324,7 @@ public class OrderController {
 		String cards = httpGet("http://" + app.serverHost + "/clientService/getCards.php")[0];
 		if (cards.startsWith("[")) {
 			app.lunchScreen.putSetting("list_card", cards);
-			telsanix.activity.OplataActivity.instance.handler.post(new OplataCloseRunnable(this));
+			telsanix.activity.OplataActivity.instance.handler.post(new OplataUpdateRunnable(this));
 			if (cards.equals("[]"))
 				telsanix.activity.OplataActivity.instance.handler.post(new CardPaymentRunnable(this, "", ""));
 		}

@@ -50,8 +50,8 @@ public final class OrderCreateTask extends Thread {
 
 		app.errorHandler.refresh();
 		if (app.orders != null)
-			activity.handler.post(new ReportArrayLength(this));
-		activity.handler.post(new RefreshAwView(this));
+			activity.handler.post(new ShowOrderCount(this));
+		activity.handler.post(new RefreshOrderForm(this));
 		activity.handler.post(new ResumeRunnable(app.errorHandler));
 		activity.handler.post(new ShowStartRunnable(app.errorHandler));
 		if (PreferenceActivity.helper != null)

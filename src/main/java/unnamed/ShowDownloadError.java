@@ -4,10 +4,10 @@ import telsanix.personal.R;
 
 //Taxi runnable
 final class ShowDownloadError implements Runnable {
-	final OrderRetry owner;
+	final UpdateDownloadThread owner;
 	final int message;
 	
-	ShowDownloadError(OrderRetry owner, int message) {
+	ShowDownloadError(UpdateDownloadThread owner, int message) {
 		this.owner = owner;
 		this.message = message;
 	}

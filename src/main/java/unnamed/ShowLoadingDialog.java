@@ -4,9 +4,9 @@ import telsanix.personal.R;
 
 //Taxi runnable
 final class ShowLoadingDialog implements Runnable {
-	final OrderRetry owner;
+	final UpdateDownloadThread owner;
 	
-	ShowLoadingDialog(OrderRetry owner) {
+	ShowLoadingDialog(UpdateDownloadThread owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -27,7 +27,7 @@ final class ShowUpdateDialog implements Runnable {
 				 builder.setTitle(title)
 						.setMessage(t)
 						.setCancelable(false)
-						.setPositiveButton(positive, new RetryClickListener(errorHandler))								
+						.setPositiveButton(positive, new UpdateConfirmClickListener(errorHandler))								
 						.setNegativeButton(negative, new EmptyClickListener2(errorHandler));	                					
 				 //Dismissing old alert dialog if exist
 				 if(errorHandler.app.lunchScreen.alertDialog != null){

@@ -5,9 +5,9 @@ import telsanix.personal.R;
 //Taxi runnable
 final class UpdateProgressMessage implements Runnable {
 	private final int current;
-	final OrderRetry owner;
+	final UpdateDownloadThread owner;
 	
-	UpdateProgressMessage(OrderRetry owner,int progress) {
+	UpdateProgressMessage(UpdateDownloadThread owner,int progress) {
 		this.owner = owner;
 		this.current = progress;
 	}

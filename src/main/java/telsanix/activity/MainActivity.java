@@ -30,7 +30,7 @@ import unnamed.KeyBackResetListener;
 import unnamed.LocationSendThread;
 import unnamed.LocationUpdateListener;
 import unnamed.MainActionClickListener;
-import unnamed.MainActionClickListenerTwo;
+import unnamed.PriceRequestClickListener;
 import unnamed.NakrutkaThread;
 import unnamed.NameEditConfirmListener;
 import unnamed.NoOpDialogListener;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		nakrutkaText = (TextView) findViewById(R.id.nakrutkaTextView);
 		tarifButton = (Button) findViewById(R.id.tarifButton);
 		findViewById(R.id.buttonOrder).setOnClickListener(new MainActionClickListener(this));
-		findViewById(R.id.buttonPrice).setOnClickListener(new MainActionClickListenerTwo(this));
+		findViewById(R.id.buttonPrice).setOnClickListener(new PriceRequestClickListener(this));
 
 		priceDialog = new Dialog(this);
 		priceDialog.setTitle(getResources().getString(R.string.price_title));

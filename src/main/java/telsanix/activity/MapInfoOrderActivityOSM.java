@@ -19,7 +19,7 @@ import unnamed.GoogleSatelliteTileSource;
 import unnamed.MapInfoRefreshTaskOSM;
 import unnamed.NakrutkaCheckThread;
 import unnamed.OrderPathThread;
-import unnamed.OrderStatusUpdater2;
+import unnamed.OrderStatusUpdaterOSM;
 import unnamed.ProviderInitThread;
 import unnamed.YandexMapTileSource;
 
@@ -28,7 +28,7 @@ import telsanix.personal.myApp;
 
 /**
  * The order map on osmdroid ("orderId" extra): the order's status, car, distance and price
- * (OrderStatusUpdater2, asked of the dispatcher every 10 s by MapInfoRefreshTaskOSM), its route
+ * (OrderStatusUpdaterOSM, asked of the dispatcher every 10 s by MapInfoRefreshTaskOSM), its route
  * (OrderPathThread → setAddress), the car and the route's points on the map, raising the price and
  * cancelling. Leaving a performed order tells the dispatcher it was seen ("Ok").
  */
@@ -66,7 +66,7 @@ public class MapInfoOrderActivityOSM extends OrderMapActivity {
 			tileSource = new YandexMapTileSource("YandexShema", ".png", MapMyLocationChangeActivityOSM.yandexTileHosts);
 		mapView.setTileSource(tileSource);
 		mapView.getController().setZoom(defaultZoom);
-		new OrderStatusUpdater2(this).run();
+		new OrderStatusUpdaterOSM(this).run();
 		new OrderPathThread(this).start();
 		app.errorHandler.handleNoLocation(false);
 	}
@@ -86,7 +86,7 @@ public class MapInfoOrderActivityOSM extends OrderMapActivity {
 	/** Runs on the timer's thread: asks for the orders, then shows this one. */
 	public void refresh() {
 		app.errorHandler.refresh();
-		handler.post(new OrderStatusUpdater2(this));
+		handler.post(new OrderStatusUpdaterOSM(this));
 	}
 
 	/** The car of the order (row fields 10, 11) on the map, centred. */

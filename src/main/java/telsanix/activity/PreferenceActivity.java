@@ -22,7 +22,7 @@ import unnamed.PrefNoOpListenerB;
 import unnamed.PrefNoOpListenerC;
 import unnamed.PrefNoOpListenerD;
 import unnamed.PrefNoOpListenerE;
-import unnamed.ProfileLoadThread;
+import unnamed.InvitedLoadThread;
 
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -62,7 +62,7 @@ public class PreferenceActivity extends Activity {
 		updatePhoneView();
 		updatePinView();
 		mapTypeView.setText(app.lunchScreen.getSetting("maptype"));
-		new ProfileLoadThread(this).start();
+		new InvitedLoadThread(this).start();
 	}
 
 	@Override

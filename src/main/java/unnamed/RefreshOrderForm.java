@@ -1,10 +1,10 @@
 package unnamed;
 
 //Taxi runnable
-final class RefreshAwView implements Runnable {
+final class RefreshOrderForm implements Runnable {
 	final OrderCreateTask owner;
 	
-	RefreshAwView(OrderCreateTask owner) {
+	RefreshOrderForm(OrderCreateTask owner) {
 		this.owner = owner;
 	}
 	

@@ -2,17 +2,17 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class RetryClickListener implements
+public final class UpdateConfirmClickListener implements
 		DialogInterface.OnClickListener {
 	final OrderController owner;
 
-	public RetryClickListener(OrderController owner) {
+	public UpdateConfirmClickListener(OrderController owner) {
 		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			new OrderRetry(owner.app);
+			new UpdateDownloadThread(owner.app);
 		} catch (Exception e) {
 			owner.logError(e);
 		}

@@ -2,11 +2,11 @@ package unnamed;
 
 import telsanix.activity.OplataActivity;
 
-final class OplataCloseRunnable implements
+final class OplataUpdateRunnable implements
 		Runnable {
 	final OrderController owner;
 
-	OplataCloseRunnable(OrderController owner) {
+	OplataUpdateRunnable(OrderController owner) {
 		this.owner = owner;
 	}
 

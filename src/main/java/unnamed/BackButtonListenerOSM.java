@@ -4,10 +4,10 @@ import android.view.View;
 
 import telsanix.activity.MapInfoOrderActivityOSM;
 
-final class BackButtonListener2 implements View.OnClickListener {
-    final OrderStatusUpdater2 updater;
+final class BackButtonListenerOSM implements View.OnClickListener {
+    final OrderStatusUpdaterOSM updater;
 
-    BackButtonListener2(OrderStatusUpdater2 updater) {
+    BackButtonListenerOSM(OrderStatusUpdaterOSM updater) {
         super();
         this.updater = updater;
     }

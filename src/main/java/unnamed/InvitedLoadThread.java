@@ -2,11 +2,11 @@ package unnamed;
 
 import telsanix.activity.PreferenceActivity;
 
-public final class ProfileLoadThread extends Thread {
+public final class InvitedLoadThread extends Thread {
    final PreferenceActivity activity;
 
 
-   public ProfileLoadThread(PreferenceActivity activity) {
+   public InvitedLoadThread(PreferenceActivity activity) {
       this.activity = activity;
    }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import telsanix.activity.MainActivity;
 
-public final class MainActionClickListenerTwo implements View.OnClickListener {
+public final class PriceRequestClickListener implements View.OnClickListener {
 
 	// Field
 	final MainActivity activity;
 
 	// Constructors
-	public MainActionClickListenerTwo(final MainActivity activity) {
+	public PriceRequestClickListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,10 +3,10 @@ package unnamed;
 import telsanix.activity.lunchActivity;
 
 //Taxi runnable
-final class ReportArrayLength implements Runnable {
+final class ShowOrderCount implements Runnable {
 	final OrderCreateTask owner;
 	
-	ReportArrayLength(OrderCreateTask owner) {
+	ShowOrderCount(OrderCreateTask owner) {
 		this.owner = owner;
 	}
 	

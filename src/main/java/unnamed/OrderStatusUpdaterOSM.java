@@ -8,11 +8,11 @@ import android.widget.TextView;
 import telsanix.activity.MapInfoOrderActivityOSM;
 import telsanix.personal.R;
 
-public final class OrderStatusUpdater2 implements Runnable
+public final class OrderStatusUpdaterOSM implements Runnable
 {
 	final MapInfoOrderActivityOSM activity;
 
-	public OrderStatusUpdater2(MapInfoOrderActivityOSM activity)
+	public OrderStatusUpdaterOSM(MapInfoOrderActivityOSM activity)
 	{
 		this.activity = activity;
 	}
@@ -38,7 +38,7 @@ public final class OrderStatusUpdater2 implements Runnable
 		        String cancelText=this.activity.getResources().getString(R.string.back);
                 Button button = (Button) this.activity.findViewById(R.id.buttonCancelOrder);
                 button.setText(cancelText);
-                button.setOnClickListener(new BackButtonListener2(this));
+                button.setOnClickListener(new BackButtonListenerOSM(this));
             }
 		    
 		    LinearLayout mindices = (LinearLayout) this.activity.findViewById(R.id.modelLinearLayout);//modelLinearLayout

@@ -19,13 +19,13 @@ import java.net.URLConnection;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
 
-public final class OrderRetry extends Thread {
+public final class UpdateDownloadThread extends Thread {
 	
 	myApp app;
 	private Handler handler = new Handler();
 	ProgressDialog progressDialog;
 
-	public OrderRetry(myApp m) {
+	public UpdateDownloadThread(myApp m) {
 		this.app = m;
 		start();
 	}
