@@ -7,9 +7,9 @@ import telsanix.personal.myApp;
 public final class GeoCodeRequest extends Thread {
 	MapMyLocationChangeActivity activity;
 	myApp app;
-	String latitude, longitude;
+	String longitude, latitude;
 	
-	public GeoCodeRequest(myApp m, String longitude, String latitude) {
+	public GeoCodeRequest(myApp m, String latitude, String longitude) {
 		this.app = m;
 		activity = MapMyLocationChangeActivity.instance;
 		this.latitude = latitude;
@@ -34,7 +34,7 @@ public final class GeoCodeRequest extends Thread {
 					app.fromHouse = "";
 				}
 				app.fromOrgId = "";
-				app.tarifMessage = "("+latitude+","+ longitude+")";																							
+				app.tarifMessage = "("+longitude+","+ latitude+")";																							
 			}else{
 				if(app.direction.equals("kuda")){
 					app.regionList[app.currentIndex] =addr[0];
@@ -47,7 +47,7 @@ public final class GeoCodeRequest extends Thread {
 						app.houseList[app.currentIndex] = "";
 					}
 					app.orgIdList[app.currentIndex] = "";
-					app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";
+					app.commentList[app.currentIndex] = "("+longitude+","+latitude+")";
 				}
 			}
 			if(addr.length == 4){
@@ -66,7 +66,7 @@ public final class GeoCodeRequest extends Thread {
 		
 		String[]adresses;
 		
-		adresses = app.errorHandler.geocodeAddress(longitude, latitude);
+		adresses = app.errorHandler.geocodeAddress(latitude, longitude);
 		
 		if(adresses.length > 0){
 			if(!adresses[0].equals(";;;") && adresses[0].split(";").length >= 3){
@@ -78,15 +78,15 @@ public final class GeoCodeRequest extends Thread {
 
 		if(!accur){						
 			//Запрашиваем обратное геокодирование
-			String addr = app.errorHandler.reverseGeocode(latitude +","+ longitude);
+			String addr = app.errorHandler.reverseGeocode(longitude +","+ latitude);
 			
 			String []adresses2 = addr.split(";");
 			if(adresses2.length >= 3){						
 				applyGeocodeResult(addr);
 			}else{
 				if(app.lunchScreen.getSetting("allow_coord_order").equals("1")){						
-					String savedLat = longitude.substring(0, Math.min(9, longitude.length()));
-					String savedLong = latitude.substring(0, Math.min(9, latitude.length()));
+					String savedLat = latitude.substring(0, Math.min(9, latitude.length()));
+					String savedLong = longitude.substring(0, Math.min(9, longitude.length()));
 
 					String reserveAddress = savedLat +";"+ savedLong;
 
@@ -101,7 +101,7 @@ public final class GeoCodeRequest extends Thread {
 						app.fromStreet = reserveAddress;
 						app.fromHouse = "";
 						app.fromOrgId = "";
-						app.tarifMessage = "("+latitude+","+longitude+")";																									
+						app.tarifMessage = "("+longitude+","+latitude+")";																									
 					}else{
 						if(app.direction.equals("kuda")){
 							app.regionList[app.currentIndex] = "";
@@ -109,7 +109,7 @@ public final class GeoCodeRequest extends Thread {
 							app.streetList[app.currentIndex] = reserveAddress;
 							app.houseList[app.currentIndex] = "";
 							app.orgIdList[app.currentIndex] = "";
-							app.commentList[app.currentIndex] = "("+latitude+","+longitude+")";									
+							app.commentList[app.currentIndex] = "("+longitude+","+latitude+")";									
 						}
 					}
 					app.lastRequest = reserveAddress;
