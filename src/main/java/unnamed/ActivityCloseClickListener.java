@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 final class ActivityCloseClickListener implements
 		DialogInterface.OnClickListener {
-	private final Activity owner;
-	final OrderController owner2;
+	private final Activity activity;
+	final OrderController owner;
 
-	ActivityCloseClickListener(OrderController owner2, Activity owner3) {
-		this.owner2 = owner2;
-		this.owner = owner3;
+	ActivityCloseClickListener(OrderController owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		owner2.app.exitApp(this.owner);
+		owner.app.exitApp(this.activity);
 	}
 }

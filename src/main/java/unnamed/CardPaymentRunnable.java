@@ -3,16 +3,16 @@ package unnamed;
 final class CardPaymentRunnable implements
 		Runnable {
 	final OrderController owner;
-	private final String value;
-	private final String bankName;
+	private final String card;
+	private final String json;
 
-	CardPaymentRunnable(OrderController owner, String index, String remote) {
+	CardPaymentRunnable(OrderController owner, String card, String json) {
 		this.owner = owner;
-		this.value = index;
-		this.bankName = remote;
+		this.card = card;
+		this.json = json;
 	}
 
 	public final void run() {
-		owner.app.mainActivity.startPayment("card", this.value, this.bankName);
+		owner.app.mainActivity.startPayment("card", this.card, this.json);
 	}
 }

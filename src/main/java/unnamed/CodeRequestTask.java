@@ -41,19 +41,19 @@ public final class CodeRequestTask extends Thread {
 			activity.handler.post(new ShowPasswordLoading(this));		
 		}				
 		
-		String phone_Pass = requestPassword();
-		String []responseValues = phone_Pass.split(";");
+		String reply = requestPassword();
+		String []responseValues = reply.split(";");
 		if(responseValues.length == 2){
-			String phone = responseValues[1];
+			String showMode = responseValues[1];
 			//Если nepokazivat
-			if(phone.equals("nepokazivat")){
+			if(showMode.equals("nepokazivat")){
 				app.lunchScreen.setSetting("pcode","set");
 				app.lunchScreen.setSetting("phoneRef","set");
 				app.lunchScreen.setSetting("pozRef","set");		
 				
 			}else{
 				//если отображываем телефон руками сбрасываем настройки
-			if(phone.equals("pokazivat")){
+			if(showMode.equals("pokazivat")){
 				app.lunchScreen.setSetting("pcode","");
 				app.lunchScreen.setSetting("phoneRef","");
 				app.lunchScreen.setSetting("pozRef","");
@@ -91,9 +91,9 @@ public final class CodeRequestTask extends Thread {
 		HttpURLConnection conn = null;
 		try{
 			//Reading service name
-			String city = app.lunchScreen.getSetting("slugbaname");
+			String serviceName = app.lunchScreen.getSetting("slugbaname");
 			//Building request to dispatcher
-			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+URLEncoder.encode(username.toString())+"&password="+ URLEncoder.encode(password)+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(city));
+			URL url = new URL("http://"+ app.statusText +"/clientService/getPassword2.php?username="+URLEncoder.encode(username.toString())+"&password="+ URLEncoder.encode(password)+"&DB_PORT="+app.userSecret+"&DBNAME="+app.userLogin+"&REMOTE_ADDR="+app.userToken+"&slugba="+URLEncoder.encode(serviceName));
 			
 			conn = (HttpURLConnection) url.openConnection(); 
 			conn.setConnectTimeout(15000);

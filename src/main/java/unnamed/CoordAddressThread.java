@@ -103,8 +103,8 @@ public final class CoordAddressThread extends Thread {
 
 
                 this.mapActivity.handler.post(new DisableButtonRunnable(this));
-                Resources addressResults = this.mapActivity.getResources();
-                String notSetText = addressResults.getString(R.string.adress_not_set);
+                Resources resources = this.mapActivity.getResources();
+                String notSetText = resources.getString(R.string.adress_not_set);
                 this.app.lastRequest = notSetText;
             }
         }

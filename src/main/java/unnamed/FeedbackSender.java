@@ -63,21 +63,21 @@ public final class FeedbackSender extends Thread
     HttpURLConnection connection = null;
     try
     {
-    	String pc="android2";
+    	String os="android2";
     	try{
 
-	        pc="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.errorHandler.getVersion();
+	        os="Android SDK: "+Build.VERSION.SDK_INT+" ("+Build.VERSION.RELEASE+") Client Ver: "+app.errorHandler.getVersion();
     	}
     	catch(Exception e)
     	{
     		e.printStackTrace();
     	}
-    	String s = this.app.lunchScreen.getSetting("email2");
-    	String s2 = this.app.lunchScreen.getSetting("regionname");
+    	String email2 = this.app.lunchScreen.getSetting("email2");
+    	String regionName = this.app.lunchScreen.getSetting("regionname");
       String url = "http://" + host
           + "/clientService/" + scriptName
           + ".php?email=" + URLEncoder.encode(this.email, "UTF-8")
-          + "&email2=" + URLEncoder.encode(s, "UTF-8")
+          + "&email2=" + URLEncoder.encode(email2, "UTF-8")
           + "&name="
           + URLEncoder.encode(this.name, "UTF-8")
           + "&msg="
@@ -87,9 +87,9 @@ public final class FeedbackSender extends Thread
           + "&phone="
           + URLEncoder.encode(this.app.phone, "UTF-8")
           + "&os="
-          + URLEncoder.encode(pc, "UTF-8")
+          + URLEncoder.encode(os, "UTF-8")
           + "&slugba="
-          + URLEncoder.encode(s2 + " " + this.app.lunchScreen.getSetting("slugbaname"), "UTF-8");
+          + URLEncoder.encode(regionName + " " + this.app.lunchScreen.getSetting("slugbaname"), "UTF-8");
       URL getUrl = new URL(url);
       connection = (HttpURLConnection) getUrl
           .openConnection();

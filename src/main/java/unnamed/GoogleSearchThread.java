@@ -36,10 +36,10 @@ public final class GoogleSearchThread extends Thread {
         this.start();
     }
 
-    private static boolean matchesAddress(String[] nameResult, String name, String city, String street) {
+    private static boolean matchesAddress(String[] nameResult, String name, String city, String region) {
         boolean similar = false;
         for (int i = 0; i < nameResult.length; ++i) {
-            if (nameResult[i].contains(name) && (nameResult[i].contains(city) || nameResult[i].contains(street))) {
+            if (nameResult[i].contains(name) && (nameResult[i].contains(city) || nameResult[i].contains(region))) {
                 similar = true;
                 break;
             }
@@ -52,16 +52,16 @@ public final class GoogleSearchThread extends Thread {
         try {
             String[] nameResult = this.fetchRawResults(this.query);
             String[] names = null;
-            JSONArray predictionsLen = this.app.errorHandler.fetchPlacePredictions(this.app.userId, this.app.regionName, this.query, "");
+            JSONArray predictions = this.app.errorHandler.fetchPlacePredictions(this.app.userId, this.app.regionName, this.query, "");
             int iter = 0;
             try {
-                int len = predictionsLen.length();
+                int len = predictions.length();
                 names = new String[len];
                 for (int i = 0; i < len; ++i) {
                     try {
-                        String _city = this.app.userId;
-                        String _name = this.app.regionName;
-                        JSONObject googleAddr = predictionsLen.getJSONObject(i);
+                        String _region = this.app.userId;
+                        String _city = this.app.regionName;
+                        JSONObject googleAddr = predictions.getJSONObject(i);
                         JSONObject structuredFormatting = googleAddr.getJSONObject("structured_formatting");
                         String _shortName = structuredFormatting.getString("main_text");
                         _shortName = this.app.errorHandler.normalizeText(_shortName);
@@ -69,10 +69,10 @@ public final class GoogleSearchThread extends Thread {
                         _shortName = _shortName.trim();
                         String _name2 = "";
                         if (!_shortName.equals(""))
-                            _name2 = _shortName + " (" + _name + ")";
+                            _name2 = _shortName + " (" + _city + ")";
                         String _orgId = googleAddr.getString("place_id");
-                        if (!matchesAddress(nameResult, _name2, _name, _city)) {
-                            names[i] = _name2 + ";" + _orgId + ";" + _shortName + ";" + _name + ";" + _city + ";" + "" + ";get";
+                        if (!matchesAddress(nameResult, _name2, _city, _region)) {
+                            names[i] = _name2 + ";" + _orgId + ";" + _shortName + ";" + _city + ";" + _region + ";" + "" + ";get";
                         } else {
                             ++iter;
                         }

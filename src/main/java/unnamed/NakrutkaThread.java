@@ -22,8 +22,8 @@ public final class NakrutkaThread extends Thread {
 	// Methods
 	@Override
 	public final void run() {
-		final String myOrder = activity.app.errorHandler.sendNakrutka(String.valueOf(amount), orderId)[0];
-		final Runnable myRunnable = new NakrutkaResultUpdater(this, myOrder, amount);
+		final String response = activity.app.errorHandler.sendNakrutka(String.valueOf(amount), orderId)[0];
+		final Runnable myRunnable = new NakrutkaResultUpdater(this, response, amount);
 		activity.handler.post(myRunnable);
 	}
 

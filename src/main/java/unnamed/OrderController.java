@@ -529,11 +529,6 @@ public class OrderController {
 				.setNegativeButton("Не отменять", new EmptyClickListener4(this)).create().show();
 	}
 
-	/** The dispatcher's messages that came with a created order ("orderId;text;ask" records). */
-	public void setServices(String[] messages) {
-		handleMessages(messages);
-	}
-
 	/**
 	 * After an order is created: its addresses, pick-up time, other person's phone and price leave
 	 * the form (the client's name stays).

@@ -101,7 +101,7 @@ public final class OrderCreateThread extends Thread {
 							for (int i = 1; i < results.length; i++) {
 								answer[i - 1] = results[i];
 							}
-							app.errorHandler.setServices(answer);
+							app.errorHandler.handleMessages(answer);
 						}
 					}
 
@@ -164,7 +164,7 @@ public final class OrderCreateThread extends Thread {
 		}
 	}
 
-	public final void dismissPanel() {
+	public final void clearChosenOptions() {
 		app.getDbHelper().refresh();
 	}
 

@@ -7,11 +7,11 @@ import telsanix.personal.R;
 final class OrderResultHandler implements Runnable {
     final OrderCreateThread owner;
 
-    private final String orderNumber;
+    private final String status;
 
-    OrderResultHandler(OrderCreateThread owner, String orderNumber) {
+    OrderResultHandler(OrderCreateThread owner, String status) {
         this.owner = owner;
-		this.orderNumber = orderNumber;
+		this.status = status;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class OrderResultHandler implements Runnable {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dismiss();
             }
-            if (this.orderNumber.equals("Заказ создан.")) {
+            if (this.status.equals("Заказ создан.")) {
 
                 String na = owner.activity.getResources().getString(R.string.message);
                 String some = owner.activity.getResources().getString(R.string.mes_order_create_success);
@@ -38,7 +38,7 @@ final class OrderResultHandler implements Runnable {
                 owner.app.currentIndex = 0;
                 if (!owner.app.lunchScreen.getSetting("save_opt_forever").equals("1")) {
 
-                    owner.dismissPanel();
+                    owner.clearChosenOptions();
                 }
 
                 owner.app.orderNote = "";
@@ -53,17 +53,17 @@ final class OrderResultHandler implements Runnable {
                     owner.app.mainActivity.discount = 0;
                 }
 
-            } else if (this.orderNumber.equals("Вы заблокированы")) {
+            } else if (this.status.equals("Вы заблокированы")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.vi_zablocirovani);
                 owner.app.errorHandler.showDialog(na, not, owner.activity);
-            } else if (this.orderNumber.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
+            } else if (this.status.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
                 String na = owner.activity.getResources().getString(R.string.message);
                 String not = owner.activity.getResources().getString(R.string.first_adress_null);
                 owner.app.errorHandler.showDialog(na, not, owner.activity);
             } else {
                 String na = owner.activity.getResources().getString(R.string.message);
-                owner.app.errorHandler.showDialog(na, this.orderNumber, owner.activity);
+                owner.app.errorHandler.showDialog(na, this.status, owner.activity);
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

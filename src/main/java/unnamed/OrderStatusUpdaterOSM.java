@@ -23,43 +23,43 @@ public final class OrderStatusUpdaterOSM implements Runnable
 		try
 	    {
 			int orderIndex=this.activity.app.errorHandler.findOrderIndex(MapInfoOrderActivityOSM.getOrderId(this.activity).intValue());  
-			TextView orderInfo = (TextView) this.activity.findViewById(R.id.orderStatus);
+			TextView statusView = (TextView) this.activity.findViewById(R.id.orderStatus);
 			String status = this.activity.app.orders[orderIndex][2];
-			orderInfo.setText(status);
-		    String cancel=this.activity.getResources().getString(R.string.command_performed);
+			statusView.setText(status);
+		    String performed=this.activity.getResources().getString(R.string.command_performed);
 		    String inWay=this.activity.getResources().getString(R.string.command_status_car_in_way);
 		    String inPlace=this.activity.getResources().getString(R.string.command_status_car_in_place);
-		    if (status.toLowerCase().equals(cancel) || status.toLowerCase().equals(inWay) || status.toLowerCase().equals(inPlace)) {
+		    if (status.toLowerCase().equals(performed) || status.toLowerCase().equals(inWay) || status.toLowerCase().equals(inPlace)) {
 		           Button button = (Button) this.activity.findViewById(R.id.buttonUp);
 		           button.setVisibility(Button.GONE);
 		    }
 		    
-		    if (status.toLowerCase().equals(cancel)) {
-		        String cancelText=this.activity.getResources().getString(R.string.back);
+		    if (status.toLowerCase().equals(performed)) {
+		        String back=this.activity.getResources().getString(R.string.back);
                 Button button = (Button) this.activity.findViewById(R.id.buttonCancelOrder);
-                button.setText(cancelText);
+                button.setText(back);
                 button.setOnClickListener(new BackButtonListenerOSM(this));
             }
 		    
-		    LinearLayout mindices = (LinearLayout) this.activity.findViewById(R.id.modelLinearLayout);//modelLinearLayout
-			TextView descTextView2 = (TextView) this.activity.findViewById(R.id.model);
+		    LinearLayout modelLayout = (LinearLayout) this.activity.findViewById(R.id.modelLinearLayout);//modelLinearLayout
+			TextView modelView = (TextView) this.activity.findViewById(R.id.model);
 			if(!this.activity.app.orders[orderIndex][3].trim().equals("\u2116"))
 			{
-			 	descTextView2.setText(this.activity.app.orders[orderIndex][3]);
-			 	mindices.setVisibility(View.VISIBLE);
+			 	modelView.setText(this.activity.app.orders[orderIndex][3]);
+			 	modelLayout.setVisibility(View.VISIBLE);
 			 	
 			}
 			else
 			{
-				mindices.setVisibility(View.GONE);
+				modelLayout.setVisibility(View.GONE);
 			}
 			
-		    TextView descTextView = (TextView) this.activity.findViewById(R.id.distance);
+		    TextView distanceView = (TextView) this.activity.findViewById(R.id.distance);
 			String distance=this.activity.app.orders[orderIndex][4];
 			if(!distance.equals("0.0"))
 			{
 					String kmCaption=this.activity.getResources().getString(R.string.km);
-					descTextView.setText(distance+" "+kmCaption);
+					distanceView.setText(distance+" "+kmCaption);
 			}
 			
 			TextView priceTextView = (TextView) this.activity.findViewById(R.id.price);

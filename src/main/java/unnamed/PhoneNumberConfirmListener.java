@@ -32,9 +32,9 @@ public final class PhoneNumberConfirmListener implements DialogInterface.OnClick
 			}
 			activity.app.clientPhone = "+".concat(phone);
 		} else {
-			final String dialog = activity.getResources().getString(R.string.enter_error);
-			final String number = activity.getResources().getString(R.string.number_should11);
-			activity.showMessage(dialog, number);
+			final String title = activity.getResources().getString(R.string.enter_error);
+			final String message = activity.getResources().getString(R.string.number_should11);
+			activity.showMessage(title, message);
 		}
 		activity.app.lunchScreen.putSetting("phoneclient2", activity.app.clientPhone);
 		activity.onPhoneSaved();

@@ -23,7 +23,7 @@ public final class SetPaymentMethodThread extends Thread {
     }
 
     public void run() {
-        String connectionerror;
+        String reply;
         try {
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             BasicNameValuePair param = new BasicNameValuePair("id", URLEncoder.encode(this.id));
@@ -33,10 +33,10 @@ public final class SetPaymentMethodThread extends Thread {
             param = new BasicNameValuePair("event", URLEncoder.encode(this.event));
             params.add(param);
             String url = "http://" + this.activity.app.serverHost + "/clientService/setClientPaymentMethod.php";
-            String[] requestTaxiCallResult = this.activity.app.errorHandler.httpPost(url, params);
-            connectionerror = requestTaxiCallResult[0];
-            if(connectionerror.equals("connectionerror") || connectionerror.equals("error")) {
-                	this.activity.handler.post(new PaymentErrorToast(this, connectionerror));
+            String[] result = this.activity.app.errorHandler.httpPost(url, params);
+            reply = result[0];
+            if(reply.equals("connectionerror") || reply.equals("error")) {
+                	this.activity.handler.post(new PaymentErrorToast(this, reply));
             }
         }
         catch(Exception e) {

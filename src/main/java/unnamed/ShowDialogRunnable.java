@@ -8,9 +8,9 @@ final class ShowDialogRunnable implements
 	private final Activity activity;
 	private final String[] parts;
 
-	ShowDialogRunnable(OrderController owner, Activity index, String[] parts) {
+	ShowDialogRunnable(OrderController owner, Activity activity, String[] parts) {
 		this.owner = owner;
-		this.activity = index;
+		this.activity = activity;
 		this.parts = parts;
 	}
 

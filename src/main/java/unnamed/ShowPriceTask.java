@@ -3,22 +3,22 @@ package unnamed;
 import android.util.Log;
 
 final class ShowPriceTask implements Runnable {
-    private final String address;
+    private final String priceText;
     final OrderCreateThread owner;
 
-    ShowPriceTask(OrderCreateThread owner, String address) {
+    ShowPriceTask(OrderCreateThread owner, String priceText) {
         this.owner = owner;
-        this.address = address;
+        this.priceText = priceText;
     }
 
     @Override
     public final void run() {
         try {
-            if (!this.address.startsWith("0")) {
-                owner.app.mainActivity.showMessage(this.address);
+            if (!this.priceText.startsWith("0")) {
+                owner.app.mainActivity.showMessage(this.priceText);
                 owner.app.mainActivity.updateView();
             } else if (owner.app.lunchScreen.getSetting("fix_or_regulyator").equals("0")) {
-                owner.app.mainActivity.showMessage(this.address);
+                owner.app.mainActivity.showMessage(this.priceText);
                 owner.app.mainActivity.updateView();
             }
         } catch (Exception e) {

@@ -38,10 +38,10 @@ public final class YandexSuggestThread extends Thread {
         this.start();
     }
 
-    private static boolean matchesAddress(String[] nameResult, String name, String city, String street) {
+    private static boolean matchesAddress(String[] nameResult, String name, String city, String region) {
         boolean similar = false;
         for (int i = 0; i < nameResult.length; ++i) {
-            if (nameResult[i].contains(name) && (nameResult[i].contains(city) || nameResult[i].contains(street))) {
+            if (nameResult[i].contains(name) && (nameResult[i].contains(city) || nameResult[i].contains(region))) {
                 similar = true;
                 break;
             }
@@ -93,31 +93,31 @@ public final class YandexSuggestThread extends Thread {
                                 text = text + " (" + splices[3].trim() + ")";
                                 text = text.trim();
                             }
-                            String houses = splices[1].trim();
-                            String street = this.app.userId;
-                            if (matchesAddress(nameResult, text, houses, street)) {
+                            String city = splices[1].trim();
+                            String region = this.app.userId;
+                            if (matchesAddress(nameResult, text, city, region)) {
                                 ++iter;
                                 continue;
                             }
-                            names[i] = text + ";" + "" + ";" + text + ";" + houses + ";" + street + ";" + "" + ";get";
+                            names[i] = text + ";" + "" + ";" + text + ";" + city + ";" + region + ";" + "" + ";get";
                             continue;
                         }
-                        String houses = "";
+                        String name = "";
                         if (splices.length == 4) {
-                            houses = splices[3];
+                            name = splices[3];
                         } else if (splices.length == 3) {
-                            houses = splices[2];
+                            name = splices[2];
                         } else {
-                            houses = splices[0];
+                            name = splices[0];
                         }
 
                         String city = this.app.regionName;
-                        String street = this.app.userId;
-                        if (matchesAddress(nameResult, houses.trim(), city, street)) {
+                        String region = this.app.userId;
+                        if (matchesAddress(nameResult, name.trim(), city, region)) {
                             ++iter;
                             continue;
                         }
-                        names[i] = houses + ";" + -1 + ";;" + city + ";" + street + ";" + "" + ";get";
+                        names[i] = name + ";" + -1 + ";;" + city + ";" + region + ";" + "" + ";get";
                     } catch (Exception e) {
                         ++iter;
                         e.printStackTrace();
