@@ -14,8 +14,7 @@ final class BackKeyListener implements
 	public final boolean onKey(DialogInterface dialog,
 			int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 4 is the back key
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog.cancel();
 			handled = true;
 		}

@@ -19,9 +19,9 @@ final class BlacklistResultToast implements Runnable {
 
    public final void run() {
       if(this.status.equals("ok")) {
-         Toast.makeText(this.owner.activity.app.activeContext, "Водитель добавлен в черный список", 1).show();
+         Toast.makeText(this.owner.activity.app.activeContext, "Водитель добавлен в черный список", Toast.LENGTH_LONG).show();
       } else {
-         Toast.makeText(this.owner.activity.app.activeContext, "Не удалось добавить водителя в черный список", 1).show();
+         Toast.makeText(this.owner.activity.app.activeContext, "Не удалось добавить водителя в черный список", Toast.LENGTH_LONG).show();
       }
 
    }

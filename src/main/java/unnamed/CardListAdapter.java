@@ -36,11 +36,11 @@ public final class CardListAdapter extends SimpleAdapter {
         
         if(iconView.equals("nal")) {
             imageLeft.setImageResource(R.drawable.wallet);
-            imageRight.setVisibility(4);
+            imageRight.setVisibility(View.INVISIBLE);
         }
         else {
             imageLeft.setImageResource(R.drawable.credit_card);
-            imageRight.setVisibility(0);
+            imageRight.setVisibility(View.VISIBLE);
         }
 
         return v;

@@ -23,7 +23,7 @@ public final class DateSetListener implements DateSlider.OnDateSetListener {
 		if (activity.isValidTime(calendar)) {
 			activity.app.calendar = calendar;
 			// minutes rounded down to a multiple of 5
-			final int minutes = calendar.get(12) / 5 * 5;
+			final int minutes = calendar.get(Calendar.MINUTE) / 5 * 5;
 			activity.timeText.setText(String.format("%te %tB %tY %tH:%02d", calendar, calendar, calendar, calendar, minutes));
 			activity.app.smsPhone = String.format("%tY-%tm-%te %tH:%02d", calendar, calendar, calendar, calendar, minutes);
 		}

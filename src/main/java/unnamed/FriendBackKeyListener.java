@@ -15,8 +15,8 @@ public final class FriendBackKeyListener implements DialogInterface.OnKeyListene
 
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean handled;
-      // Key code 4 is KEYCODE_BACK and cancels the dialog. Any other key is not consumed.
-      if(keyCode == 4) {
+      // Back cancels the dialog. Any other key is not consumed.
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          dialog.cancel();
          handled = true;
       } else {

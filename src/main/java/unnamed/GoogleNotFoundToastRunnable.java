@@ -22,7 +22,7 @@ final class GoogleNotFoundToastRunnable implements Runnable {
 
             Resources res2 = this.task.activity.getResources();
             String mes_not_find = res2.getString(R.string.mes_not_find);
-            Toast.makeText(this.task.activity, mes_not_find, 1).show();
+            Toast.makeText(this.task.activity, mes_not_find, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());
         }

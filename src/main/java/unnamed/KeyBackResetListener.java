@@ -20,7 +20,7 @@ public final class KeyBackResetListener implements DialogInterface.OnKeyListener
 	@Override
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activity.app.orderType = 0;
 			dialog.dismiss();
 			handled = true;

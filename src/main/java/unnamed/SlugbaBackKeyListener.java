@@ -15,8 +15,8 @@ public final class SlugbaBackKeyListener implements DialogInterface.OnKeyListene
 
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean handled;
-      // Key code 4 is KEYCODE_BACK and cancels the dialog. Other keys go to default handling.
-      if(keyCode == 4) {
+      // Back cancels the dialog. Other keys go to default handling.
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          dialog.cancel();
          handled = true;
       } else {

@@ -15,9 +15,9 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
    }
 
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      // Action 0 is ACTION_DOWN. Back goes back in the web view when it has history;
+      // Back goes back in the web view when it has history;
       // otherwise the key is not consumed and the screen closes.
-      if(event.getAction() == 0) {
+      if(event.getAction() == KeyEvent.ACTION_DOWN) {
          switch(keyCode) {
          case KeyEvent.KEYCODE_BACK:
             if(((WebView)view).canGoBack()) {
