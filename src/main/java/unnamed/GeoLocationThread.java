@@ -46,7 +46,7 @@ final class GeoLocationThread extends Thread {
 		} catch (Exception e) {
 			owner.logError(e);
 			if (owner.app.mainActivity != null)
-				owner.app.mainActivity.handler.post(new LocationRefreshRunnable2(this));
+				owner.app.mainActivity.handler.post(new LocationRefreshRunnable(this));
 		}
 	}
 }

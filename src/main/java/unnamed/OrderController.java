@@ -30,7 +30,6 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import telsanix.activity.AdressActivityGoogle;
-import telsanix.activity.OrderMapActivity;
 import telsanix.activity.SlugbaActivity;
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -172,7 +171,7 @@ public class OrderController {
 	public void showConfirmDialog(String title, String message, Activity activity) {
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
 				.setPositiveButton(activity.getResources().getString(R.string.yes), new ActivityCloseClickListener(this, activity))
-				.setNegativeButton(activity.getResources().getString(R.string.not), new EmptyClickListener3(this))
+				.setNegativeButton(activity.getResources().getString(R.string.not), new EmptyClickListener(this))
 				.create().show();
 	}
 
@@ -513,8 +512,6 @@ public class OrderController {
 			app.showTrayNotification(parts[1]);
 			if (parts.length > 2 && parts[2].equals("1"))
 				app.lunchScreen.handler.post(new ConfirmDialogRunnable(this, activity, parts));
-			else if (activity instanceof OrderMapActivity)
-				app.lunchScreen.handler.post(new ShowDialogRunnable2(this, activity, parts));
 			else
 				app.lunchScreen.handler.post(new ShowDialogRunnable(this, activity, parts));
 		}
@@ -526,7 +523,7 @@ public class OrderController {
 		new AlertDialog.Builder(activity).setTitle("Причина отмены")
 				.setItems(reasons, new ItemSelectListener(this, reasons, orderId, true, activity))
 				.setPositiveButton("Без причины", new CancelOrderClickListener(this, orderId, activity))
-				.setNegativeButton("Не отменять", new EmptyClickListener4(this)).create().show();
+				.setNegativeButton("Не отменять", new EmptyClickListener(this)).create().show();
 	}
 
 	/**

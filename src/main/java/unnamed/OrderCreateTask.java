@@ -33,7 +33,7 @@ public final class OrderCreateTask extends Thread {
 		if (!app.errorHandler.refreshService()) {
 			app.loadTarifs();
 			app.loadCityOptions();
-			activity.handler.post(new RefreshAwViewAlt(this));
+			activity.handler.post(new RefreshOrderForm(this));
 			activity.handler.post(new ResumeRunnable(app.errorHandler));
 			activity.handler.post(new ShowSwitchInetDialog(this));
 			return;

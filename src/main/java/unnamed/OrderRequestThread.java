@@ -59,14 +59,14 @@ public final void run()
     {
       app.isOnline = true;
       activity.handler.post(new OrderConfirmRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable3(app.errorHandler));
+      app.errorHandler.refresh(new ListRefreshRunnable(app.errorHandler));
     }
     else if (status.equals("true") && action.equals("Cancel")
         && activity != null)
     {
       app.isOnline = false;
       activity.handler.post(new OrderCancelRunnable(this));
-      app.errorHandler.refresh(new ListRefreshRunnable2(app.errorHandler));
+      app.errorHandler.refresh(new ListRefreshRunnable(app.errorHandler));
     }
     if(back.length > 1)
     {

@@ -28,7 +28,7 @@ final class ShowUpdateDialog implements Runnable {
 						.setMessage(t)
 						.setCancelable(false)
 						.setPositiveButton(positive, new UpdateConfirmClickListener(errorHandler))								
-						.setNegativeButton(negative, new EmptyClickListener2(errorHandler));	                					
+						.setNegativeButton(negative, new EmptyClickListener(errorHandler));	                					
 				 //Dismissing old alert dialog if exist
 				 if(errorHandler.app.lunchScreen.alertDialog != null){
 					 errorHandler.app.lunchScreen.alertDialog.dismiss();		        					
