@@ -13,13 +13,13 @@ import telsanix.personal.R;
 
 public final class AppListAdapter extends ArrayAdapter {
 	Activity context;
-	private final Object[] item;
+	private final Object[] apps;
 	int layoutId;
 
-	public AppListAdapter(Activity activity, Object[] cc) {
-		super(activity, R.layout.singleitem, cc);
+	public AppListAdapter(Activity activity, Object[] apps) {
+		super(activity, R.layout.singleitem, apps);
 		context = activity;
-		item = cc;
+		this.apps = apps;
 		layoutId = R.layout.singleitem;
 	}
 
@@ -28,10 +28,10 @@ public final class AppListAdapter extends ArrayAdapter {
 		View rowView = inflater.inflate(layoutId, null);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.textView1);
 
-		txtTitle.setText(((ResolveInfo) item[position]).activityInfo.applicationInfo.loadLabel(context.getPackageManager())
+		txtTitle.setText(((ResolveInfo) apps[position]).activityInfo.applicationInfo.loadLabel(context.getPackageManager())
 				.toString());
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView1);
-		imageView.setImageDrawable(((ResolveInfo) item[position]).activityInfo.applicationInfo
+		imageView.setImageDrawable(((ResolveInfo) apps[position]).activityInfo.applicationInfo
 				.loadIcon(context.getPackageManager()));
 		System.out.println(layoutId);
 

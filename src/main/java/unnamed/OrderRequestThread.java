@@ -50,10 +50,10 @@ public OrderRequestThread(myApp application, String action, int orderId,
 public final void run()
 {
   String result = requestOrder(action).trim();
-  String[] back = result.split("#");
-  if(back.length > 0)
+  String[] records = result.split("#");
+  if(records.length > 0)
   {
-    String status = back[0];
+    String status = records[0];
     if (status.equals("true") && action.equals("Ok")
         && activity != null)
     {
@@ -68,14 +68,14 @@ public final void run()
       activity.handler.post(new OrderCancelRunnable(this));
       app.errorHandler.refresh(new ListRefreshRunnable(app.errorHandler));
     }
-    if(back.length > 1)
+    if(records.length > 1)
     {
-      String[] show = new String[back.length-1];
-      for(int i=1; i < back.length; i++)
+      String[] messages = new String[records.length-1];
+      for(int i=1; i < records.length; i++)
       {
-        show[i-1] = back[i];
+        messages[i-1] = records[i];
       }
-      app.errorHandler.handleMessages(show);
+      app.errorHandler.handleMessages(messages);
     }
   }
   if (failed

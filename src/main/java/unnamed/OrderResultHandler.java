@@ -22,8 +22,8 @@ final class OrderResultHandler implements Runnable {
             }
             if (this.status.equals("Заказ создан.")) {
 
-                String na = owner.activity.getResources().getString(R.string.message);
-                String some = owner.activity.getResources().getString(R.string.mes_order_create_success);
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.mes_order_create_success);
 				String not_set = owner.activity.getResources().getString(R.string.not_set);
 				owner.refreshMapView();
 
@@ -45,7 +45,7 @@ final class OrderResultHandler implements Runnable {
 				owner.app.cityPrefix="";
 				owner.app.regionPrefix="";
 				owner.app.streetPrefix="";
-                owner.app.errorHandler.showDialog(na, some, owner.activity);
+                owner.app.errorHandler.showDialog(title, message, owner.activity);
                 owner.app.lunchScreen.putSetting("phoneclient2", "");
                 owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.phoneExtra));
 
@@ -54,16 +54,16 @@ final class OrderResultHandler implements Runnable {
                 }
 
             } else if (this.status.equals("Вы заблокированы")) {
-                String na = owner.activity.getResources().getString(R.string.message);
-                String not = owner.activity.getResources().getString(R.string.vi_zablocirovani);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.vi_zablocirovani);
+                owner.app.errorHandler.showDialog(title, message, owner.activity);
             } else if (this.status.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
-                String na = owner.activity.getResources().getString(R.string.message);
-                String not = owner.activity.getResources().getString(R.string.first_adress_null);
-                owner.app.errorHandler.showDialog(na, not, owner.activity);
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.first_adress_null);
+                owner.app.errorHandler.showDialog(title, message, owner.activity);
             } else {
-                String na = owner.activity.getResources().getString(R.string.message);
-                owner.app.errorHandler.showDialog(na, this.status, owner.activity);
+                String title = owner.activity.getResources().getString(R.string.message);
+                owner.app.errorHandler.showDialog(title, this.status, owner.activity);
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

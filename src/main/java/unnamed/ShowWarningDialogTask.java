@@ -15,17 +15,17 @@ final class ShowWarningDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        String na = owner.activity.getResources().getString(R.string.attention);
-        String ne = owner.activity.getResources().getString(R.string.ne_otvlekaite);
-        OrderController epp = owner.app.errorHandler;
-        lunchActivity actz = owner.activity;
-        String bt1 = epp.context.getResources().getString(R.string.yes);
-        String bt2 = epp.context.getResources().getString(R.string.not);
-        DialogInterface.OnClickListener dialogListener1 = new ReloadClickListener(epp);
-        DialogInterface.OnClickListener dialogListener2 = new EmptyClickListener(epp);
-        AlertDialog.Builder builder = new AlertDialog.Builder(actz);
-        builder.setTitle(na)
-                .setMessage(ne)
+        String title = owner.activity.getResources().getString(R.string.attention);
+        String message = owner.activity.getResources().getString(R.string.ne_otvlekaite);
+        OrderController controller = owner.app.errorHandler;
+        lunchActivity activity = owner.activity;
+        String bt1 = controller.context.getResources().getString(R.string.yes);
+        String bt2 = controller.context.getResources().getString(R.string.not);
+        DialogInterface.OnClickListener dialogListener1 = new ReloadClickListener(controller);
+        DialogInterface.OnClickListener dialogListener2 = new EmptyClickListener(controller);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(title)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(bt1, dialogListener1);
         builder.setNegativeButton(bt2, dialogListener2);
