@@ -55,7 +55,7 @@ public final class OrderCreateTask extends Thread {
 		activity.handler.post(new ResumeRunnable(app.errorHandler));
 		activity.handler.post(new ShowStartRunnable(app.errorHandler));
 		if (PreferenceActivity.helper != null)
-			activity.handler.post(new ClosePreferenceDialog(this));
+			activity.handler.post(new ClosePreferenceScreen(this));
 	}
 
 	/** Dotted versions compared part by part: "1.9" is older than "1.10". */

@@ -18,9 +18,9 @@ final class ShowNotCreatedTask implements Runnable {
                 owner.progressDialog.dismiss();
             }
             if (owner.showDialogs) {
-                String titz = owner.activity.getResources().getString(R.string.error);
-                String not = owner.activity.getResources().getString(R.string.not_order_create);
-                owner.app.errorHandler.showDialog(titz, not, owner.activity);
+                String title = owner.activity.getResources().getString(R.string.error);
+                String message = owner.activity.getResources().getString(R.string.not_order_create);
+                owner.app.errorHandler.showDialog(title, message, owner.activity);
             } else {
                 String txt = owner.activity.getResources().getString(R.string.not_order_create2);
                 owner.app.mainActivity.showMessage(txt);

@@ -36,7 +36,7 @@ public class PreferenceActivity extends Activity {
 	public myApp app;
 	public Handler handler = new Handler();
 	public static PreferenceActivity instance;
-	/** The open settings screen; the start task closes it once it has loaded (ClosePreferenceDialog). */
+	/** The open settings screen; the start task closes it once it has loaded (ClosePreferenceScreen). */
 	public static PreferenceActivity helper;
 	private String[] invited;
 	private TextView phoneView;
@@ -102,7 +102,7 @@ public class PreferenceActivity extends Activity {
 				.setPositiveButton(getResources().getString(R.string.yes), null).create().show();
 	}
 
-	/** Closes the screen (the start task, ClosePreferenceDialog). */
+	/** Closes the screen (the start task, ClosePreferenceScreen). */
 	public void close() {
 		finish();
 	}

@@ -3,10 +3,10 @@ package unnamed;
 import telsanix.activity.PreferenceActivity;
 
 //Taxi runnable
-final class ClosePreferenceDialog implements Runnable {
+final class ClosePreferenceScreen implements Runnable {
 	final OrderCreateTask owner;
 	
-	ClosePreferenceDialog(OrderCreateTask owner) {
+	ClosePreferenceScreen(OrderCreateTask owner) {
 		this.owner = owner;
 	}
 	
