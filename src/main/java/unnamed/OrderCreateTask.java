@@ -33,7 +33,7 @@ public final class OrderCreateTask extends Thread {
 		if (!app.orderController.refreshService()) {
 			app.loadTarifs();
 			app.loadCityOptions();
-			activity.handler.post(new RefreshAwViewAlt(this));
+			activity.handler.post(new RefreshOrderForm(this));
 			activity.handler.post(new ResumeRunnable(app.orderController));
 			activity.handler.post(new ShowSwitchInetDialog(this));
 			return;
@@ -50,12 +50,12 @@ public final class OrderCreateTask extends Thread {
 
 		app.orderController.refresh();
 		if (app.orders != null)
-			activity.handler.post(new ReportArrayLength(this));
-		activity.handler.post(new RefreshAwView(this));
+			activity.handler.post(new ShowOrderCount(this));
+		activity.handler.post(new RefreshOrderForm(this));
 		activity.handler.post(new ResumeRunnable(app.orderController));
 		activity.handler.post(new ShowStartRunnable(app.orderController));
 		if (PreferenceActivity.helper != null)
-			activity.handler.post(new ClosePreferenceDialog(this));
+			activity.handler.post(new ClosePreferenceScreen(this));
 	}
 
 	/** Dotted versions compared part by part: "1.9" is older than "1.10". */

@@ -50,32 +50,32 @@ public OrderRequestThread(myApp application, String action, int orderId,
 public final void run()
 {
   String result = requestOrder(action).trim();
-  String[] back = result.split("#");
-  if(back.length > 0)
+  String[] records = result.split("#");
+  if(records.length > 0)
   {
-    String status = back[0];
+    String status = records[0];
     if (status.equals("true") && action.equals("Ok")
         && activity != null)
     {
       app.isOnline = true;
       activity.handler.post(new OrderConfirmRunnable(this));
-      app.orderController.refresh(new ListRefreshRunnable3(app.orderController));
+      app.orderController.refresh(new ListRefreshRunnable(app.orderController));
     }
     else if (status.equals("true") && action.equals("Cancel")
         && activity != null)
     {
       app.isOnline = false;
       activity.handler.post(new OrderCancelRunnable(this));
-      app.orderController.refresh(new ListRefreshRunnable2(app.orderController));
+      app.orderController.refresh(new ListRefreshRunnable(app.orderController));
     }
-    if(back.length > 1)
+    if(records.length > 1)
     {
-      String[] show = new String[back.length-1];
-      for(int i=1; i < back.length; i++)
+      String[] messages = new String[records.length-1];
+      for(int i=1; i < records.length; i++)
       {
-        show[i-1] = back[i];
+        messages[i-1] = records[i];
       }
-      app.orderController.handleMessages(show);
+      app.orderController.handleMessages(messages);
     }
   }
   if (failed

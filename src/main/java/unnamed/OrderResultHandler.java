@@ -7,11 +7,11 @@ import telsanix.personal.R;
 final class OrderResultHandler implements Runnable {
     final OrderCreateThread owner;
 
-    private final String orderNumber;
+    private final String status;
 
-    OrderResultHandler(OrderCreateThread owner, String orderNumber) {
+    OrderResultHandler(OrderCreateThread owner, String status) {
         this.owner = owner;
-		this.orderNumber = orderNumber;
+		this.status = status;
     }
 
     @Override
@@ -20,10 +20,10 @@ final class OrderResultHandler implements Runnable {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dismiss();
             }
-            if (this.orderNumber.equals("Заказ создан.")) {
+            if (this.status.equals("Заказ создан.")) {
 
-                String na = owner.activity.getResources().getString(R.string.message);
-                String some = owner.activity.getResources().getString(R.string.mes_order_create_success);
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.mes_order_create_success);
 				String not_set = owner.activity.getResources().getString(R.string.not_set);
 				owner.refreshMapView();
 
@@ -38,14 +38,14 @@ final class OrderResultHandler implements Runnable {
                 owner.app.currentIndex = 0;
                 if (!owner.app.lunchScreen.getSetting("save_opt_forever").equals("1")) {
 
-                    owner.dismissPanel();
+                    owner.clearChosenOptions();
                 }
 
                 owner.app.shownPrice = "";
 				owner.app.fixPrice="";
 				owner.app.regionPrefix="";
 				owner.app.streetPrefix="";
-                owner.app.orderController.showDialog(na, some, owner.activity);
+                owner.app.orderController.showDialog(title, message, owner.activity);
                 owner.app.lunchScreen.putSetting("phoneclient2", "");
                 owner.app.lunchScreen.putSetting("approw", (owner.app.phone + owner.app.pinCode));
 
@@ -53,17 +53,17 @@ final class OrderResultHandler implements Runnable {
                     owner.app.mainActivity.discount = 0;
                 }
 
-            } else if (this.orderNumber.equals("Вы заблокированы")) {
-                String na = owner.activity.getResources().getString(R.string.message);
-                String not = owner.activity.getResources().getString(R.string.vi_zablocirovani);
-                owner.app.orderController.showDialog(na, not, owner.activity);
-            } else if (this.orderNumber.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
-                String na = owner.activity.getResources().getString(R.string.message);
-                String not = owner.activity.getResources().getString(R.string.first_adress_null);
-                owner.app.orderController.showDialog(na, not, owner.activity);
+            } else if (this.status.equals("Вы заблокированы")) {
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.vi_zablocirovani);
+                owner.app.orderController.showDialog(title, message, owner.activity);
+            } else if (this.status.equals("Ошибка. Укажите адрес, откуда вас забрать.")) {
+                String title = owner.activity.getResources().getString(R.string.message);
+                String message = owner.activity.getResources().getString(R.string.first_adress_null);
+                owner.app.orderController.showDialog(title, message, owner.activity);
             } else {
-                String na = owner.activity.getResources().getString(R.string.message);
-                owner.app.orderController.showDialog(na, this.orderNumber, owner.activity);
+                String title = owner.activity.getResources().getString(R.string.message);
+                owner.app.orderController.showDialog(title, this.status, owner.activity);
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

@@ -27,8 +27,8 @@ final class ShowUpdateDialog implements Runnable {
 				 builder.setTitle(title)
 						.setMessage(t)
 						.setCancelable(false)
-						.setPositiveButton(positive, new RetryClickListener(errorHandler))								
-						.setNegativeButton(negative, new EmptyClickListener2(errorHandler));	                					
+						.setPositiveButton(positive, new UpdateConfirmClickListener(errorHandler))								
+						.setNegativeButton(negative, new EmptyClickListener(errorHandler));	                					
 				 //Dismissing old alert dialog if exist
 				 if(errorHandler.app.lunchScreen.alertDialog != null){
 					 errorHandler.app.lunchScreen.alertDialog.dismiss();		        					

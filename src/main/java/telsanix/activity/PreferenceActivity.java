@@ -22,7 +22,7 @@ import unnamed.PrefNoOpListenerB;
 import unnamed.PrefNoOpListenerC;
 import unnamed.PrefNoOpListenerD;
 import unnamed.PrefNoOpListenerE;
-import unnamed.ProfileLoadThread;
+import unnamed.InvitedLoadThread;
 
 import telsanix.personal.R;
 import telsanix.personal.myApp;
@@ -36,7 +36,7 @@ public class PreferenceActivity extends Activity {
 	public myApp app;
 	public Handler handler = new Handler();
 	public static PreferenceActivity instance;
-	/** The open settings screen; the start task closes it once it has loaded (ClosePreferenceDialog). */
+	/** The open settings screen; the start task closes it once it has loaded (ClosePreferenceScreen). */
 	public static PreferenceActivity helper;
 	private String[] invited;
 	private TextView phoneView;
@@ -62,7 +62,7 @@ public class PreferenceActivity extends Activity {
 		updatePhoneView();
 		updatePinView();
 		mapTypeView.setText(app.lunchScreen.getSetting("maptype"));
-		new ProfileLoadThread(this).start();
+		new InvitedLoadThread(this).start();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class PreferenceActivity extends Activity {
 				.setPositiveButton(getResources().getString(R.string.yes), null).create().show();
 	}
 
-	/** Closes the screen (the start task, ClosePreferenceDialog). */
+	/** Closes the screen (the start task, ClosePreferenceScreen). */
 	public void close() {
 		finish();
 	}
