@@ -17,25 +17,25 @@ final class ShowUpdateDialog implements Runnable {
     	try{						    		
 			String t = owner.activity.getResources().getString(R.string.app_ustarela);
 						
-			OrderController errorHandler = owner.app.orderController;
+			OrderController controller = owner.app.orderController;
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(errorHandler.app.lunchScreen);
-				 String title = errorHandler.app.lunchScreen.getResources().getString(R.string.update);
-				 String positive =errorHandler.app.lunchScreen.getResources().getString(R.string.yes);
-				 String negative =errorHandler.app.lunchScreen.getResources().getString(R.string.not);   
+			AlertDialog.Builder builder = new AlertDialog.Builder(controller.app.lunchScreen);
+				 String title = controller.app.lunchScreen.getResources().getString(R.string.update);
+				 String positive =controller.app.lunchScreen.getResources().getString(R.string.yes);
+				 String negative =controller.app.lunchScreen.getResources().getString(R.string.not);   
 				 
 				 builder.setTitle(title)
 						.setMessage(t)
 						.setCancelable(false)
-						.setPositiveButton(positive, new UpdateConfirmClickListener(errorHandler))								
-						.setNegativeButton(negative, new EmptyClickListener(errorHandler));	                					
+						.setPositiveButton(positive, new UpdateConfirmClickListener(controller))								
+						.setNegativeButton(negative, new EmptyClickListener(controller));	                					
 				 //Dismissing old alert dialog if exist
-				 if(errorHandler.app.lunchScreen.alertDialog != null){
-					 errorHandler.app.lunchScreen.alertDialog.dismiss();		        					
+				 if(controller.app.lunchScreen.alertDialog != null){
+					 controller.app.lunchScreen.alertDialog.dismiss();		        					
 				 }
 				
-				 errorHandler.app.lunchScreen.alertDialog = builder.create(); 					       					
-				 errorHandler.app.lunchScreen.alertDialog.show(); 	
+				 controller.app.lunchScreen.alertDialog = builder.create(); 					       					
+				 controller.app.lunchScreen.alertDialog.show(); 	
     	} catch (Exception e){
     		Log.e("CreateDialogUpdate","ex" + e.getMessage());
     	}				    				    				

@@ -24,7 +24,7 @@ public final class StatusToastRunnable implements Runnable {
    public final void run() {
       try {
          ((TextView)this.activity.findViewById(R.id.statusTextView)).setText(this.message);
-         Toast.makeText(this.activity.owner.context, this.message, Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.activity.appsAdapter.context, this.message, Toast.LENGTH_SHORT).show();
       } catch (Exception e) {
          // Logs a space followed by the message, which appears as "null" when the exception has
          // none.

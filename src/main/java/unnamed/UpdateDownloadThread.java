@@ -97,17 +97,17 @@ public final class UpdateDownloadThread extends Thread {
 					Log.v("DownloadUpdate","downloading finished");		
 
 					//Starting installation proccess
-					OrderController errorHandler = app.orderController;
+					OrderController controller = app.orderController;
 										
 					try{
-						File file = errorHandler.context.getFileStreamPath(errorHandler.app.apkName);
+						File file = controller.context.getFileStreamPath(controller.app.apkName);
 						if (file != null) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-							errorHandler.app.lunchScreen.startActivity(intent);
+							controller.app.lunchScreen.startActivity(intent);
 						}
 					}catch(Exception ex){
-						errorHandler.reportError(ex);
+						controller.reportError(ex);
 					}					
 				}			
 			}catch(FileNotFoundException e){
