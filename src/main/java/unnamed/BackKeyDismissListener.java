@@ -7,16 +7,13 @@ import telsanix.activity.MainActivity;
 
 public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public BackKeyDismissListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		boolean handled;

@@ -4,16 +4,13 @@ import telsanix.activity.MainActivity;
 
 public final class BonusFetchThread extends Thread {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public BonusFetchThread(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		final OrderController controller = activity.app.orderController;

@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.activity.PreferenceActivity;
 
-//Taxi runnable
 final class ClosePreferenceScreen implements Runnable {
 	final OrderCreateTask owner;
 	

@@ -8,16 +8,13 @@ import telsanix.activity.MainActivity;
 
 public final class DateSetListener implements DateSlider.OnDateSetListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public DateSetListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onDateSet(final DateSlider slider, final Calendar calendar) {
 		if (activity.isValidTime(calendar)) {

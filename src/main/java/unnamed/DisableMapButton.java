@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-//Taxi runnable
 final class DisableMapButton implements Runnable {
 	final GeoCodeRequest owner;
 	

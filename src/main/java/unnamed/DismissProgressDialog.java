@@ -1,6 +1,5 @@
 package unnamed;
 
-//Taxi runnable
 final class DismissProgressDialog implements Runnable {
 	final UpdateDownloadThread owner;
 	

@@ -7,20 +7,16 @@ import telsanix.personal.R;
 
 final class FixPriceToast implements Runnable {
 
-	// Parameter fields
 	private final String price;
 
-	// Field
 	final NakrutkaIncrementThread thread;
 
-	// Constructors
 	FixPriceToast(final NakrutkaIncrementThread thread, final String price) {
 		super();
 		this.thread = thread;
 		this.price = price;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		try {

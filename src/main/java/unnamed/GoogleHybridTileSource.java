@@ -7,12 +7,10 @@ import org.osmdroid.tileprovider.tilesource.XYTileSource;
 
 public final class GoogleHybridTileSource extends XYTileSource {
 
-	// Constructors
 	public GoogleHybridTileSource(final String name, final String extension, final String[] baseUrls) {
 		super(name, 0, 19, 256, extension, baseUrls);
 	}
 
-	// Methods
 	@Override
 	public final String getTileURLString(final MapTile tile) {
 		return getBaseUrl() + "/vt/lyrs=y@176000000&hl=" + Locale.getDefault() + "&x=" + tile.getX() + "&y=" + tile.getY() + "&z=" + tile.getZoomLevel();

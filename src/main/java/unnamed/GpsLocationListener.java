@@ -9,16 +9,13 @@ import telsanix.activity.MainActivity;
 
 public final class GpsLocationListener implements LocationListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public GpsLocationListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onProviderDisabled(final String provider) {
 	}

@@ -8,16 +8,13 @@ import telsanix.personal.R;
 
 public final class ImageTargetAnimator implements Runnable {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public ImageTargetAnimator(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		final ImageView target = (ImageView) activity.findViewById(R.id.image_target);

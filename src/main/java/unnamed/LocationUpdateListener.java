@@ -8,16 +8,13 @@ import telsanix.activity.MainActivity;
 
 public final class LocationUpdateListener implements LocationListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public LocationUpdateListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onProviderDisabled(final String provider) {
 	}

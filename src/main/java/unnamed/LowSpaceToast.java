@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class LowSpaceToast implements Runnable {
 	final UpdateDownloadThread owner;
 	

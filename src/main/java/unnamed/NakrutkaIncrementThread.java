@@ -4,16 +4,13 @@ import telsanix.activity.MapInfoOrderActivity;
 
 public final class NakrutkaIncrementThread extends Thread {
 
-	// Field
 	final MapInfoOrderActivity activity;
 
-	// Constructors
 	public NakrutkaIncrementThread(final MapInfoOrderActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		try {

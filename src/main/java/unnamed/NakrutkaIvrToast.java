@@ -7,20 +7,16 @@ import telsanix.personal.R;
 
 final class NakrutkaIvrToast implements Runnable {
 
-	// Parameter fields
 	private final String amount;
 
-	// Field
 	final NakrutkaIncrementThread thread;
 
-	// Constructors
 	NakrutkaIvrToast(final NakrutkaIncrementThread thread, final String amount) {
 		super();
 		this.thread = thread;
 		this.amount = amount;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		try {

@@ -6,14 +6,11 @@ import telsanix.personal.R;
 
 final class NakrutkaResultUpdater implements Runnable {
 
-	// Parameter fields
 	final private String response;
 	final private int amount;
 
-	// Field
 	final NakrutkaThread thread;
 
-	// Constructors
 	NakrutkaResultUpdater(final NakrutkaThread thread, final String response, final int amount) {
 		super();
 		this.thread = thread;
@@ -21,7 +18,6 @@ final class NakrutkaResultUpdater implements Runnable {
 		this.amount = amount;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		final TextView view = (TextView) thread.activity.findViewById(R.id.nakrutkaTextView);

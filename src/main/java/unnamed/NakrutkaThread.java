@@ -4,14 +4,11 @@ import telsanix.activity.MainActivity;
 
 public final class NakrutkaThread extends Thread {
 
-	// Parameter fields
 	final private String orderId;
 	final private int amount;
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public NakrutkaThread(final MainActivity activity, final int amount, final String orderId) {
 		super();
 		this.activity = activity;
@@ -19,7 +16,6 @@ public final class NakrutkaThread extends Thread {
 		this.orderId = orderId;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		final String response = activity.app.orderController.sendNakrutka(String.valueOf(amount), orderId)[0];

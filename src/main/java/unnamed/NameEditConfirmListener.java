@@ -7,20 +7,16 @@ import telsanix.activity.MainActivity;
 
 public final class NameEditConfirmListener implements DialogInterface.OnClickListener {
 
-	// Parameter fields
 	final private EditText nameText;
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public NameEditConfirmListener(final MainActivity activity, final EditText nameText) {
 		super();
 		this.activity = activity;
 		this.nameText = nameText;
 	}
 
-	// Methods
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final String name = nameText.getText().toString();

@@ -6,16 +6,13 @@ import telsanix.activity.MainActivity;
 
 public final class NoOpDialogListenerThree implements DialogInterface.OnClickListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public NoOpDialogListenerThree(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 	}

@@ -6,16 +6,13 @@ import telsanix.activity.MainActivity;
 
 public final class OrderConfirmClickListener implements View.OnClickListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public OrderConfirmClickListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onClick(final View view) {
 		activity.currentPrice = MainActivity.calculatePrice(activity);

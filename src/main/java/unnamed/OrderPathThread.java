@@ -8,16 +8,13 @@ import telsanix.activity.MapInfoOrderActivityOSM;
 
 public final class OrderPathThread extends Thread {
 
-	// Field
 	final MapInfoOrderActivityOSM activity;
 
-	// Constructors
 	public OrderPathThread(final MapInfoOrderActivityOSM activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		final OrderController controller;

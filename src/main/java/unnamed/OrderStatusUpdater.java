@@ -10,16 +10,13 @@ import telsanix.personal.R;
 
 public final class OrderStatusUpdater implements Runnable {
 
-	// Field
 	final MapInfoOrderActivity activity;
 
-	// Constructors
 	public OrderStatusUpdater(final MapInfoOrderActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void run() {
 		try {

@@ -8,20 +8,16 @@ import telsanix.personal.R;
 
 public final class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
 
-	// Parameter fields
 	final private EditText phoneText;
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public PhoneNumberConfirmListener(final MainActivity activity, final EditText phoneText) {
 		super();
 		this.activity = activity;
 		this.phoneText = phoneText;
 	}
 
-	// Methods
 	@Override
 	public final void onClick(final DialogInterface dialogInterface, final int which) {
 		String phone = phoneText.getText().toString();

@@ -1,6 +1,5 @@
 package unnamed;
 
-//Taxi runnable
 final class RefreshOrderForm implements Runnable {
 	final OrderCreateTask owner;
 	

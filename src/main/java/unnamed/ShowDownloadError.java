@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowDownloadError implements Runnable {
 	final UpdateDownloadThread owner;
 	final int message;

@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowLoadingDialog implements Runnable {
 	final UpdateDownloadThread owner;
 	

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowNewPasswordScreen implements Runnable {
 	final CodeRequestTask owner;
 	

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowNotCheckVersionToast implements Runnable {
 	final OrderCreateTask owner;
 	

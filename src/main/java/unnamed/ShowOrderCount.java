@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.activity.lunchActivity;
 
-//Taxi runnable
 final class ShowOrderCount implements Runnable {
 	final OrderCreateTask owner;
 	

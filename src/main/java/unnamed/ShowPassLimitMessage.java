@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowPassLimitMessage implements Runnable {
 	final CodeRequestTask owner;
 	

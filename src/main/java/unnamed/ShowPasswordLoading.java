@@ -4,7 +4,6 @@ import android.util.Log;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowPasswordLoading implements Runnable {
 	final CodeRequestTask owner;
 	

@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowSwitchInetDialog implements Runnable {
 	final OrderCreateTask owner;
 	

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class ShowUpdateDialog implements Runnable {
 	final OrderCreateTask owner;
 	

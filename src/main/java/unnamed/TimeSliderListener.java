@@ -8,16 +8,13 @@ import telsanix.activity.MainActivity;
 
 public final class TimeSliderListener implements DateSlider.OnDateSetListener {
 
-	// Field
 	final MainActivity activity;
 
-	// Constructors
 	public TimeSliderListener(final MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
-	// Methods
 	@Override
 	public final void onDateSet(final DateSlider slider, final Calendar calendar) {
 		activity.timeText.setText(String.format("The chosen time:%n%tR", calendar));

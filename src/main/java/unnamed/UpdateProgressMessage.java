@@ -2,7 +2,6 @@ package unnamed;
 
 import telsanix.personal.R;
 
-//Taxi runnable
 final class UpdateProgressMessage implements Runnable {
 	private final int current;
 	final UpdateDownloadThread owner;
