@@ -127,10 +127,10 @@ public final class OrderCreateThread extends Thread {
 						app.lunchScreen.putSetting("id_order", app.orderId);
 					}
 				}
-				String zakaz_id = "";
+				String price = "";
 				app.priceReply = answer1;
 				if (answer1.length > 1) {
-					zakaz_id = answer1[0];
+					price = answer1[0];
 					if (app.lunchScreen != null) {
 						if (app.lunchScreen.getSetting("approw").equals("")) {
 							app.lunchScreen.putSetting("approw",
@@ -142,14 +142,14 @@ public final class OrderCreateThread extends Thread {
 					}
 					if (app.mainActivity != null) {
 
-						if (!app.shownPrice.equals(zakaz_id)) {
+						if (!app.shownPrice.equals(price)) {
 							try {
-								app.shownPrice = zakaz_id;
+								app.shownPrice = price;
 							} catch (Exception e) {
 								Log.e("toast", " " + e.getMessage());
 							}
 							app.mainActivity.handler.post(new ShowPriceTask(
-									this, zakaz_id));
+									this, price));
 						}
 					}
 
