@@ -58,8 +58,8 @@ public final class OrderCreateThread extends Thread {
 				return;
 			}
 		}
-		String[] resultL = sendOrder();
-		String result = resultL[0].trim();
+		String[] reply = sendOrder();
+		String result = reply[0].trim();
 		if (result.contains("orderExist")) {
 			if (activity != null) {
 				activity.view.post(new ShowTooManyOrdersTask(this));
@@ -157,9 +157,9 @@ public final class OrderCreateThread extends Thread {
 			}
 
 		}
-		if (!resultL[1].equals("")) {
+		if (!reply[1].equals("")) {
 			if (activity != null) {
-				activity.view.post(new ShowResultTask(this, resultL));
+				activity.view.post(new ShowResultTask(this, reply));
 			}
 		}
 	}
@@ -236,7 +236,7 @@ public final class OrderCreateThread extends Thread {
 	}
 
 	private String[] sendOrder() {
-		String[] resultL = { "", "" };
+		String[] reply = { "", "" };
 		try {
 			String mapType = app.lunchScreen.getSetting("maptype");
 
@@ -283,70 +283,69 @@ public final class OrderCreateThread extends Thread {
 			if ((app.bonusAmount == 0) && app.sumValue.equals("1")) {
 				bonus = "null";
 			}
-			String Phone = telephone;
-			JSONObject myM = new JSONObject();
-			JSONArray jsonT = new JSONArray();
-			myM.put("phone", urlEncodeField(Phone));
-			myM.put("region", urlEncodeField(app.fromRegion));
-			myM.put("comment", urlEncodeField(app.fromComment));
-			myM.put("podezd", urlEncodeField(app.fromEntrance));
-			JSONObject myu_dmx1 = new JSONObject();
-			myu_dmx1.put("city", urlEncodeField(app.fromCity));
-			myu_dmx1.put("street", urlEncodeField(app.fromStreet));
-			myu_dmx1.put("dom", urlEncodeField(app.fromHouse));
-			myu_dmx1.put("id_org", urlEncodeField(app.fromOrgId));
-			myu_dmx1.put("textpoint", urlEncodeField(app.fromPointText));
-			jsonT.put(myu_dmx1);
+			JSONObject order = new JSONObject();
+			JSONArray points = new JSONArray();
+			order.put("phone", urlEncodeField(telephone));
+			order.put("region", urlEncodeField(app.fromRegion));
+			order.put("comment", urlEncodeField(app.fromComment));
+			order.put("podezd", urlEncodeField(app.fromEntrance));
+			JSONObject pickup = new JSONObject();
+			pickup.put("city", urlEncodeField(app.fromCity));
+			pickup.put("street", urlEncodeField(app.fromStreet));
+			pickup.put("dom", urlEncodeField(app.fromHouse));
+			pickup.put("id_org", urlEncodeField(app.fromOrgId));
+			pickup.put("textpoint", urlEncodeField(app.fromPointText));
+			points.put(pickup);
 			int count = 0;
 			for (int i = 0; i < app.streetList.length; i++) {
 				if ((app.streetList[i] != null)
 						&& (!app.streetList[i].equals(""))) {
-					JSONObject jj = new JSONObject();
-					jj.put("city", urlEncodeField(app.cityList[i]));
-					jj.put("street", urlEncodeField(app.streetList[i]));
-					jj.put("dom", urlEncodeField(app.houseList[i]));
-					jj.put("id_org", urlEncodeField(app.orgIdList[i]));
-					jj.put("textpoint", urlEncodeField(app.pointTextList[i]));
-					jsonT.put(jj);
+					JSONObject point = new JSONObject();
+					point.put("city", urlEncodeField(app.cityList[i]));
+					point.put("street", urlEncodeField(app.streetList[i]));
+					point.put("dom", urlEncodeField(app.houseList[i]));
+					point.put("id_org", urlEncodeField(app.orgIdList[i]));
+					point.put("textpoint", urlEncodeField(app.pointTextList[i]));
+					points.put(point);
 					count++;
 				}
 			}
 			if (count == 0) {
-				JSONObject jj = new JSONObject();
-				jj.put("city", "");
-				jj.put("street", "");
-				jj.put("dom", "");
-				jj.put("id_org", "");
-				jj.put("textpoint", "");
-				jsonT.put(jj);
+				JSONObject point = new JSONObject();
+				point.put("city", "");
+				point.put("street", "");
+				point.put("dom", "");
+				point.put("id_org", "");
+				point.put("textpoint", "");
+				points.put(point);
 			}
-			myM.put("tochki", jsonT);
-			myM.put("options", urlEncodeField(app.getSelectedIds()));
-			myM.put("dt_predv", urlEncodeField(app.preorderTime));
-			myM.put("hu", urlEncodeField("android"));
-			myM.put("slugba", urlEncodeField(sluganame));
-			myM.put("id_slugbi", urlEncodeField(app.lunchScreen.getSetting("slugbaid")));
-			myM.put("adm", urlEncodeField(app.lunchScreen.getSetting("adm")
+			order.put("tochki", points);
+			order.put("options", urlEncodeField(app.getSelectedIds()));
+			order.put("dt_predv", urlEncodeField(app.preorderTime));
+			order.put("hu", urlEncodeField("android"));
+			order.put("slugba", urlEncodeField(sluganame));
+			order.put("id_slugbi", urlEncodeField(app.lunchScreen.getSetting("slugbaid")));
+			order.put("adm", urlEncodeField(app.lunchScreen.getSetting("adm")
 					.trim()));
-			myM.put("bonus", urlEncodeField(bonus));
-			myM.put("operPressOk", urlEncodeField(operPressOk));
-			myM.put("nakrutka", encodeInt(app.priceAddition));
-			myM.put("locale", urlEncodeField(lang));
-			myM.put("phone2", urlEncodeField(telephone2));
-			myM.put("fix_price", urlEncodeField(app.fixPrice));
-			myM.put("imei", urlEncodeField(app.getImei()));
+			order.put("bonus", urlEncodeField(bonus));
+			order.put("operPressOk", urlEncodeField(operPressOk));
+			order.put("nakrutka", encodeInt(app.priceAddition));
+			order.put("locale", urlEncodeField(lang));
+			order.put("phone2", urlEncodeField(telephone2));
+			order.put("fix_price", urlEncodeField(app.fixPrice));
+			order.put("imei", urlEncodeField(app.getImei()));
 			try {
 				String selectedPayment = app.lunchScreen
 						.getSetting("selected_payment_method");
 				if (!selectedPayment.equals("")) {
 					JSONObject paymentObj = new JSONObject(selectedPayment);
-					myM.put("selected_payment_method_id", urlEncodeField(paymentObj.getString("id")));
-					myM.put("selected_payment_method_card_masked", urlEncodeField(paymentObj.getString("card_masked")));
+					order.put("selected_payment_method_id", urlEncodeField(paymentObj.getString("id")));
+					order.put("selected_payment_method_card_masked", urlEncodeField(paymentObj.getString("card_masked")));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String jsonString = myM.toString();
+			String jsonString = order.toString();
 			String download_url = "http://" + app.serviceHost + "/clientService/createOrder6.php";
 
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -354,7 +353,7 @@ public final class OrderCreateThread extends Thread {
 			params.add(new BasicNameValuePair("password", urlEncodeField(app.pinCode)));
 			params.add(new BasicNameValuePair("operPressOk", urlEncodeField(operPressOk)));
 			params.add(new BasicNameValuePair("approw", urlEncodeField(app.lunchScreen.getSetting("approw"))));
-			resultL = app.orderController.postForm(download_url, params);
+			reply = app.orderController.postForm(download_url, params);
 
 			app.lastOrderText = app.phone + app.fromRegion + app.fromCity
 					+ app.fromStreet + app.fromHouse + app.fromEntrance
@@ -373,7 +372,7 @@ public final class OrderCreateThread extends Thread {
 			}
 		}
 
-		return resultL;
+		return reply;
 	}
 
 	private static String encodeInt(int value) {
