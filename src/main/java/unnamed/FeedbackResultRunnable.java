@@ -27,21 +27,21 @@ final class FeedbackResultRunnable implements
       }
       if (this.owner.failed)
       {
-        String se = this.owner.activity.getResources().getString(R.string.error_connection);
-        String txt = this.owner.activity.getResources().getString(R.string.mes_check_internet);
-        this.owner.activity.showError(se, txt);
+        String title = this.owner.activity.getResources().getString(R.string.error_connection);
+        String message = this.owner.activity.getResources().getString(R.string.mes_check_internet);
+        this.owner.activity.showError(title, message);
       }
       else if (this.text.equals(""))
       {
-        String se = this.owner.activity.getResources().getString(R.string.notification);
-        String txt = this.owner.activity.getResources().getString(R.string.message_submit);
-        this.owner.activity.showMessage(se, txt);
+        String title = this.owner.activity.getResources().getString(R.string.notification);
+        String message = this.owner.activity.getResources().getString(R.string.message_submit);
+        this.owner.activity.showMessage(title, message);
       }
       else
       {
-        String se = this.owner.activity.getResources().getString(R.string.error);
-        String txt = this.owner.activity.getResources().getString(R.string.message_submit_error);
-        this.owner.activity.showError(se, txt + " " + this.text);
+        String title = this.owner.activity.getResources().getString(R.string.error);
+        String message = this.owner.activity.getResources().getString(R.string.message_submit_error);
+        this.owner.activity.showError(title, message + " " + this.text);
       }
     }
     catch (Exception e)

@@ -16,17 +16,17 @@ final class ShowSuggestResultsRunnable implements Runnable {
                 this.task.progressDialog.dismiss();
             }
 
-            String[][] tok = new String[this.task.app.menuNames.length][];
+            String[][] results = new String[this.task.app.menuNames.length][];
 
-            for (int i2 = 0; i2 < tok.length; ++i2) {
-                if (this.task.app.menuNames[i2] != null) {
-                    tok[i2] = this.task.app.menuNames[i2].split(";");
+            for (int i = 0; i < results.length; ++i) {
+                if (this.task.app.menuNames[i] != null) {
+                    results[i] = this.task.app.menuNames[i].split(";");
                 }
             }
 
-            if (tok.length > 0) {
-                this.task.activity.showResults(tok, "");
-                this.task.activity.results = tok;
+            if (results.length > 0) {
+                this.task.activity.showResults(results, "");
+                this.task.activity.results = results;
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());

@@ -20,21 +20,15 @@ final class SuggestConnectionErrorRunnable implements Runnable {
                     this.task.progressDialog.dismiss();
                 }
 
-                Resources resErrorConnection = this.task.activity.getResources();
-                String errErrorConnection = resErrorConnection.getString(R.string.error_connection);
-                Resources resMesCheckInternet = this.task.activity.getResources();
-                String errMesCheckInternet = resMesCheckInternet.getString(R.string.mes_check_internet);
-                this.task.activity.showMessage(errErrorConnection, errMesCheckInternet);
+                Resources res = this.task.activity.getResources();
+                this.task.activity.showMessage(res.getString(R.string.error_connection), res.getString(R.string.mes_check_internet));
             } else {
                 if (this.task.progressDialog != null) {
                     this.task.progressDialog.dismiss();
                 }
 
-                Resources res2_1 = this.task.activity.getResources();
-                String err2_1 = res2_1.getString(R.string.error_connection);
-                Resources res2_2 = this.task.activity.getResources();
-                String err2_2 = res2_2.getString(R.string.mes_not_adress);
-                this.task.activity.showMessage(err2_1, err2_2);
+                Resources res = this.task.activity.getResources();
+                this.task.activity.showMessage(res.getString(R.string.error_connection), res.getString(R.string.mes_not_adress));
             }
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());
