@@ -276,7 +276,7 @@ public class OrderController {
 	public void deleteAddress(String id) {
 		if (httpGet("http://" + app.serviceHost + "/clientService/delAdresHistory.php?id_adres=" + id)[0].equals("ok")) {
 			loadAddressHistory();
-			AdressActivityGoogle.instance.handle.post(new AddressDeletedToast(this));
+			AdressActivityGoogle.instance.handler.post(new AddressDeletedToast(this));
 		}
 	}
 

@@ -51,7 +51,7 @@ public class AdressActivityGoogle extends FragmentActivity implements TextWatche
 
 	private ListView listView;
 
-    public Handler handle = new Handler();
+    public Handler handler = new Handler();
     
     private SimpleAdapter adapter;
     private ArrayList searchResults;
