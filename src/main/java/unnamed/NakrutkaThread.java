@@ -19,8 +19,7 @@ public final class NakrutkaThread extends Thread {
 	@Override
 	public final void run() {
 		final String response = activity.app.orderController.sendNakrutka(String.valueOf(amount), orderId)[0];
-		final Runnable myRunnable = new NakrutkaResultUpdater(this, response, amount);
-		activity.handler.post(myRunnable);
+		activity.handler.post(new NakrutkaResultUpdater(this, response, amount));
 	}
 
 }

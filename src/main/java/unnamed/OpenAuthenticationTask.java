@@ -18,8 +18,7 @@ final class OpenAuthenticationTask implements Runnable {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dismiss();
             }
-            Intent myIntent = new Intent(owner.activity, AuthenticationActivity.class);
-            owner.activity.startActivity(myIntent);
+            owner.activity.startActivity(new Intent(owner.activity, AuthenticationActivity.class));
         } catch (Exception e) {
             Log.e("toast", " " + e.getMessage());
         }
