@@ -15,7 +15,7 @@ public final class MainActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.onMainAction();
+		activity.placeOrder();
 	}
 
 }

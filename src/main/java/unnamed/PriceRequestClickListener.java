@@ -15,7 +15,7 @@ public final class PriceRequestClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.onSecondAction();
+		activity.requestPrice();
 	}
 
 }

@@ -197,12 +197,12 @@ public class MainActivity extends Activity {
 	// ---- the two main buttons
 
 	/** The order button: OrderCreateThread asks "don't get distracted", then sends the order. */
-	public void onMainAction() {
+	public void placeOrder() {
 		new OrderCreateThread(app, true);
 	}
 
 	/** The price button: the same request without creating the order (ShowPriceTask shows it). */
-	public void onSecondAction() {
+	public void requestPrice() {
 		new OrderCreateThread(app, false);
 	}
 
